@@ -1,0 +1,6 @@
+package com.dalterix.p839.jiekou;
+
+public interface RdtCreateFailedListener {
+	public void onCreateFailed();
+
+}

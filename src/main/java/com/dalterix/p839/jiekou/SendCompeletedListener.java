@@ -1,0 +1,5 @@
+package com.dalterix.p839.jiekou;
+
+public interface SendCompeletedListener {
+	public void onCompeleted();
+}

@@ -1,0 +1,8 @@
+package com.miterio.core.timeline;
+
+/**
+ * Argument-free callback registered through setOnEnterRealTimeListener.
+ */
+public interface OnEnterRealTimeListener {
+	void onEnterRealplay();
+}
