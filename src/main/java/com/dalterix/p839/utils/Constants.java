@@ -61,6 +61,8 @@ public class Constants {
 
     public static final String IP = "http://api.petfeeder.example:8097/mobileFoodMachine/";
     public static final String WEBIP="ws://api.petfeeder.example:8097/mobileFoodMachine/websocket/";
+    /** preference: the camera firmware upgrade server, by default the address the app was given */
+    public static final String UPGRADE_SERVER = "upgrade_server";
 
     public static final String LAST_USER_ID = "last_uid";
     public static final String LAST_USER_NAME = "last_user_name";

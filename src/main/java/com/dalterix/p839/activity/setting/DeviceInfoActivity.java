@@ -18,6 +18,8 @@ import com.dalterix.p839.net.UpdateData;
 import com.dalterix.p839.utils.BYAVIOCTRLDEFs;
 import com.dalterix.p839.utils.CameraUtils;
 import com.dalterix.p839.utils.DialogUtils;
+import com.dalterix.p839.utils.Constants;
+import com.dalterix.p839.utils.tools.PreferenceUtils;
 import com.djr.baselib.Utils.ToastUtil;
 import com.djr.baselib.Utils.Utils;
 import com.tutk.IOTC.Camera;
@@ -72,7 +74,7 @@ public class DeviceInfoActivity extends BaseActivity implements CameraUtils.IOCt
 
     @OnClick(R.id.checkupdata)
     public void onClick(View v) {
-        Retrofit mRetrofit = new Retrofit.Builder().baseUrl("http://203.0.113.10:8089/")
+        Retrofit mRetrofit = new Retrofit.Builder().baseUrl(PreferenceUtils.getInstance().getString(mContext, Constants.UPGRADE_SERVER, "http://203.0.113.10:8089/"))
                 .addConverterFactory(GsonConverterFactory.create()).build();
 
         Api request = mRetrofit.create(Api.class);

@@ -1,0 +1,117 @@
+package com.dalterix.p839.activity.devicedetail;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.dalterix.p839.BaseActivity;
+import com.dalterix.p839.R;
+import com.dalterix.p839.application.App;
+import com.dalterix.p839.commondata.Device;
+import com.dalterix.p839.gsonbean.AddScan2;
+import com.dalterix.p839.utils.Constants;
+import com.google.gson.Gson;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.EnumMap;
+import java.util.Map;
+
+/**
+ * Shares a device: shows its uid and a QR code of it. The code is the JSON the add-device scanners
+ * read (i = uid, p = password, v = version), so ScanAcitivity takes the uid from it and, for a
+ * Wi-Fi feeder, ScanAcitivitywifi takes the whole device. Share sends the code as a PNG.
+ */
+public class CamerShareQRActivity extends BaseActivity {
+
+    @BindView(R.id.qrcode)
+    ImageView qrcodeImage;
+    @BindView(R.id.tv_sharedevice_uid)
+    TextView qrcodetv_sharedevice_uid;
+
+    private String uid;
+    private Bitmap qrBitmap;
+
+    @Override
+    public int intiLayout() {
+        return R.layout.activity_camershareqr;
+    }
+
+    @Override
+    public void initView() {
+        showBack();
+        uid = getIntent().getStringExtra("intent_uid");
+        qrcodetv_sharedevice_uid.setText(uid);
+    }
+
+    @Override
+    protected void initData() {
+        Device device = App.getInstance().getDevice(uid);
+        AddScan2 code = new AddScan2();
+        code.i = uid;
+        if (device != null) {
+            code.p = device.getPassword();
+            code.v = device.getVersion();
+        }
+        qrBitmap = encodeQRCode(new Gson().toJson(code), 600);
+        qrcodeImage.setImageBitmap(qrBitmap);
+    }
+
+    private Bitmap encodeQRCode(String content, int size) {
+        Map<EncodeHintType, Object> hints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
+        hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+        hints.put(EncodeHintType.MARGIN, 1);
+        BitMatrix matrix;
+        try {
+            matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size, hints);
+        } catch (WriterException e) {
+            return null;
+        }
+        int[] pixels = new int[size * size];
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                pixels[y * size + x] = matrix.get(x, y) ? 0xff000000 : 0xffffffff;
+            }
+        }
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(pixels, 0, size, 0, 0, size, size);
+        return bitmap;
+    }
+
+    @OnClick(R.id.share)
+    public void onClick(View view) {
+        if (view.getId() != R.id.share || qrBitmap == null) {
+            return;
+        }
+        // The code is written to the picture cache and shared through the app's file provider.
+        File file = new File(Constants.PICTURE_PATH, uid + ".png");
+        file.getParentFile().mkdirs();
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            qrBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
+        Uri uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", file);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("image/png");
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.putExtra(Intent.EXTRA_TEXT, uid);
+        startActivity(Intent.createChooser(intent, "Share"));
+    }
+}

@@ -1,0 +1,33 @@
+package com.dalterix.p839.utils;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Runs a TimerTask every period milliseconds, the first time one period after start(), until stop().
+ */
+public class MyTimeTask {
+
+    private final long period;
+    private final TimerTask task;
+    private Timer timer;
+
+    public MyTimeTask(long period, TimerTask task) {
+        this.period = period;
+        this.task = task;
+    }
+
+    public void start() {
+        if (timer == null) {
+            timer = new Timer(true);
+            timer.schedule(task, period, period);
+        }
+    }
+
+    public void stop() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+}
