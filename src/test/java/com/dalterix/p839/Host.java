@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
@@ -31,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part, as Android does it, for the start and the tests: Robolectric has created the
  * manifest's Application; this starts the LAUNCHER activity, runs the main looper, starts each
- * activity the app starts, creates the app's services with their real binder (Robolectric alone
+ * activity the app starts (an activity of launch mode singleTask comes to the front, the screens above
+ * it finishing), creates the app's services with their real binder (Robolectric alone
  * hands a bound activity a null binder), delivers activity results and destroys finished screens.
  * With {@link #screens} set it saves a PNG of each screen that opens.
  */
@@ -69,12 +71,27 @@ public class Host {
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            int mode = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+            for (int i = 0; i < activities.size(); i++) {
+                ActivityController<? extends Activity> old = activities.get(i);
+                if (old.get().getClass() == cls && mode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                    // the task's instance comes to the front: the screens above it finish
+                    for (int j = activities.size() - 1; j > i; j--) {
+                        activities.get(j).get().finish();
+                    }
+                    idle(0);
+                    old.newIntent(intent);
+                    idle(0);
+                    shoot(old.get());
+                    return old.get();
+                }
+            }
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
             activities.add(c);
             idle(0);
             shoot(c.get());
             return c.get();
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new RuntimeException(e);
         }
     }
