@@ -19,6 +19,7 @@ public class ShopActivity extends BaseActivity {
         showBack();
         showTitle(getString(R.string.petstore));
 
+        webView.setWebViewClient(new WebViewController());
         webView.loadUrl("http://petstore.example");
 
         webView.getSettings().setJavaScriptEnabled(true);
