@@ -248,8 +248,8 @@ public class MainActivity extends BaseActivity {
         // Weekday numbered 0 for Sunday up to 6 for Saturday, from DAY_OF_WEEK 1..7 minus 1.
         int nowWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
         for (Plan plan : plans) {
-            // From here on, calendar holds the plan's stored date, so the weekday checks below
-            // test the plan's weekday.
+            // From here on, calendar holds the plan's stored date, so the weekly check below tests
+            // the plan's weekday.
             calendar.setTimeInMillis(plan.getDate());
             PlanBean planBean = new PlanBean();
             planBean.setId((int) plan.getId());
@@ -265,16 +265,16 @@ public class MainActivity extends BaseActivity {
             long longtime = date.getTime();
             planBean.setLdate(longtime);
 
-            // Repeat codes: 0 means the plan's weekday is Monday to Friday (1..5); 1 means
-            // Saturday or Sunday; 2 means every day; 3 means the plan's weekday equals today's.
+            // Repeat codes: 0 means today is Monday to Friday (1..5); 1 means Saturday or Sunday;
+            // 2 means every day; 3 means the plan's weekday equals today's.
             switch (plan.getRepeat()) {
                 case 0:
-                    if (calendar.get(Calendar.DAY_OF_WEEK) - 1 < 6 && calendar.get(Calendar.DAY_OF_WEEK) - 1 > 0) {
+                    if (nowWeek < 6 && nowWeek > 0) {
                         List1.add(planBean);
                     }
                     break;
                 case 1:
-                    if (calendar.get(Calendar.DAY_OF_WEEK) - 1 > 5 || calendar.get(Calendar.DAY_OF_WEEK) - 1 == 0) {
+                    if (nowWeek > 5 || nowWeek == 0) {
                         List1.add(planBean);
                     }
                     break;
@@ -365,11 +365,11 @@ public class MainActivity extends BaseActivity {
     @Subscribe
     public void onEvent(PlanEvent planEvent) {
         // Adding or changing a plan reschedules the alarm. Deleting one cancels the alarm for
-        // "TIMER_ACTION" with the plan's id.
+        // "TIMER_ACTION" with the plan's type, the request code NotificationUtil sets it with.
         if (planEvent.type == PlanEvent.Type.TYPE_ADDORCHANGE) {
             setTimer();
         } else if (planEvent.type == PlanEvent.Type.TYPE_DELORCHANGE) {
-            AlarmTimerUtil.cancelAlarmTimer(mContext, "TIMER_ACTION", (int) planEvent.plan.getId());
+            AlarmTimerUtil.cancelAlarmTimer(mContext, "TIMER_ACTION", planEvent.plan.getType());
         }
     }
 
