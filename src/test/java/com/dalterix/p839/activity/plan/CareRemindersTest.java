@@ -37,21 +37,29 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 14: care reminders, from the home header's reminder panel to the notification they post. */
 public class CareRemindersTest extends AppCase {
 
     private final TimeZone zone = TimeZone.getDefault();
+    /** A zone in which it is about noon now, so that a time later today always exists. */
+    private final TimeZone noon = zoneAt(12 * 60 - (int) (System.currentTimeMillis() / 60000 % (24 * 60)));
+
+    private static TimeZone zoneAt(int minutes) {
+        return TimeZone.getTimeZone(String.format(Locale.US, "GMT%s%02d:%02d",
+                minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60));
+    }
 
     @Before
     public void freshCaches() {
+        TimeZone.setDefault(noon);
         // Static flags of the app outlive the Application of a former test in this JVM.
         PlanDBManager.queryed = false;
         PetDBManager.queryed = false;
@@ -257,10 +265,10 @@ public class CareRemindersTest extends AppCase {
 
         // At the alarm's time: java.util.Date reads the real clock, so the wall clock is moved on
         // by moving the zone's offset past the reminder's minute.
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:05"));
+        TimeZone.setDefault(zoneAt(noon.getRawOffset() / 60000 + 5));
         alarms.fireAlarm(alarm);
         host.idle(0);
-        TimeZone.setDefault(zone);
+        TimeZone.setDefault(noon);
 
         NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> posted = shadowOf(nm).getAllNotifications();
@@ -365,14 +373,12 @@ public class CareRemindersTest extends AppCase {
         return c;
     }
 
-    /** A whole minute some minutes from now, today; skips the test in the last minutes of a day. */
+    /** A whole minute some minutes from now, today. */
     private static Calendar soon(int minutes) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MINUTE, minutes);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
-        assumeTrue(c.get(Calendar.DATE) == Calendar.getInstance().get(Calendar.DATE)
-                && Calendar.getInstance().get(Calendar.HOUR_OF_DAY) * 60 + Calendar.getInstance().get(Calendar.MINUTE) < 23 * 60 + 45);
         return c;
     }
 
