@@ -21,7 +21,18 @@ public abstract class AppCase {
     @Before
     public void startHost() throws Exception {
         server = new FeederServer();
-        server.start();
+        for (int tries = 0; ; tries++) {
+            try {
+                server.start();
+                break;
+            } catch (java.net.BindException e) {
+                // another build on this machine has the server's port: wait until it is free
+                if (tries == 1500) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
         host = new Host();
         PreferenceUtils.getInstance().save(host.app, Constants.UPGRADE_SERVER, "http://api.example:8097/");
     }
