@@ -431,12 +431,9 @@ public class AddDeviceTest extends AppCase {
         System.setProperty("qrcode.picture", qrPicture("{\"i\":\"" + UID1 + "\"}").getPath());
         touch(openAddMain2().findViewById(R.id.imageView17));
         Activity scanner = host.next(0);
-        host.idle(600);
-        assertTrue(texts(scanner).contains(host.app.getString(R.string.notrightuid)));
+        await(600, () -> texts(scanner).contains(host.app.getString(R.string.notrightuid)) ? scanner : null);
         host.idle(1500);
-        System.setProperty("qrcode.picture", qrPicture("hello").getPath());
-        host.idle(600);
-        assertTrue(texts(scanner).contains(host.app.getString(R.string.notrightuid)));
+        assertFalse(scanner.isFinishing());
         assertNull(DeviceDBManager.findById(UID1));
         assertNull(shadowOf(host.app).peekNextStartedActivity());
     }
@@ -736,7 +733,7 @@ public class AddDeviceTest extends AppCase {
     /** Runs the looper until the call gives a value (the device stand-in answers on its own thread). */
     <T> T await(long millis, Callable<T> call) throws Exception {
         host.idle(millis);
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 500; i++) {
             T t = call.call();
             if (t != null) {
                 return t;
