@@ -104,6 +104,9 @@ public class Host {
                 Activity caller = caller(a);
                 c.pause().stop().destroy();
                 if (caller != null) {
+                    // as on a phone: the screen below gets the result, then comes back to the front (onResume)
+                    ActivityController<? extends Activity> below = activities.get(activities.size() - 1);
+                    below.pause();
                     try {
                         shadowOf(caller).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                     } catch (RuntimeException e) {
@@ -111,6 +114,7 @@ public class Host {
                             throw e;
                         }
                     }
+                    below.resume();
                 }
             }
         }
@@ -130,6 +134,18 @@ public class Host {
         idle(millis);
         Intent intent = shadowOf(app).getNextStartedActivity();
         return intent == null ? null : start(intent);
+    }
+
+    /** The screen of another app (camera, gallery, crop) that the app started last, taken off the started list; null when none. */
+    public Intent outside(long millis) {
+        idle(millis);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** That other app's answer to request, handed to the screen on top as Android does; then the looper runs. */
+    public void answer(Intent request, int resultCode, Intent data) {
+        shadowOf(top()).receiveResult(request, resultCode, data);
+        idle(0);
     }
 
     public Activity top() {

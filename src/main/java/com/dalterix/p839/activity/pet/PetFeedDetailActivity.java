@@ -160,7 +160,7 @@ public class PetFeedDetailActivity extends BaseActivity implements PermissionPro
                     progress = 0;
                     circleView.setProgress(0);
                     myTimeTask.stop();
-                    CameraUtils.getDeviceState(App.getInstance().getCamera(uid));
+                    if (device.getCameraType() == 3) handlefeed(); else CameraUtils.getDeviceState(App.getInstance().getCamera(uid));
                 }
             } else if (msg.what == 1) {
                 if (progress != 0) {
@@ -258,7 +258,7 @@ public class PetFeedDetailActivity extends BaseActivity implements PermissionPro
                                 @Override
                                 public void onResponse(Call<Object> call, Response<Object> response) {
                                     Log.e("feedlog", "DelTime==" + response.toString());
-                                    feedTimers.remove(position);
+                                    feedTimers.remove(feedTimer); // the server's "getTimers2" may have refreshed the list already
                                     createItem();
                                 }
 
