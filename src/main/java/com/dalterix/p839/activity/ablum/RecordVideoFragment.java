@@ -169,7 +169,7 @@ public class RecordVideoFragment extends BaseFragment {
                             // outside edit mode it opens playback for it.
                             if (!selectedVideos.contains(videoList.get(position))) {
                                 selectedVideos.add(videoList.get(position));
-                                if (selectedVideos.size() == videoList.size()) {
+                                if (selectedVideos.size() == videoCount()) {
                                     ((AlbumActivity) getActivity()).checkView.setSelected(true);
                                 }
                             } else {
@@ -210,6 +210,14 @@ public class RecordVideoFragment extends BaseFragment {
                 handler.sendMessage(msg);
             }
         }.start();
+    }
+
+    private int videoCount() {
+        int count = 0;
+        for (VideoDailyData dailyData : dailyDataList) {
+            count += dailyData.getVideos().size();
+        }
+        return count;
     }
 
     /**
