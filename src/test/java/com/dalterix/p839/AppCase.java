@@ -39,6 +39,7 @@ public abstract class AppCase {
 
     @After
     public void stopServer() {
+        host.end();
         server.stop();
     }
 

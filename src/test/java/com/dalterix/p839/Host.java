@@ -165,6 +165,14 @@ public class Host {
         idle(0);
     }
 
+    /** The process ends, as after a test: the app's services are destroyed, so their threads stop. */
+    public void end() {
+        for (ServiceController<? extends Service> c : services.values()) {
+            c.destroy();
+        }
+        services.clear();
+    }
+
     public Activity top() {
         return activities.get(activities.size() - 1).get();
     }
