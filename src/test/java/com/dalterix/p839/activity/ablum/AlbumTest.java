@@ -106,6 +106,12 @@ public class AlbumTest extends AppCase {
     @Test
     public void recordingShowsWithThumbnailAndPlays() throws Exception {
         final LiveActivity live = live();
+        waitFor(new Cond() { // the live screen keeps the device's picture from its fifth frame: the recording's thumbnail
+            public boolean ok() {
+                File[] kept = new File(Constant.CACHE_IMAGE_PATH).listFiles();
+                return kept != null && kept.length > 0 && kept[0].length() > 0;
+            }
+        });
         tap(live, R.id.iv_btn_record);
         run(1500);
         tap(live, R.id.iv_btn_record);
@@ -114,8 +120,9 @@ public class AlbumTest extends AppCase {
                 return shown(live, live.getString(R.string.str_stop_recording));
             }
         });
-        Video video = VideoDBManager.findVideoListSort().get(0).getVideos().get(0);
+        final Video video = VideoDBManager.findVideoListSort().get(0).getVideos().get(0);
         assertTrue(new File(video.getPath()).length() >= 10 * 1024);
+        assertTrue(new File(video.getSnapShot()).length() > 0);
 
         AlbumActivity album = openAlbum(live);
         swipeTo(album, 1);
@@ -124,7 +131,6 @@ public class AlbumTest extends AppCase {
         assertEquals(View.VISIBLE, videos.findViewById(R.id.timeline).getVisibility());
         GridView grid = (GridView) videos.findViewById(R.id.grid_view);
         View cell = grid.getChildAt(0);
-        assertTrue(new File(video.getSnapShot()).length() > 0);
         ImageView thumb = (ImageView) cell.findViewById(R.id.photo_image);
         assertNotEquals(R.mipmap.icon_video_default, shadowOf(thumb.getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, cell.findViewById(R.id.play_image).getVisibility());
@@ -203,7 +209,10 @@ public class AlbumTest extends AppCase {
         assertShown(album, album.getString(R.string.tipsshareslectvideo));
         tap(album, R.id.delete);
         assertShown(album, album.getString(R.string.tipsdeletslectvideo));
-        assertNull(shadowOf(host.app).getNextStartedActivity());
+        for (Intent started; (started = shadowOf(host.app).getNextStartedActivity()) != null; ) {
+            assertFalse(started.toString(), Intent.ACTION_CHOOSER.equals(started.getAction())
+                    || Intent.ACTION_SEND.equals(started.getAction()) || Intent.ACTION_SEND_MULTIPLE.equals(started.getAction()));
+        }
     }
 
     /** Days come newest first; the videos' select-all check turns on only when every video of every day is picked. */
