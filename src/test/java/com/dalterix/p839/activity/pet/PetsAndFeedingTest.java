@@ -131,6 +131,7 @@ public class PetsAndFeedingTest extends AppCase {
         tap(edit, R.id.head_right_text);
         message(edit, "Added successfully", 3000);
         host.idle(1000);
+        frame();
         assertEquals("My pets(1)", title(list));
         Pet kept = PetDBManager.findPetList().get(0);
         assertEquals("Mochi", kept.getName());
@@ -149,12 +150,13 @@ public class PetsAndFeedingTest extends AppCase {
         tap(edit, R.id.head_right_text);
         message(edit, "Saved", 3000);
         host.idle(1000);
+        frame();
         assertEquals("Mochi II", PetDBManager.findPetList().get(0).getName());
         assertTrue(shows(list, "Mochi II"));
 
         // delete: long press, then tap
         grid.findViewHolderForAdapterPosition(0).itemView.performLongClick();
-        host.idle(0);
+        frame();
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         tapInDialog("OK");
         assertEquals("My pets(0)", title(list));
@@ -195,6 +197,7 @@ public class PetsAndFeedingTest extends AppCase {
         crop(host.outside(0));
         tap(edit, R.id.head_right_text);
         host.idle(1000);
+        frame();
         Pet kept = PetDBManager.findPetList().get(0);
         assertEquals("5kg", kept.getWeight());
         assertTrue(new File(kept.getPhotoPath()).length() > 0);
@@ -263,8 +266,7 @@ public class PetsAndFeedingTest extends AppCase {
         until(() -> text(page, R.id.textView32).equals("" + (Integer.parseInt(handBefore) + 3)), 3000);
 
         // today's history comes from the feeder's feed events when the page opens again
-        page.onBackPressed();
-        host.idle(0);
+        back(page);
         Activity again = feedingPage(main, FEEDER1[0]);
         until(() -> text(again, R.id.textView32).equals("" + (Integer.parseInt(handBefore) + 3)), 3000);
         assertTrue(text(again, R.id.textView27).endsWith("portions"));
@@ -327,8 +329,7 @@ public class PetsAndFeedingTest extends AppCase {
         pickOneBack(add.findViewById(R.id.minute_pv));
         tap(add, R.id.save);
         message(add, "There is already a feeding plan at this time", 3000);
-        add.onBackPressed();
-        host.idle(0);
+        back(add);
 
         // edit it, turn it off, then read the feeder's timers again
         View row = rowShowing(plans, "23:59");
@@ -336,13 +337,12 @@ public class PetsAndFeedingTest extends AppCase {
         Activity edit = host.next(0);
         type(edit, R.id.part, "4");
         tap(edit, R.id.save);
-        host.idle(0);
+        frame();
         row = rowShowing(plans, "23:59");
         assertEquals("4 portions", ((TextView) row.findViewById(R.id.textView42)).getText().toString());
         ((CheckBox) row.findViewById(R.id.switch2)).performClick();
         waitReal(300);
-        page.onBackPressed();
-        host.idle(0);
+        back(page);
         Activity again = feedingPage(main, FEEDER2[0]);
         RecyclerView plans2 = again.findViewById(R.id.planlist);
         until(() -> rowShowing(plans2, "23:59") != null, 3000);
@@ -353,10 +353,9 @@ public class PetsAndFeedingTest extends AppCase {
         // delete with a long press
         row.findViewById(R.id.contentlayout).performLongClick();
         tapInDialog("OK");
-        host.idle(0);
+        frame();
         assertEquals(null, rowShowing(plans2, "23:59"));
-        again.onBackPressed();
-        host.idle(0);
+        back(again);
         Activity third = feedingPage(main, FEEDER2[0]);
         waitReal(500);
         assertEquals(null, rowShowing((RecyclerView) third.findViewById(R.id.planlist), "23:59"));
@@ -396,8 +395,7 @@ public class PetsAndFeedingTest extends AppCase {
         }
         post("appApiDevice/editDeviceTimer2", "{\"userId\":" + App.getInstance().getUserid() + ",\"serialNumber\":\"" + WIFI
                 + "\",\"timerInfos\":[" + timers + "]}");
-        page.onBackPressed();
-        host.idle(0);
+        back(page);
         Activity again = feedingPage(main, WIFI);
         RecyclerView plans2 = again.findViewById(R.id.planlist);
         until(() -> plans2.getAdapter().getItemCount() == 8, 3000);
@@ -524,6 +522,22 @@ public class PetsAndFeedingTest extends AppCase {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 10 + step, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 10 + step, 0));
+    }
+
+    /** Runs the looper on to the next frame: a screen that has come back or changed its list lays out what it now holds. */
+    private void frame() {
+        host.idle(20);
+    }
+
+    /** Back, once the screen's message has gone by itself (back while it shows only closes the message). */
+    private void back(Activity a) {
+        if (ProgressUtils.getInstance(a).isShowing()) {
+            host.idle(1500);
+        }
+        until(() -> !ProgressUtils.getInstance(a).isShowing(), 3000);
+        a.onBackPressed();
+        host.idle(0);
+        assertTrue(a.isDestroyed());
     }
 
     /** A tap; then the looper runs (ButterKnife takes one click a frame). */
