@@ -105,11 +105,17 @@ public class AlbumTest extends AppCase {
     /** Job 2: a recording made on the live screen shows under today with its thumbnail and mark; a tap plays it. */
     @Test
     public void recordingShowsWithThumbnailAndPlays() throws Exception {
+        final long opened = System.currentTimeMillis() - 1000;
         final LiveActivity live = live();
         waitFor(new Cond() { // the live screen keeps the device's picture from its fifth frame: the recording's thumbnail
             public boolean ok() {
                 File[] kept = new File(Constant.CACHE_IMAGE_PATH).listFiles();
-                return kept != null && kept.length > 0 && kept[0].length() > 0;
+                for (int i = 0; kept != null && i < kept.length; i++) {
+                    if (kept[i].lastModified() >= opened && kept[i].length() > 0) {
+                        return true;
+                    }
+                }
+                return false;
             }
         });
         tap(live, R.id.iv_btn_record);
@@ -120,7 +126,15 @@ public class AlbumTest extends AppCase {
                 return shown(live, live.getString(R.string.str_stop_recording));
             }
         });
-        final Video video = VideoDBManager.findVideoListSort().get(0).getVideos().get(0);
+        Video recorded = null; // the newest file: the database outlives earlier tests of this class
+        for (VideoDailyData day : VideoDBManager.findVideoListSort()) {
+            for (Video v : day.getVideos()) {
+                if (recorded == null || new File(v.getPath()).lastModified() > new File(recorded.getPath()).lastModified()) {
+                    recorded = v;
+                }
+            }
+        }
+        final Video video = recorded;
         assertTrue(new File(video.getPath()).length() >= 10 * 1024);
         assertTrue(new File(video.getSnapShot()).length() > 0);
 
