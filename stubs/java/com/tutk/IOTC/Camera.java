@@ -351,19 +351,27 @@ public class Camera {
 
     // ---- pictures and recordings ------------------------------------------------------------
 
-    /** Writes the current picture as a PNG file at path, then tells the CameraListener. */
-    public void setSnapshot(Context context, int channel, String path) {
-        Feeder f = feeder;
-        int[] size = PlainVideo.size(f != null ? f.quality() : 4);
-        try {
-            PlainVideo.writePng(path, size[0], size[1], currentColor(0));
-        } catch (IOException e) {
-            Log.e(TAG, "snapshot " + path, e);
-        }
-        CameraListener l = cameraListener;
-        if (l != null) {
-            l.OnSnapshotComplete();
-        }
+    /**
+     * Takes the picture off the caller's thread (as the SDK does, so the caller's own steps after
+     * this call come first): writes it as a PNG file at path, then tells the CameraListener.
+     */
+    public void setSnapshot(Context context, int channel, final String path) {
+        Feeder.CLOCK.schedule(new Runnable() {
+            @Override
+            public void run() {
+                Feeder f = feeder;
+                int[] size = PlainVideo.size(f != null ? f.quality() : 4);
+                try {
+                    PlainVideo.writePng(path, size[0], size[1], currentColor(0));
+                } catch (IOException e) {
+                    Log.e(TAG, "snapshot " + path, e);
+                }
+                CameraListener l = cameraListener;
+                if (l != null) {
+                    l.OnSnapshotComplete();
+                }
+            }
+        }, FRAME_MS, TimeUnit.MILLISECONDS);
     }
 
     /**

@@ -1279,7 +1279,8 @@ public class LiveActivity extends AppCompatActivity implements CameraUtils.Frame
             case 24689:
                 // A zero status shows "feeded" unless a failed feed reply cleared showfeeded. In
                 // that case the message is suppressed once and the flag reset. The progress dialog
-                // is dismissed either way.
+                // is dismissed either way, before the message, so the message stays.
+                progressUtils.dismiss();
                 if (Packet.byteArrayToInt_Little(data) == 0) {
                     if (showfeeded) {
                         progressUtils.showSuccess(getString(R.string.feeded));
@@ -1288,7 +1289,6 @@ public class LiveActivity extends AppCompatActivity implements CameraUtils.Frame
                     }
 
                 }
-                progressUtils.dismiss();
                 break;
             // feed response
             case 24727:
