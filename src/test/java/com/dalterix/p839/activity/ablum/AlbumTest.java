@@ -105,17 +105,14 @@ public class AlbumTest extends AppCase {
     /** Job 2: a recording made on the live screen shows under today with its thumbnail and mark; a tap plays it. */
     @Test
     public void recordingShowsWithThumbnailAndPlays() throws Exception {
-        final long opened = System.currentTimeMillis() - 1000;
         final LiveActivity live = live();
         waitFor(new Cond() { // the live screen keeps the device's picture from its fifth frame: the recording's thumbnail
             public boolean ok() {
-                File[] kept = new File(Constant.CACHE_IMAGE_PATH).listFiles();
-                for (int i = 0; kept != null && i < kept.length; i++) {
-                    if (kept[i].lastModified() >= opened && kept[i].length() > 0) {
-                        return true;
-                    }
+                try {
+                    return ((Boolean) field(live, "haveSnapshot")) && new File((String) field(live, "deviceSnapshotPath")).length() > 0;
+                } catch (Exception e) {
+                    throw new AssertionError(e);
                 }
-                return false;
             }
         });
         tap(live, R.id.iv_btn_record);
@@ -312,6 +309,12 @@ public class AlbumTest extends AppCase {
         photo.setType(1);
         PhotoDBManager.insertOrUpdate(photo);
         return photo;
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     private Video video(String name) throws Exception {
