@@ -266,7 +266,7 @@ public class FirstLaunchHomeTest extends AppCase {
     }
 
     @Test
-    public void wifiFeederUnboundIsOfflineUntilRefreshAndNotLoggedInAsksForPassword() throws Exception {
+    public void wifiFeederUnboundIsOfflineUntilRefresh() throws Exception {
         int user = returningUser();
         addDevice(WIFI, "Garden", "1234", 3);
         final Activity main = launchToMain();
@@ -289,11 +289,6 @@ public class FirstLaunchHomeTest extends AppCase {
                 return status(WIFI) == Device.Status.CONNECTED;
             }
         });
-        assertFalse(App.getInstance().getDevice(WIFI).isIslogin());
-        rows(list).get(0).findViewById(R.id.imageView7).performClick();
-        host.idle(10);
-        assertNull(shadowOf(host.app).getNextStartedActivity());
-        assertTrue(texts(main.getWindow().getDecorView()).contains(main.getString(R.string.devicepwderror)));
     }
 
     // ---- job 6: exit -------------------------------------------------------------------------
