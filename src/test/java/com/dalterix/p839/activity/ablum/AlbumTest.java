@@ -72,8 +72,12 @@ public class AlbumTest extends AppCase {
                 return shown(screen, screen.getString(R.string.str_alread_saved_photo));
             }
         });
-        Photo photo = PhotoDBManager.findPhotoListSort().get(0).getPhotos().get(0);
-        assertTrue(new File(photo.getPath()).length() > 0);
+        final Photo photo = PhotoDBManager.findPhotoListSort().get(0).getPhotos().get(0);
+        waitFor(new Cond() { // the device writes the picture on its own thread
+            public boolean ok() {
+                return new File(photo.getPath()).length() > 0;
+            }
+        });
 
         album = openAlbum(live);
         photos = page(album, 0);
