@@ -47,10 +47,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -150,8 +146,8 @@ public class FirstLaunchHomeTest extends AppCase {
     @Test
     public void homeListShowsKeptDevicesNewestFirstAndRowOpensDetail() throws Exception {
         returningUser();
-        addDevice(UNKNOWN, "Kitchen", "x", 1);
-        addDevice(FEEDER1, "Hall", "feed1234", 1);
+        keepDevice(UNKNOWN, "Kitchen", "x", 1);
+        keepDevice(FEEDER1, "Hall", "feed1234", 1);
         Activity main = launchToMain();
         XListView list = main.findViewById(R.id.devicelist);
         assertEquals(View.VISIBLE, list.getVisibility());
@@ -195,9 +191,9 @@ public class FirstLaunchHomeTest extends AppCase {
     @Test
     public void cameraFeedersConnectAndShowTheirStates() throws Exception {
         returningUser();
-        addDevice(UNKNOWN, "Attic", "x", 1);
-        addDevice(FEEDER2, "Porch", "wrong", 1);
-        addDevice(FEEDER1, "Hall", "feed1234", 1);
+        keepDevice(UNKNOWN, "Attic", "x", 1);
+        keepDevice(FEEDER2, "Porch", "wrong", 1);
+        keepDevice(FEEDER1, "Hall", "feed1234", 1);
         final Activity main = launchToMain();
         until("feeders answered", new Callable<Boolean>() {
             public Boolean call() {
@@ -226,7 +222,7 @@ public class FirstLaunchHomeTest extends AppCase {
     @Test
     public void failedFeederIsRetriedWhenTheNetworkIsBack() throws Exception {
         returningUser();
-        addDevice(FEEDER1, "Hall", "feed1234", 1);
+        keepDevice(FEEDER1, "Hall", "feed1234", 1);
         ConnectivityManager cm = (ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -249,7 +245,7 @@ public class FirstLaunchHomeTest extends AppCase {
     public void wifiFeederOnlineLoggedInOpensFeedingPage() throws Exception {
         int user = returningUser();
         bindOnServer(user, WIFI);
-        addDevice(WIFI, "Garden", "1234", 3);
+        keepDevice(WIFI, "Garden", "1234", 3);
         final Activity main = launchToMain();
         until("online and logged in", new Callable<Boolean>() {
             public Boolean call() {
@@ -268,7 +264,7 @@ public class FirstLaunchHomeTest extends AppCase {
     @Test
     public void wifiFeederUnboundIsOfflineUntilRefresh() throws Exception {
         int user = returningUser();
-        addDevice(WIFI, "Garden", "1234", 3);
+        keepDevice(WIFI, "Garden", "1234", 3);
         final Activity main = launchToMain();
         Thread.sleep(500);
         host.idle(10);
@@ -296,7 +292,7 @@ public class FirstLaunchHomeTest extends AppCase {
     @Test
     public void backTwiceLeavesBackOnceAsksAgain() throws Exception {
         returningUser();
-        addDevice(FEEDER1, "Hall", "feed1234", 1);
+        keepDevice(FEEDER1, "Hall", "feed1234", 1);
         Activity main = launchToMain();
         until("connected", new Callable<Boolean>() {
             public Boolean call() {
@@ -404,21 +400,6 @@ public class FirstLaunchHomeTest extends AppCase {
     private void bindOnServer(int user, String uid) throws Exception {
         post("appApiUser/boundSmartlock", "{\"userId\":" + user + ",\"smartlockName\":\"feeder\",\"smartlockSerialNumber\":\""
                 + uid + "\",\"lockVersion\":\"1.0.0\",\"isDefault\":true}");
-    }
-
-    private String post(String path, String json) throws Exception {
-        Request request = new Request.Builder().url("http://api.example:8097/mobileFoodMachine/" + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
-        return new OkHttpClient().newCall(request).execute().body().string();
-    }
-
-    private static void addDevice(String uid, String name, String password, int type) {
-        Device device = new Device();
-        device.setUid(uid);
-        device.setName(name);
-        device.setPassword(password);
-        device.setCameraType(type);
-        DeviceDBManager.insert(device);
     }
 
     private static Device.Status status(String uid) {

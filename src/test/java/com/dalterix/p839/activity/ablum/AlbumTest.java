@@ -271,12 +271,7 @@ public class AlbumTest extends AppCase {
 
     /** A camera feeder on the home list, online; its video icon opens the live screen. */
     private LiveActivity live() throws Exception {
-        Device device = new Device();
-        device.setUid(UID);
-        device.setPassword("feed1234");
-        device.setName("Kitchen");
-        device.setCameraType(1);
-        DeviceDBManager.insert(device);
+        keepDevice(UID, "Kitchen", "feed1234", 1);
         DeviceDBManager.queryed = false; // a new process has not read the list yet
         newProcess();
         final Activity main = launchToMain();

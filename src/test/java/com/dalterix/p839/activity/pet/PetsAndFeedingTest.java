@@ -47,10 +47,6 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import cn.bingoogolapple.qrcode.core.QRCodeView;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -222,8 +218,11 @@ public class PetsAndFeedingTest extends AppCase {
         keepCameraFeeder(FEEDER3);
         Activity main = launchToMain();
         View row = online(main, FEEDER3[0]);
-        touch(row.findViewById(R.id.item_layout), MotionEvent.ACTION_DOWN);
-        touch(row.findViewById(R.id.item_layout), MotionEvent.ACTION_UP);
+        // down and up with no frame between: a list refresh in between cancels the tap, as on a phone
+        View item = row.findViewById(R.id.item_layout);
+        long t = SystemClock.uptimeMillis();
+        item.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        item.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
         Activity detail = host.next(0);
         touch(detail.findViewById(R.id.unbutton3), MotionEvent.ACTION_DOWN);
         touch(detail.findViewById(R.id.unbutton3), MotionEvent.ACTION_UP);
@@ -450,13 +449,7 @@ public class PetsAndFeedingTest extends AppCase {
 
     /** A camera feeder as the add screen keeps it. */
     private Device keepCameraFeeder(String[] f) {
-        Device device = new Device();
-        device.setUid(f[0]);
-        device.setPassword(f[1]);
-        device.setName("Feeder " + f[0].substring(0, 4));
-        device.setCameraType(1);
-        DeviceDBManager.insert(device);
-        return DeviceDBManager.findById(f[0]);
+        return keepDevice(f[0], "Feeder " + f[0].substring(0, 4), f[1], 1);
     }
 
     /** Scans the Wi-Fi feeder's code on the add screen; back on the home screen once it is bound. */
@@ -575,11 +568,6 @@ public class PetsAndFeedingTest extends AppCase {
         Field data = v.getClass().getDeclaredField("data");
         data.setAccessible(true);
         return (byte[]) data.get(v);
-    }
-
-    private static void post(String path, String json) throws Exception {
-        new OkHttpClient().newCall(new Request.Builder().url("http://api.example:8097/mobileFoodMachine/" + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().close();
     }
 
     /** Runs the looper while real time passes (device and server answer on their own threads). */
