@@ -480,9 +480,9 @@ public class LiveAndDetailTest extends AppCase {
     @Test
     public void timelinePlaysTheChosenRecordingAndScrollingPastNowGoesLive() throws Exception {
         final LiveActivity live = openLive(UID);
-        long fed = System.currentTimeMillis();
         live.findViewById(R.id.iv_btn_feed).performClick(); // each feed is filmed on the SD card
         waitShows(live, R.string.feeded);
+        long fed = System.currentTimeMillis(); // its 30 s recording has begun
         pause(2500);
 
         live.findViewById(R.id.iv_btn_palayback).performClick();
@@ -499,8 +499,8 @@ public class LiveAndDetailTest extends AppCase {
         }, 4000);
         pause(500);
 
-        // the middle shows when the screen opened, the feed's recording starts just after: drag the
-        // timeline away and back onto it (a drag is at least 10 px, minutes on this scale); it plays back
+        // the middle shows when the screen opened, just before the feed's recording: drag the timeline
+        // away and back onto the recording (a drag is at least 10 px, minutes on this scale); it plays back
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the framework's clock catches up
         float onto = timeline.mScale.pxOffsetToCenterTime(fed + 1000);
         drag(timeline, -20);
