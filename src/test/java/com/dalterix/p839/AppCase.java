@@ -1,6 +1,9 @@
 package com.dalterix.p839;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dalterix.p839.commondata.Device;
 import com.dalterix.p839.database.DeviceDBManager;
@@ -11,6 +14,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import feeder.server.FeederServer;
 import okhttp3.MediaType;
@@ -74,5 +81,93 @@ public abstract class AppCase {
         Request request = new Request.Builder().url("http://api.example:8097/mobileFoodMachine/" + path)
                 .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
         return new OkHttpClient().newCall(request).execute().body().string();
+    }
+
+    // ---- what the user sees, taps and waits for --------------------------------------------------
+
+    /** Taps the button of that text in the dialog shown last; then the looper runs. */
+    protected void tapDialog(String button) {
+        for (View v : all(ShadowDialog.getLatestDialog().getWindow().getDecorView())) {
+            if (v instanceof TextView && button.contentEquals(((TextView) v).getText())) {
+                v.performClick();
+                host.idle(0);
+                return;
+            }
+        }
+        throw new AssertionError("no " + button + " in the dialog");
+    }
+
+    protected static void assertShown(Activity a, String text) {
+        if (!shown(a, text)) {
+            StringBuilder seen = new StringBuilder();
+            for (View v : all(a.getWindow().getDecorView())) {
+                if (v instanceof TextView && v.isShown()) {
+                    seen.append(" | ").append(((TextView) v).getText());
+                }
+            }
+            throw new AssertionError("not shown: " + text + "; shown:" + seen);
+        }
+    }
+
+    protected static boolean shown(Activity a, String text) {
+        for (View v : all(a.getWindow().getDecorView())) {
+            if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A new process: ButterKnife's click debounce starts enabled and no click was made yet (statics outlive a test). */
+    protected static void newProcess() throws Exception {
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        java.lang.reflect.Field lastClick = com.djr.baselib.Utils.Utils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true); // the clock restarts with each test; a new process has no last click
+        lastClick.setLong(null, 0);
+    }
+
+    protected static List<View> find(View root, int id) {
+        List<View> found = new ArrayList<>();
+        for (View v : all(root)) {
+            if (v.getId() == id) {
+                found.add(v);
+            }
+        }
+        return found;
+    }
+
+    protected static List<View> all(View v) {
+        List<View> out = new ArrayList<>();
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(all(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    protected interface Cond {
+        boolean ok();
+    }
+
+    /** Runs the main looper while the app's threads, the stand-ins and the server work, until the condition holds. */
+    protected void waitFor(Cond c) throws Exception {
+        for (int i = 0; i < 200 && !c.ok(); i++) {
+            run(50);
+        }
+        if (!c.ok()) {
+            assertShown(host.top(), "(what the test waited for)");
+        }
+    }
+
+    /** Runs the main looper for that long while real time passes. */
+    protected void run(long millis) throws Exception {
+        for (long t = 0; t < millis; t += 50) {
+            Thread.sleep(50);
+            host.idle(50);
+        }
     }
 }

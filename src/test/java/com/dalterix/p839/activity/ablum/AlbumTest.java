@@ -1,7 +1,6 @@
 package com.dalterix.p839.activity.ablum;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -30,7 +29,6 @@ import com.djr.baselib.constant.Constant;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -369,98 +367,7 @@ public class AlbumTest extends AppCase {
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
-    private void tapDialog(String button) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        List<View> views = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), views);
-        for (View v : views) {
-            if (v instanceof TextView && button.contentEquals(((TextView) v).getText())) {
-                v.performClick();
-                host.idle(0);
-                return;
-            }
-        }
-        throw new AssertionError("no " + button + " in the dialog");
-    }
-
-    private static void assertShown(Activity a, String text) {
-        if (!shown(a, text)) {
-            List<View> views = new ArrayList<>();
-            collect(a.getWindow().getDecorView(), views);
-            StringBuilder seen = new StringBuilder();
-            for (View v : views) {
-                if (v instanceof TextView && v.isShown()) {
-                    seen.append(" | ").append(((TextView) v).getText());
-                }
-            }
-            throw new AssertionError("not shown: " + text + "; shown:" + seen);
-        }
-    }
-
-    private static boolean shown(Activity a, String text) {
-        List<View> views = new ArrayList<>();
-        collect(a.getWindow().getDecorView(), views);
-        for (View v : views) {
-            if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** A new process: ButterKnife's click debounce starts enabled and no click was made yet (statics outlive a test). */
-    private static void newProcess() throws Exception {
-        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        java.lang.reflect.Field lastClick = com.djr.baselib.Utils.Utils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true); // the clock restarts with each test; a new process has no last click
-        lastClick.setLong(null, 0);
-    }
-
-    private static List<View> find(View root, int id) {
-        List<View> views = new ArrayList<>();
-        List<View> found = new ArrayList<>();
-        collect(root, views);
-        for (View v : views) {
-            if (v.getId() == id) {
-                found.add(v);
-            }
-        }
-        return found;
-    }
-
-    private static void collect(View v, List<View> out) {
-        out.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    interface Cond {
-        boolean ok();
-    }
-
-    /** Runs the main looper while the app's threads and the stand-ins work, until the condition holds. */
-    private void waitFor(Cond c) throws Exception {
-        for (int i = 0; i < 200 && !c.ok(); i++) {
-            run(50);
-        }
-        if (!c.ok()) {
-            assertShown(host.top(), "(what the test waited for)");
-        }
-    }
-
-    private void run(long millis) throws Exception {
-        for (long t = 0; t < millis; t += 50) {
-            Thread.sleep(50);
-            host.idle(50);
-        }
     }
 }

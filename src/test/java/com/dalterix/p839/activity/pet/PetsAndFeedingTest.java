@@ -70,13 +70,13 @@ public class PetsAndFeedingTest extends AppCase {
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0);
 
     @Before
-    public void newProcess() throws Exception {
+    public void startAsNewProcess() throws Exception {
         // a new app process (the JVM holds the screens of the tests before): nothing read from the
         // database yet, no subscriber on the event bus, ButterKnife taking clicks; one phone's storage
         PetDBManager.queryed = false;
         DeviceDBManager.queryed = false;
         setStatic(EventBus.class, "defaultInstance", null);
-        setStatic(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
+        newProcess();
         ShadowEnvironment.setExternalStorageDirectory(new File(Constant.BASE_PATH).getParentFile().toPath());
         // an exception on a background thread is printed, not handed to the crash reporter (which ends the JVM)
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> {

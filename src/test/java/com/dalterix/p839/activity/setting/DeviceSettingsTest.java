@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -25,8 +24,6 @@ import com.tutk.IOTC.Camera;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -346,17 +343,6 @@ public class DeviceSettingsTest extends AppCase {
         e.recycle();
     }
 
-    private void tapDialog(String button) {
-        for (View v : all(ShadowDialog.getLatestDialog().getWindow().getDecorView())) {
-            if (v instanceof TextView && button.contentEquals(((TextView) v).getText())) {
-                v.performClick();
-                host.idle(0);
-                return;
-            }
-        }
-        throw new AssertionError("no " + button + " in the dialog");
-    }
-
     private static boolean dialogShows(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null || !dialog.isShowing()) {
@@ -370,80 +356,7 @@ public class DeviceSettingsTest extends AppCase {
         return false;
     }
 
-    private static void assertShown(Activity a, String text) {
-        if (!shown(a, text)) {
-            StringBuilder seen = new StringBuilder();
-            for (View v : all(a.getWindow().getDecorView())) {
-                if (v instanceof TextView && v.isShown()) {
-                    seen.append(" | ").append(((TextView) v).getText());
-                }
-            }
-            throw new AssertionError("not shown: " + text + "; shown:" + seen);
-        }
-    }
-
-    private static boolean shown(Activity a, String text) {
-        for (View v : all(a.getWindow().getDecorView())) {
-            if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** A new process: ButterKnife's click debounce starts enabled and no click was made yet (statics outlive a test). */
-    private static void newProcess() throws Exception {
-        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        java.lang.reflect.Field lastClick = com.djr.baselib.Utils.Utils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true); // the clock restarts with each test; a new process has no last click
-        lastClick.setLong(null, 0);
-    }
-
-    private static List<View> find(View root, int id) {
-        List<View> found = new ArrayList<>();
-        for (View v : all(root)) {
-            if (v.getId() == id) {
-                found.add(v);
-            }
-        }
-        return found;
-    }
-
-    private static List<View> all(View v) {
-        List<View> out = new ArrayList<>();
-        out.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.addAll(all(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    interface Cond {
-        boolean ok();
-    }
-
-    /** Runs the main looper while the app's threads, the stand-ins and the server work, until the condition holds. */
-    private void waitFor(Cond c) throws Exception {
-        for (int i = 0; i < 200 && !c.ok(); i++) {
-            run(50);
-        }
-        if (!c.ok()) {
-            assertShown(host.top(), "(what the test waited for)");
-        }
-    }
-
-    private void run(long millis) throws Exception {
-        for (long t = 0; t < millis; t += 50) {
-            Thread.sleep(50);
-            host.idle(50);
-        }
     }
 }
