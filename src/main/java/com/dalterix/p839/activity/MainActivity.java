@@ -365,11 +365,13 @@ public class MainActivity extends BaseActivity {
     @Subscribe
     public void onEvent(PlanEvent planEvent) {
         // Adding or changing a plan reschedules the alarm. Deleting one cancels the alarm for
-        // "TIMER_ACTION" with the plan's type, the request code NotificationUtil sets it with.
+        // "TIMER_ACTION" with the plan's type, the request code NotificationUtil sets it with, and
+        // sets again the alarm of another plan of that type that the cancel also took.
         if (planEvent.type == PlanEvent.Type.TYPE_ADDORCHANGE) {
             setTimer();
         } else if (planEvent.type == PlanEvent.Type.TYPE_DELORCHANGE) {
             AlarmTimerUtil.cancelAlarmTimer(mContext, "TIMER_ACTION", planEvent.plan.getType());
+            setTimer();
         }
     }
 

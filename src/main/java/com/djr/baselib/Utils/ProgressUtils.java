@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -27,7 +28,8 @@ import java.util.WeakHashMap;
  */
 public class ProgressUtils {
     private static final long RESULT_DURATION = 1500;
-    private static final Map<Activity, ProgressUtils> instances = new WeakHashMap<>();
+    /** Values held weakly too: an instance holds its activity, which would keep every activity alive. */
+    private static final Map<Activity, WeakReference<ProgressUtils>> instances = new WeakHashMap<>();
 
     private final Activity activity;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -49,10 +51,11 @@ public class ProgressUtils {
     /** @param context the activity the messages show over */
     public static synchronized ProgressUtils getInstance(Context context) {
         Activity activity = (Activity) context;
-        ProgressUtils utils = instances.get(activity);
+        WeakReference<ProgressUtils> kept = instances.get(activity);
+        ProgressUtils utils = kept == null ? null : kept.get();
         if (utils == null) {
             utils = new ProgressUtils(activity);
-            instances.put(activity, utils);
+            instances.put(activity, new WeakReference<>(utils));
         }
         return utils;
     }

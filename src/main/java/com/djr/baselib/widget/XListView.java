@@ -14,21 +14,18 @@ import android.widget.TextView;
 /**
  * A ListView with pull-to-refresh: dragging down at the top of the list opens a header; let go
  * past its full height, it stays open showing "Refreshing" and the listener's onRefresh runs
- * until {@link #stopRefresh()} closes it. With auto load on, a footer shows at the end of the
- * list and the listener's onLoadMore runs each time scrolling stops at the end.
+ * until {@link #stopRefresh()} closes it.
  */
-public class XListView extends ListView implements AbsListView.OnScrollListener {
+public class XListView extends ListView {
     private static final float DRAG_RATE = 1.8f;
 
     private IXListViewListener listener;
     private LinearLayout headerContent;
     private TextView headerText;
-    private TextView footerText;
     private int refreshHeight;
     private float lastY = -1;
     private boolean pullRefreshEnable = true;
     private boolean refreshing;
-    private boolean autoLoadEnable;
 
     public XListView(Context context) {
         super(context);
@@ -55,13 +52,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         headerContent.addView(headerText);
         header.addView(headerContent, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0));
         addHeaderView(header, null, false);
-
-        footerText = label(context);
-        footerText.setText("Loading more\u2026");
-        footerText.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, refreshHeight));
-        footerText.setVisibility(GONE);
-        addFooterView(footerText, null, false);
-        super.setOnScrollListener(this);
     }
 
     private TextView label(Context context) {
@@ -79,9 +69,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         }
     }
 
+    /** Loading more at the end of the list: the app's only list turns it off, and no list loads more. */
     public void setAutoLoadEnable(boolean enable) {
-        autoLoadEnable = enable;
-        footerText.setVisibility(enable ? VISIBLE : GONE);
     }
 
     public void setXListViewListener(IXListViewListener listener) {
@@ -145,18 +134,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) headerContent.getLayoutParams();
         lp.height = height;
         headerContent.setLayoutParams(lp);
-    }
-
-    @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (autoLoadEnable && scrollState == SCROLL_STATE_IDLE && listener != null
-                && getLastVisiblePosition() == getCount() - 1) {
-            listener.onLoadMore();
-        }
-    }
-
-    @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     public interface IXListViewListener {

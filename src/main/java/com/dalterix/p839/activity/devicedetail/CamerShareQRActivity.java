@@ -13,22 +13,16 @@ import butterknife.OnClick;
 
 import com.dalterix.p839.BaseActivity;
 import com.dalterix.p839.R;
+import com.dalterix.p839.activity.add.fastadd.QRcodeActivity;
 import com.dalterix.p839.application.App;
 import com.dalterix.p839.commondata.Device;
 import com.dalterix.p839.gsonbean.AddScan2;
 import com.dalterix.p839.utils.Constants;
 import com.google.gson.Gson;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.EncodeHintType;
-import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.EnumMap;
-import java.util.Map;
 
 /**
  * Shares a device: shows its uid and a QR code of it. The code is the JSON the add-device scanners
@@ -62,38 +56,18 @@ public class CamerShareQRActivity extends BaseActivity {
         Device device = App.getInstance().getDevice(uid);
         AddScan2 code = new AddScan2();
         code.i = uid;
-        if (device != null) {
+        if (device != null && device.getCameraType() == 3) {
+            // only the Wi-Fi feeder's scan reads the password and version; a camera feeder's reads the UID
             code.p = device.getPassword();
             code.v = device.getVersion();
         }
-        qrBitmap = encodeQRCode(new Gson().toJson(code), 600);
+        qrBitmap = QRcodeActivity.syncEncodeQRCode(new Gson().toJson(code), 600);
         qrcodeImage.setImageBitmap(qrBitmap);
-    }
-
-    private Bitmap encodeQRCode(String content, int size) {
-        Map<EncodeHintType, Object> hints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
-        hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
-        hints.put(EncodeHintType.MARGIN, 1);
-        BitMatrix matrix;
-        try {
-            matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size, hints);
-        } catch (WriterException e) {
-            return null;
-        }
-        int[] pixels = new int[size * size];
-        for (int y = 0; y < size; y++) {
-            for (int x = 0; x < size; x++) {
-                pixels[y * size + x] = matrix.get(x, y) ? 0xff000000 : 0xffffffff;
-            }
-        }
-        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        bitmap.setPixels(pixels, 0, size, 0, 0, size, size);
-        return bitmap;
     }
 
     @OnClick(R.id.share)
     public void onClick(View view) {
-        if (view.getId() != R.id.share || qrBitmap == null) {
+        if (qrBitmap == null) {
             return;
         }
         // The code is written to the picture cache and shared through the app's file provider.

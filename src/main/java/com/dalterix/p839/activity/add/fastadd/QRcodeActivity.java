@@ -85,7 +85,7 @@ public class QRcodeActivity extends BaseActivity {
         }
     }
 
-    private Bitmap syncEncodeQRCode(String content, int widthAndHeight) {
+    public static Bitmap syncEncodeQRCode(String content, int widthAndHeight) {
         Map<EncodeHintType, Object> hints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
 
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
