@@ -42,8 +42,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Start with {@code new FeederServer().start()} (tests) or {@code main} (README), stop with
- * {@link #stop()}.
+ * Start with {@code new FeederServer().start()} (the start and the tests), stop with {@link #stop()}.
  */
 public class FeederServer {
 
@@ -149,19 +148,6 @@ public class FeederServer {
             web = null;
         }
         sockets.clear();
-    }
-
-    public static void main(String[] args) throws Exception {
-        final FeederServer server = new FeederServer();
-        server.start();
-        Runtime.getRuntime().addShutdownHook(new Thread() {
-            @Override
-            public void run() {
-                server.stop();
-            }
-        });
-        System.out.println("Feeder server stand-in listening on 127.0.0.1:" + PORT);
-        Thread.currentThread().join();
     }
 
     MockResponse answer(RecordedRequest request) {
@@ -493,7 +479,7 @@ public class FeederServer {
     }
 
     /** Runs the open timers of bound feeders whose time came in (last tick, now]. */
-    public synchronized void tick(long now) {
+    private synchronized void tick(long now) {
         if (now <= lastTick) {
             return;
         }

@@ -15,7 +15,7 @@ public class AVIOCTRLDEFs {
     public static final int IOTYPE_USER_IPCAM_SET_WIFI_REQ = 834;
     public static final int IOTYPE_USER_IPCAM_PTZ_COMMAND = 4097;
 
-    private static byte[] ints(int... values) {
+    static byte[] ints(int... values) {
         byte[] out = new byte[values.length * 4];
         for (int i = 0; i < values.length; i++) {
             System.arraycopy(Packet.intToByteArray_Little(values[i]), 0, out, i * 4, 4);

@@ -322,31 +322,20 @@ public class Camera {
 
     // ---- audio ------------------------------------------------------------------------------
 
-    private final Set<Integer> listening = ConcurrentHashMap.newKeySet();
-    private final Set<Integer> speaking = ConcurrentHashMap.newKeySet();
-
     public void startListening(int channel, boolean recordAudio) {
         boolean ok = channels.contains(channel);
-        if (ok) {
-            listening.add(channel);
-        }
         for (IRegisterIOTCListener l : listeners) {
             l.retStartListen(this, channel, ok);
         }
     }
 
     public void stopListening(int channel) {
-        listening.remove(channel);
     }
 
     public void startSpeaking(int channel) {
-        if (channels.contains(channel)) {
-            speaking.add(channel);
-        }
     }
 
     public void stopSpeaking(int channel) {
-        speaking.remove(channel);
     }
 
     // ---- pictures and recordings ------------------------------------------------------------
@@ -426,14 +415,7 @@ public class Camera {
         }
     }
 
-    /** Writes a small picture of the recording at path beside it (same name, ".png"). */
+    /** Nothing reads a recording's thumbnail (the app copies the snapshot as one): none is written. */
     public void setThumbnailPath(String path, Context context) {
-        int dot = path.lastIndexOf('.');
-        String png = (dot > path.lastIndexOf('/') ? path.substring(0, dot) : path) + ".png";
-        try {
-            PlainVideo.writePng(png, PlainVideo.TILE_W, PlainVideo.TILE_H, currentColor(0));
-        } catch (IOException e) {
-            Log.e(TAG, "thumbnail " + png, e);
-        }
     }
 }

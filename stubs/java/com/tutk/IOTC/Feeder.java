@@ -1,9 +1,8 @@
 // Stand-in for the camera/feeder device SDK (com.tutk.IOTC): the feeders themselves. Each uid listed
-// in stubs/devices.properties (or the file named by the system property "feeder.devices") is one
-// in-process feeder whose state (password, feeding timers, feed events, hopper, SD card recordings,
-// clock, stream quality, firmware version, voice message) lives here, shared by every Camera of
-// that uid. It answers the IOCtrl requests the app sends, feeds at its timers' times and reports
-// each feed (24832) to the sessions open on it.
+// in stubs/devices.properties is one in-process feeder whose state (password, feeding timers, feed
+// events, hopper, SD card recordings, clock, stream quality, firmware version, voice message) lives
+// here, shared by every Camera of that uid. It answers the IOCtrl requests the app sends, feeds at
+// its timers' times and reports each feed (24832) to the sessions open on it.
 package com.tutk.IOTC;
 
 import android.util.Log;
@@ -30,6 +29,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
+import static com.tutk.IOTC.AVIOCTRLDEFs.ints;
+
 final class Feeder {
     private static final String TAG = "IOTC-Feeder";
     private static final long DAY = 24 * 3600 * 1000L;
@@ -54,9 +55,9 @@ final class Feeder {
     final String ip;
     final String pid;
     private String password;
-    private String swver;
+    private String swver = "1.0.1";
     private final int sdTotalMB;
-    private int food;
+    private int food = 200;
     private int quality = 4;
     private Integer zone;
     private long clockOffset;
@@ -69,6 +70,7 @@ final class Feeder {
     private final List<long[]> events = new ArrayList<>();
     /** {start, end, type (2 event), size KB, index}. */
     private final List<long[]> recordings = new ArrayList<>();
+    /** Voice messages received, by index (PetsAndFeedingTest reads them). */
     private final Map<Integer, Voice> voices = new TreeMap<>();
     private Voice pendingVoice;
     private final Set<Camera> sessions = new LinkedHashSet<>();
@@ -76,8 +78,6 @@ final class Feeder {
     static final class Voice {
         int index;
         int length;
-        int timesize;
-        long time;
         byte[] data;
     }
 
@@ -86,16 +86,14 @@ final class Feeder {
         password = p.getProperty(key + ".password", "").trim();
         ip = p.getProperty(key + ".ip", "").trim();
         pid = p.getProperty(key + ".pid", "").trim();
-        swver = p.getProperty(key + ".version", "1.0.1").trim();
         sdTotalMB = Integer.parseInt(p.getProperty(key + ".sdcard", "7580").trim());
-        food = Integer.parseInt(p.getProperty(key + ".food", "200").trim());
         lastCheck = now();
     }
 
     static synchronized Collection<Feeder> all() {
         if (all == null) {
             all = new LinkedHashMap<>();
-            String path = System.getProperty("feeder.devices", "stubs/devices.properties");
+            String path = "stubs/devices.properties";
             Properties p = new Properties();
             try (InputStream in = new FileInputStream(new File(path))) {
                 p.load(in);
@@ -242,14 +240,6 @@ final class Feeder {
 
     private static void put(byte[] out, int off, int v) {
         System.arraycopy(Packet.intToByteArray_Little(v), 0, out, off, 4);
-    }
-
-    private static byte[] ints(int... values) {
-        byte[] out = new byte[values.length * 4];
-        for (int i = 0; i < values.length; i++) {
-            put(out, i * 4, values[i]);
-        }
-        return out;
     }
 
     private static int intAt(byte[] d, int off) {
@@ -438,7 +428,7 @@ final class Feeder {
             case 24608: { // recordings {channel, start, end, kinds (bits: 1 timed, 2 event)}
                 long from = millis(d, 4);
                 long to = millis(d, 12) + 59999;
-                int kinds = d.length >= 24 ? intAt(d, 20) : 3;
+                int kinds = intAt(d, 20);
                 List<long[]> hits = new ArrayList<>();
                 for (long[] r : recordings) {
                     if (r[1] > from && r[0] <= to && (kinds & r[2]) != 0) {
@@ -503,8 +493,6 @@ final class Feeder {
                 Voice v = new Voice();
                 v.index = intAt(d, 0);
                 v.length = intAt(d, 4);
-                v.timesize = intAt(d, 8);
-                v.time = millis(d, 12);
                 pendingVoice = v;
                 cam.deliver(ch, 24697, ints(0));
                 break;

@@ -4,5 +4,4 @@ package com.tutk.IOTC;
 public class st_LanSearchInfo {
     public byte[] UID;
     public byte[] IP;
-    public int port;
 }

@@ -44,7 +44,6 @@ public class QRCodeView extends View {
     public static final String PICTURE_PROPERTY = "qrcode.picture";
     /** Time between two frames while spotting. */
     public static final long FRAME_INTERVAL_MS = 500L;
-    private static final int MAX_PICTURE_SIDE = 1280;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final MultiFormatReader mReader = new MultiFormatReader();
@@ -61,10 +60,6 @@ public class QRCodeView extends View {
             takeFrame();
         }
     };
-
-    public QRCodeView(Context context) {
-        this(context, null);
-    }
 
     public QRCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -158,16 +153,7 @@ public class QRCodeView extends View {
         if (path == null || !new File(path).isFile()) {
             return null;
         }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int sample = 1;
-        while (Math.max(options.outWidth, options.outHeight) / sample > MAX_PICTURE_SIDE) {
-            sample *= 2;
-        }
-        options = new BitmapFactory.Options();
-        options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, options);
+        return BitmapFactory.decodeFile(path);
     }
 
     private String decode(Bitmap picture) {
