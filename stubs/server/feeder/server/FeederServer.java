@@ -435,14 +435,14 @@ public class FeederServer {
         return obj("content", gson.toJsonTree(content));
     }
 
-    /** gate stays 0 (shut): nothing opens the stand-in feeder's lid. food grades what is left in the hopper, 0 (empty) to 3 (full). */
+    /** As the app reads it, 1 is normal: gate 1 (nothing jams the stand-in feeder's lid); food 1 while there is food, 0 when empty. */
     private JsonObject feedStatus(JsonObject b) {
         int userId = num(b, "userId");
         Feeder feeder = boundFeeder(b, userId);
         JsonObject frame = frame("getfeedstatus", feeder != null ? OK : FAIL, b);
         if (feeder != null) {
-            frame.addProperty("gate", 0);
-            frame.addProperty("food", feeder.food == 0 ? 0 : feeder.food * 3 <= HOPPER ? 1 : feeder.food * 3 <= HOPPER * 2 ? 2 : 3);
+            frame.addProperty("gate", 1);
+            frame.addProperty("food", feeder.food > 0 ? 1 : 0);
         }
         push(userId, frame);
         return result(feeder != null ? "0" : "1");

@@ -203,12 +203,13 @@ public class LiveActivity extends AppCompatActivity implements CameraUtils.Frame
         progressUtils = progressUtils.getInstance(mContext);
         // Default snapshot path for quit, used if no frame arrives to replace it.
         deviceSnapshotPath = Constant.CACHE_IMAGE_PATH + device.getUid() + DateUtils.getDateTime(new Date(), "yyyyMMddHHmmss") + ".png";
-        initView();
+        // The screen listens, and the queue is cleared, before initView sends the quality question.
         if (camera != null) {
             camera.registerIOTCListener(registerIOTCListener);
             camera.SetCameraListener(this);
             camera.removeAllCmd(selectChannel);
         }
+        initView();
         isRunning = true;
         // Created after initView; nothing in initView uses the handler.
         handler = new MyHandler(this);

@@ -248,6 +248,8 @@ public class MainActivity extends BaseActivity {
         // Weekday numbered 0 for Sunday up to 6 for Saturday, from DAY_OF_WEEK 1..7 minus 1.
         int nowWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
         for (Plan plan : plans) {
+            // Only the reminder picked below keeps an alarm: the one set before for its type goes.
+            AlarmTimerUtil.cancelAlarmTimer(this, "TIMER_ACTION", plan.getType());
             // From here on, calendar holds the plan's stored date, so the weekly check below tests
             // the plan's weekday.
             calendar.setTimeInMillis(plan.getDate());

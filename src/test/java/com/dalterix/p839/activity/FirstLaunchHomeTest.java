@@ -36,6 +36,7 @@ import com.dalterix.p839.fragment.HomePageFragment;
 import com.dalterix.p839.fragment.MyFragment;
 import com.dalterix.p839.service.ConnectService;
 import com.dalterix.p839.utils.tools.PreferenceUtils;
+import com.djr.baselib.constant.Constant;
 import com.djr.baselib.widget.XListView;
 
 import org.junit.Before;
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -351,10 +353,13 @@ public class FirstLaunchHomeTest extends AppCase {
         host.idle(10);
         assertTrue(version.isDestroyed());
 
+        final File cached = new File(Constant.CACHE_IMAGE_PATH, "old.png");
+        cached.getParentFile().mkdirs();
+        assertTrue(cached.createNewFile());
         about.findViewById(R.id.layout3).performClick();
         assertTrue(texts(about.getWindow().getDecorView()).contains(about.getString(R.string.clearning)));
-        host.idle(2000);
-        assertTrue(texts(about.getWindow().getDecorView()).contains(about.getString(R.string.clearnsucess)));
+        waitFor(() -> texts(about.getWindow().getDecorView()).contains(about.getString(R.string.clearnsucess)));
+        assertFalse(cached.exists());
 
         // the pet screens show the weight in pounds now
         about.onBackPressed();

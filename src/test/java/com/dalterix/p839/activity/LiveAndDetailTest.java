@@ -37,6 +37,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.miterio.core.timeline.XmTimelineView;
 import com.tutk.IOTC.Camera;
+import com.tutk.IOTC.IRegisterIOTCListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,6 +79,22 @@ public class LiveAndDetailTest extends AppCase {
         public void sendIOCtrl(int channel, int type, byte[] data) {
             sent.add(type + ":" + (data != null && data.length > 0 ? data[0] : -1));
             super.sendIOCtrl(channel, type, data);
+        }
+
+        /** Set by a test: the phone is slow once to start listening to the feeder. */
+        volatile boolean slowListener;
+
+        @Override
+        public void registerIOTCListener(IRegisterIOTCListener listener) {
+            if (slowListener) {
+                slowListener = false;
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+            super.registerIOTCListener(listener);
         }
 
         @Override
@@ -456,8 +473,16 @@ public class LiveAndDetailTest extends AppCase {
         }, 3000);
 
         assertEquals(1, sent("800:0")); // high asked of the feeder
-        quality.performClick(); // back to middle
-        assertEquals(live.getString(R.string.str_middle_quality), quality.getText().toString());
+
+        // opened again, on a phone slow to start listening: the label is the feeder's quality
+        live.onBackPressed();
+        host.idle(0);
+        camera.slowListener = true;
+        final LiveActivity again = openLive(UID);
+        final TextView label = again.findViewById(R.id.iv_btn_quality);
+        waitFor(() -> again.getString(R.string.str_high_quality).equals(label.getText().toString()), 3000);
+        label.performClick(); // back to middle
+        assertEquals(again.getString(R.string.str_middle_quality), label.getText().toString());
         pause(800);
         assertEquals(2, sent("800:0"));
     }
@@ -646,15 +671,21 @@ public class LiveAndDetailTest extends AppCase {
         main = launchToMain();
         int user = App.getInstance().getUserid();
         post("appApiUser/boundSmartlock", "{\"userId\":" + user + ",\"smartlockSerialNumber\":\"" + WIFI + "\"}");
-        post("appApiDevice/manualFeed", "{\"userId\":" + user + ",\"serialNumber\":\"" + WIFI + "\",\"foodCopies\":70}");
         pause(500);
+        // a full hopper: food and gate normal
         final DeviceDetailActivity detail = openDetail(WIFI);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(((ImageView) detail.findViewById(R.id.imageView41)).getDrawable()).getCreatedFromResId() == R.mipmap.iv_dvdetailnormal;
-            }
-        }, 8000);
-        assertEquals(R.mipmap.iv_dvdetailerror, shadowOf(((ImageView) detail.findViewById(R.id.imageView38)).getDrawable()).getCreatedFromResId());
+        waitFor(() -> icon(detail, R.id.imageView41) == R.mipmap.iv_dvdetailnormal && icon(detail, R.id.imageView38) == R.mipmap.iv_dvdetailnormal, 8000);
+        // an empty hopper: food red, gate still normal
+        detail.onBackPressed();
+        host.idle(0);
+        post("appApiDevice/manualFeed", "{\"userId\":" + user + ",\"serialNumber\":\"" + WIFI + "\",\"foodCopies\":100}");
+        pause(500);
+        final DeviceDetailActivity again = openDetail(WIFI);
+        waitFor(() -> icon(again, R.id.imageView38) == R.mipmap.iv_dvdetailnormal, 8000);
+        assertEquals(R.mipmap.iv_dvdetailerror, icon(again, R.id.imageView41));
+    }
+
+    private static int icon(Activity a, int id) {
+        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 }

@@ -9,6 +9,10 @@ import butterknife.OnClick;
 
 import com.dalterix.p839.BaseActivity;
 import com.dalterix.p839.R;
+import com.dalterix.p839.database.DeviceDBManager;
+import com.dalterix.p839.utils.FileUtils;
+import com.dalterix.p839.utils.ThreadUtils;
+import com.djr.baselib.constant.Constant;
 
 /**
  * About screen with rows for unit switching, a cache-clear action and app version.
@@ -45,9 +49,16 @@ public class AboutActivity extends BaseActivity {
                 if (!isclick) {
                     progressUtils.showLoading(getString(R.string.clearning));
                     isclick = true;
-                    // Loading shows for a fixed 2000 ms, then the what == 0 branch shows success
-                    // and re-enables the row.
-                    handler.sendEmptyMessageDelayed(0, 2000);
+                    // The cache is cleared off the main thread, keeping the devices' snapshots; loading
+                    // then shows for 2000 ms more before the what == 0 branch shows success and
+                    // re-enables the row.
+                    ThreadUtils.exec(new Runnable() {
+                        @Override
+                        public void run() {
+                            FileUtils.deleteFolderFile(Constant.CACHE_PATH, false, DeviceDBManager.findAllSnapshotPath());
+                            handler.sendEmptyMessageDelayed(0, 2000);
+                        }
+                    });
                 }
                 break;
 

@@ -674,6 +674,7 @@ public class PetFeedDetailActivity extends BaseActivity implements PermissionPro
         Log.e("feedlog", "avIOCtrlMsgType=" + avIOCtrlMsgType);
         if (avIOCtrlMsgType == 24689) {
             int result = Packet.byteArrayToInt_Little(data);
+            progressUtils.dismiss();
             if (result == 0) {
                 if (showfeeded) {
                     progressUtils.showSuccess(getString(R.string.feeded));
@@ -681,7 +682,6 @@ public class PetFeedDetailActivity extends BaseActivity implements PermissionPro
                     showfeeded = true;
                 }
             }
-            progressUtils.dismiss();
         } else if (avIOCtrlMsgType == 24725) {
             int result = Packet.byteArrayToInt_Little(data);
             if (result == 0) {

@@ -97,9 +97,8 @@ public class NoticeActivity extends BaseActivity {
                     weekText.setText(getString(R.string.zhouliu));
                     break;
             }
-            // Shows the second space-separated token of content; content must contain at least one
-            // space, or index 1 throws.
-            tipsText.setText(object.content.split(" ")[1]);
+            // Shows the whole tip after the time: content is "HH:mm tip", and an empty tip shows empty.
+            tipsText.setText(object.content.split(" ", 2)[1]);
 
 
             // Type codes 0 to 7 use the same icon and label mapping as

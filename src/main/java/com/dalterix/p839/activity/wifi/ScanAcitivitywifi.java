@@ -123,6 +123,7 @@ public class ScanAcitivitywifi extends BaseActivity implements QRCodeView.Delega
       }
       if (addScan == null) {
         progressUtils.showError(getString(R.string.notrightuid));
+        mQRCodeView.startSpotAndShowRect();
         return;
       }
       vibrate();
@@ -182,6 +183,7 @@ public class ScanAcitivitywifi extends BaseActivity implements QRCodeView.Delega
 
     } else {
       progressUtils.showError(getString(R.string.notrightuid));
+      mQRCodeView.startSpotAndShowRect();
     }
 
   }

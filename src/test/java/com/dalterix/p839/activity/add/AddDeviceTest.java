@@ -436,6 +436,16 @@ public class AddDeviceTest extends AppCase {
         assertFalse(scanner.isFinishing());
         assertNull(DeviceDBManager.findById(UID1));
         assertNull(shadowOf(host.app).peekNextStartedActivity());
+
+        // plain text and JSON that does not parse show the message too, and scanning goes on to the feeder's code
+        for (String code : new String[] {"HELLO-PETS-2024", "{oops}"}) {
+            System.setProperty("qrcode.picture", qrPicture(code).getPath());
+            host.idle(1500);
+            assertTrue(texts(scanner).contains(host.app.getString(R.string.notrightuid)));
+        }
+        System.setProperty("qrcode.picture", qrPicture("{\"i\":\"" + WIFI_UID + "\",\"p\":\"PF001401\",\"v\":\"1.0.3\"}").getPath());
+        assertTrue(await(600, () -> host.next(0)) instanceof MainActivity);
+        assertTrue(online(WIFI_UID));
     }
 
     // ---- helpers -------------------------------------------------------------------------------

@@ -623,9 +623,12 @@ public class PetsAndFeedingTest extends AppCase {
         until(() -> text.equals(lastMessage(a)), ms);
     }
 
-    /** The text of the message (ProgressUtils) the screen showed last; it goes by itself after a while. */
+    /** The text of the message (ProgressUtils) the screen shows; it goes by itself after a while. */
     private static String lastMessage(Activity a) throws Exception {
-        Object utils = ProgressUtils.getInstance(a);
+        ProgressUtils utils = ProgressUtils.getInstance(a);
+        if (!utils.isShowing()) {
+            return null;
+        }
         Field text = utils.getClass().getDeclaredField("textView");
         text.setAccessible(true);
         return text.get(utils) == null ? null : ((TextView) text.get(utils)).getText().toString();

@@ -183,19 +183,22 @@ public class CareRemindersTest extends AppCase {
         assertEquals(View.VISIBLE, agenda.findViewById(R.id.textView3).getVisibility());
     }
 
-    /** Job 3: tapping a row opens it; the changes are kept and listed. */
+    /** Job 3: tapping a row opens it; the changes are kept and listed; a reminder switched off keeps no alarm. */
     @Test
     public void editedReminderKeepsItsChanges() {
-        store(3, 1, 6, day(1), "09:30", "check teeth", 1);
+        Calendar due = soon(5);
+        store(3, 1, 6, due, hm(due), "check teeth", 1);
         Activity agenda = openAgenda();
-        assertEquals(Arrays.asList(DateUtils.getDateTime(day(1).getTime(), "MM/dd/yyyy"), "09:30 Health check check teeth"),
+        assertEquals(Arrays.asList(DateUtils.getDateTime(due.getTime(), "MM/dd/yyyy"), hm(due) + " Health check check teeth"),
                 rows(agenda));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) host.app.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(1, alarms.getScheduledAlarms().size());
 
         ((ViewGroup) ((RecyclerView) agenda.findViewById(R.id.planlist)).getChildAt(1)).findViewById(R.id.item_layout).performClick();
         Activity detail = host.next(0);
         assertEquals("Health check", ((TextView) detail.findViewById(R.id.typetext)).getText().toString());
         ViewGroup wheels = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.datecontent)).getChildAt(0);
-        assertEquals(9, ((NumberPicker) wheels.getChildAt(3)).getValue());
+        assertEquals(due.get(Calendar.HOUR_OF_DAY), ((NumberPicker) wheels.getChildAt(3)).getValue());
         ((NumberPicker) wheels.getChildAt(3)).setValue(16);
         ((EditText) detail.findViewById(R.id.tipstext2)).setText("check ears");
         CheckBox on = (CheckBox) detail.findViewById(R.id.switch1);
@@ -211,9 +214,10 @@ public class CareRemindersTest extends AppCase {
         assertEquals(6, kept.get(0).getRepeat());
         assertEquals(0, kept.get(0).getState());
         assertEquals("check ears", kept.get(0).getTips());
-        assertEquals(DateUtils.getDateTime(day(1).getTime(), "yyyy-MM-dd") + "_16:30", kept.get(0).getSdate());
-        assertEquals(Arrays.asList(DateUtils.getDateTime(day(1).getTime(), "MM/dd/yyyy"), "Off Health check check ears"),
+        assertEquals(DateUtils.getDateTime(due.getTime(), "yyyy-MM-dd") + "_16:" + hm(due).substring(3), kept.get(0).getSdate());
+        assertEquals(Arrays.asList(DateUtils.getDateTime(due.getTime(), "MM/dd/yyyy"), "Off Health check check ears"),
                 rows(agenda));
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
     /** Job 4: swipe a row, delete, confirm: gone from the agenda and the database, its alarm cancelled. */
@@ -255,7 +259,7 @@ public class CareRemindersTest extends AppCase {
     public void reminderFiresNotifiesOpensNoticeAndSetsTheNext() throws Exception {
         Calendar first = soon(2);
         Calendar second = soon(10);
-        store(1, 7, 2, first, hm(first), "park", 1);
+        store(1, 7, 2, first, hm(first), "around the lake", 1);
         store(2, 3, 6, second, hm(second), "drops", 1);
         launchToMain();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) host.app.getSystemService(Context.ALARM_SERVICE));
@@ -275,7 +279,7 @@ public class CareRemindersTest extends AppCase {
         assertEquals(1, posted.size());
         Notification note = posted.get(0);
         assertEquals("Walk", shadowOf(note).getContentTitle().toString());
-        assertEquals(hm(first) + " park", shadowOf(note).getContentText().toString());
+        assertEquals(hm(first) + " around the lake", shadowOf(note).getContentText().toString());
 
         assertEquals(1, alarms.getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm next = alarms.peekNextScheduledAlarm();
@@ -288,7 +292,7 @@ public class CareRemindersTest extends AppCase {
         assertEquals(DateUtils.getDateTime(first.getTime(), "yyyy-MM-dd"), label(notice, R.id.textView57));
         assertEquals(hm(first), label(notice, R.id.textView66));
         assertEquals("Walk", label(notice, R.id.textView68));
-        assertEquals("park", label(notice, R.id.textView69));
+        assertEquals("around the lake", label(notice, R.id.textView69));
         notice.findViewById(R.id.button6).performClick();
         host.idle(0);
         assertTrue(notice.isDestroyed());
