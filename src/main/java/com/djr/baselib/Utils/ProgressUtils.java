@@ -144,13 +144,15 @@ public class ProgressUtils {
         markView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
         markView.setTypeface(Typeface.DEFAULT_BOLD);
         markView.setGravity(Gravity.CENTER);
-        box.addView(markView);
+        box.addView(markView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         textView = new TextView(activity);
         textView.setTextColor(Color.WHITE);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         textView.setGravity(Gravity.CENTER);
         textView.setPadding(0, dp(8), 0, 0);
-        box.addView(textView);
+        box.addView(textView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);

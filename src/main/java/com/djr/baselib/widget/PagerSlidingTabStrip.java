@@ -106,8 +106,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private void updateTabStyles() {
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
             TextView tab = (TextView) tabsContainer.getChildAt(i);
+            // Expanded tabs share the room left over, each keeping at least the width of its title.
             tab.setLayoutParams(shouldExpand
-                    ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f)
+                    ? new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1.0f)
                     : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
             tab.setPadding(tabPadding, 0, tabPadding, 0);
             if (tabBackgroundResId != 0) {
