@@ -222,7 +222,7 @@ public class DeviceSettingsTest extends AppCase {
         final DeviceInfoWFActivity info = (DeviceInfoWFActivity) host.next(0);
         waitFor(new Cond() {
             public boolean ok() {
-                return text(info, R.id.textView59).length() > 0;
+                return !"--".equals(text(info, R.id.textView59)); // "--" until the server answers
             }
         });
         assertEquals("1.0.5", text(info, R.id.textView58));
