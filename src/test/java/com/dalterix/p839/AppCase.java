@@ -128,6 +128,25 @@ public abstract class AppCase {
         lastClick.setLong(null, 0);
     }
 
+    /** The visible text view of that label under v (in a visible branch); null when there is none. */
+    protected static View find(View v, String label) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), label);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
     protected static List<View> find(View root, int id) {
         List<View> found = new ArrayList<>();
         for (View v : all(root)) {

@@ -81,11 +81,7 @@ public class FirstLaunchHomeTest extends AppCase {
         Activity splash = host.launch();
         long shown = SystemClock.uptimeMillis();
         assertTrue(splash instanceof SplashActivity);
-        until("user registered", new Callable<Boolean>() {
-            public Boolean call() {
-                return PreferenceUtils.getInstance().getInt(host.app, "user_id", 0) != 0;
-            }
-        });
+        until("user registered", () -> PreferenceUtils.getInstance().getInt(host.app, "user_id", 0) != 0);
         assertEquals(1, PreferenceUtils.getInstance().getInt(host.app, "user_id", 0));
         assertEquals(1, App.getInstance().getUserid());
 
@@ -197,12 +193,8 @@ public class FirstLaunchHomeTest extends AppCase {
         keepDevice(FEEDER2, "Porch", "wrong", 1);
         keepDevice(FEEDER1, "Hall", "feed1234", 1);
         final Activity main = launchToMain();
-        until("feeders answered", new Callable<Boolean>() {
-            public Boolean call() {
-                return status(FEEDER1) == Device.Status.CONNECTED && status(FEEDER2) == Device.Status.PASSWORD_WRONG
-                        && main.getString(R.string.connstus_unknown_device).equals(App.getInstance().getDevice(UNKNOWN).getMessage());
-            }
-        });
+        until("feeders answered", () -> status(FEEDER1) == Device.Status.CONNECTED && status(FEEDER2) == Device.Status.PASSWORD_WRONG
+                && main.getString(R.string.connstus_unknown_device).equals(App.getInstance().getDevice(UNKNOWN).getMessage()));
         assertEquals(Device.Status.CONNECT_FAILED, status(UNKNOWN));
         List<View> rows = rows((XListView) main.findViewById(R.id.devicelist));
         assertEquals(View.GONE, rows.get(0).findViewById(R.id.imageView50).getVisibility());
@@ -234,11 +226,7 @@ public class FirstLaunchHomeTest extends AppCase {
         assertEquals(Device.Status.CONNECT_FAILED, status(FEEDER1));
 
         shadowOf(cm).setActiveNetworkInfo(network);
-        until("retried", new Callable<Boolean>() {
-            public Boolean call() {
-                return status(FEEDER1) == Device.Status.CONNECTED;
-            }
-        });
+        until("retried", () -> status(FEEDER1) == Device.Status.CONNECTED);
     }
 
     // ---- job 5: Wi-Fi feeders over the server and its websocket ------------------------------
@@ -249,11 +237,7 @@ public class FirstLaunchHomeTest extends AppCase {
         bindOnServer(user, WIFI);
         keepDevice(WIFI, "Garden", "1234", 3);
         final Activity main = launchToMain();
-        until("online and logged in", new Callable<Boolean>() {
-            public Boolean call() {
-                return status(WIFI) == Device.Status.CONNECTED && App.getInstance().getDevice(WIFI).isIslogin();
-            }
-        });
+        until("online and logged in", () -> status(WIFI) == Device.Status.CONNECTED && App.getInstance().getDevice(WIFI).isIslogin());
         View row = rows((XListView) main.findViewById(R.id.devicelist)).get(0);
         assertEquals(View.GONE, row.findViewById(R.id.imageView50).getVisibility());
         assertEquals(View.INVISIBLE, row.findViewById(R.id.imageView6).getVisibility());
@@ -282,11 +266,7 @@ public class FirstLaunchHomeTest extends AppCase {
         rows(list);
         assertTrue(texts(list).contains("Refreshing\u2026"));
         host.idle(1600);
-        until("online after refresh", new Callable<Boolean>() {
-            public Boolean call() {
-                return status(WIFI) == Device.Status.CONNECTED;
-            }
-        });
+        until("online after refresh", () -> status(WIFI) == Device.Status.CONNECTED);
     }
 
     // ---- job 6: exit -------------------------------------------------------------------------
@@ -296,11 +276,7 @@ public class FirstLaunchHomeTest extends AppCase {
         returningUser();
         keepDevice(FEEDER1, "Hall", "feed1234", 1);
         Activity main = launchToMain();
-        until("connected", new Callable<Boolean>() {
-            public Boolean call() {
-                return status(FEEDER1) == Device.Status.CONNECTED;
-            }
-        });
+        until("connected", () -> status(FEEDER1) == Device.Status.CONNECTED);
         main.onBackPressed();
         assertEquals(main.getString(R.string.str_tap_again_to_exit), ShadowToast.getTextOfLatestToast());
         Thread.sleep(1700); // too slow: the next back asks again

@@ -145,13 +145,10 @@ public class LiveAndDetailTest extends AppCase {
         if (main == null) {
             main = launchToMain();
         }
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Device d = App.getInstance().getDevice(uid);
-                return d != null && d.getStatus() == Device.Status.CONNECTED
-                        && ((View) row(uid).getParent()).findViewById(R.id.imageView50).getVisibility() == View.GONE;
-            }
+        waitFor(() -> {
+            Device d = App.getInstance().getDevice(uid);
+            return d != null && d.getStatus() == Device.Status.CONNECTED
+                    && ((View) row(uid).getParent()).findViewById(R.id.imageView50).getVisibility() == View.GONE;
         }, 10000);
         return row(uid);
     }
@@ -172,12 +169,7 @@ public class LiveAndDetailTest extends AppCase {
         onlineRow(uid).findViewById(R.id.imageView6).performClick();
         final LiveActivity live = (LiveActivity) host.next(0);
         hearMessages(live);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return live.findViewById(R.id.progress_bar).getVisibility() == View.GONE && color(live) == LIVE;
-            }
-        }, 8000);
+        waitFor(() -> live.findViewById(R.id.progress_bar).getVisibility() == View.GONE && color(live) == LIVE, 8000);
         return live;
     }
 
@@ -276,12 +268,7 @@ public class LiveAndDetailTest extends AppCase {
     }
 
     private void waitShows(final Activity a, final int text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shows(a, text);
-            }
-        }, 8000);
+        waitFor(() -> shows(a, text), 8000);
     }
 
     /** The colour in the middle of the picture as the screen draws it. */
@@ -410,23 +397,15 @@ public class LiveAndDetailTest extends AppCase {
         assertEquals(1, days.size());
         final File photo = new File(days.get(0).getPhotos().get(0).getPath());
         assertEquals(UID, days.get(0).getPhotos().get(0).getUid());
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return photo.length() > 0;
-            }
-        }, 3000);
+        waitFor(() -> photo.length() > 0, 3000);
 
         live.findViewById(R.id.iv_btn_album).performClick();
         final Activity album = host.next(0);
         assertTrue(album instanceof AlbumActivity);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                List<View> images = new ArrayList<>();
-                find(album.getWindow().getDecorView(), R.id.photo_image, images);
-                return images.size() == 1 && ((ImageView) images.get(0)).getDrawable() != null;
-            }
+        waitFor(() -> {
+            List<View> images = new ArrayList<>();
+            find(album.getWindow().getDecorView(), R.id.photo_image, images);
+            return images.size() == 1 && ((ImageView) images.get(0)).getDrawable() != null;
         }, 5000);
     }
 
@@ -465,12 +444,7 @@ public class LiveAndDetailTest extends AppCase {
         quality.performClick();
         assertEquals(live.getString(R.string.str_high_quality), quality.getText().toString());
         pause(800);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return color(live) == LIVE;
-            }
-        }, 3000);
+        waitFor(() -> color(live) == LIVE, 3000);
 
         assertEquals(1, sent("800:0")); // high asked of the feeder
 
@@ -516,12 +490,7 @@ public class LiveAndDetailTest extends AppCase {
         final XmTimelineView timeline = live.findViewById(R.id.play_timeline);
         draw(timeline);
         camera.sent.clear();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return sent("24608:0") == 1;
-            }
-        }, 4000);
+        waitFor(() -> sent("24608:0") == 1, 4000);
         pause(500);
 
         // the middle shows when the screen opened, just before the feed's recording: drag the timeline
@@ -531,23 +500,13 @@ public class LiveAndDetailTest extends AppCase {
         drag(timeline, -20);
         drag(timeline, onto + 20);
         pause(600);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return color(live) == PLAYBACK;
-            }
-        }, 5000);
+        waitFor(() -> color(live) == PLAYBACK, 5000);
 
         // drag past now: live again
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the framework's clock catches up
         drag(timeline, timeline.mScale.pxOffsetToCenterTime(System.currentTimeMillis() + 600000));
         pause(600);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return color(live) == LIVE;
-            }
-        }, 5000);
+        waitFor(() -> color(live) == LIVE, 5000);
         assertEquals(live.getString(R.string.str_back_to_live), ShadowToast.getTextOfLatestToast());
     }
 
@@ -577,13 +536,8 @@ public class LiveAndDetailTest extends AppCase {
         final DeviceDetailActivity detail = openDetail(UID);
         assertEquals(UID, ((TextView) detail.findViewById(R.id.textView19)).getText().toString());
         assertEquals(R.mipmap.iv_dvdetailnormal, shadowOf(((ImageView) detail.findViewById(R.id.imageView35)).getDrawable()).getCreatedFromResId());
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(((ImageView) detail.findViewById(R.id.imageView41)).getDrawable()).getCreatedFromResId() == R.mipmap.iv_dvdetailnormal
-                        && shadowOf(((ImageView) detail.findViewById(R.id.imageView38)).getDrawable()).getCreatedFromResId() == R.mipmap.iv_dvdetailnormal;
-            }
-        }, 5000);
+        waitFor(() -> icon(detail, R.id.imageView41) == R.mipmap.iv_dvdetailnormal
+                && icon(detail, R.id.imageView38) == R.mipmap.iv_dvdetailnormal, 5000);
 
         // bind the pet
         View bind = detail.findViewById(R.id.unbutton3);
@@ -674,7 +628,8 @@ public class LiveAndDetailTest extends AppCase {
         pause(500);
         // a full hopper: food and gate normal
         final DeviceDetailActivity detail = openDetail(WIFI);
-        waitFor(() -> icon(detail, R.id.imageView41) == R.mipmap.iv_dvdetailnormal && icon(detail, R.id.imageView38) == R.mipmap.iv_dvdetailnormal, 8000);
+        waitFor(() -> icon(detail, R.id.imageView41) == R.mipmap.iv_dvdetailnormal
+                && icon(detail, R.id.imageView38) == R.mipmap.iv_dvdetailnormal, 8000);
         // an empty hopper: food red, gate still normal
         detail.onBackPressed();
         host.idle(0);

@@ -299,7 +299,7 @@ public class AddDeviceTest extends AppCase {
     @Test
     public void wifiFormChecks() {
         wifiOn("HomeNet");
-        Activity addDevice = openAddDevice();
+        Activity addDevice = openAddDevice(R.id.btn_confirm_device_state_option2);
         tap(addDevice.findViewById(R.id.btn_add_device_option2));
         Activity form = host.next(0);
         checkWifiForm(form);
@@ -467,16 +467,15 @@ public class AddDeviceTest extends AppCase {
     }
 
     private Activity openAddMain() {
-        tap(openSelectAdd().findViewById(R.id.videolayout));
-        tap(host.next(0).findViewById(R.id.btn_confirm_device_state_option1));
-        Activity addMain = host.next(0);
+        Activity addMain = openAddDevice(R.id.btn_confirm_device_state_option1);
         assertTrue(addMain instanceof AddMainActivity);
         return addMain;
     }
 
-    private Activity openAddDevice() {
+    /** The camera feeder's way of adding, its device state answered with that option. */
+    private Activity openAddDevice(int stateOption) {
         tap(openSelectAdd().findViewById(R.id.videolayout));
-        tap(host.next(0).findViewById(R.id.btn_confirm_device_state_option2));
+        tap(host.next(0).findViewById(stateOption));
         return host.next(0);
     }
 
@@ -510,7 +509,7 @@ public class AddDeviceTest extends AppCase {
     /** InputWifiActivity with the password typed and sent on: the QR code screen. */
     private Activity openWifiQrCode(String wifiPassword) {
         wifiOn("HomeNet");
-        Activity addDevice = openAddDevice();
+        Activity addDevice = openAddDevice(R.id.btn_confirm_device_state_option2);
         tap(addDevice.findViewById(R.id.btn_add_device_option2));
         Activity form = host.next(0);
         assertEquals("HomeNet", ((TextView) form.findViewById(R.id.textView8)).getText().toString());

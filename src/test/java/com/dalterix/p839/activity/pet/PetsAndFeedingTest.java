@@ -637,22 +637,4 @@ public class PetsAndFeedingTest extends AppCase {
     private static boolean shows(Activity a, String label) {
         return find(a.getWindow().getDecorView(), label) != null;
     }
-
-    private static View find(View v, String label) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), label);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
 }

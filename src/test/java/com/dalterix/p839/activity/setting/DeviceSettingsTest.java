@@ -86,11 +86,7 @@ public class DeviceSettingsTest extends AppCase {
         fill(pwd, "petcam88", "newpass1", "newpass1");
         tap(pwd, R.id.save);
         final ChangepwdActvity screen = pwd;
-        waitFor(new Cond() {
-            public boolean ok() {
-                return shown(screen, screen.getString(R.string.str_modify_pwd_succeed));
-            }
-        });
+        waitFor(() -> shown(screen, screen.getString(R.string.str_modify_pwd_succeed)));
         assertEquals("newpass1", DeviceDBManager.findById(CAM2).getPassword());
         host.idle(1200);
         assertTrue(pwd.isDestroyed());
@@ -104,11 +100,7 @@ public class DeviceSettingsTest extends AppCase {
             public void onFailed(String uid, String message) {
             }
         }, null);
-        waitFor(new Cond() {
-            public boolean ok() {
-                return connected[0];
-            }
-        });
+        waitFor(() -> connected[0]);
     }
 
     /** Job 2, Wi-Fi feeder: the server takes the new password, the websocket's answer is shown, the feeder logs in with it. */
@@ -118,32 +110,16 @@ public class DeviceSettingsTest extends AppCase {
         ChangepwdActvity pwd = (ChangepwdActvity) host.next(0);
         fill(pwd, "wf1234", "wfnew99", "wfnew99");
         tap(pwd, R.id.save);
-        waitFor(new Cond() {
-            public boolean ok() {
-                return "wfnew99".equals(DeviceDBManager.findById(WIFI).getPassword());
-            }
-        });
+        waitFor(() -> "wfnew99".equals(DeviceDBManager.findById(WIFI).getPassword()));
         final ChangepwdActvity screen = pwd;
-        waitFor(new Cond() {
-            public boolean ok() {
-                return shown(screen, screen.getString(R.string.str_modify_pwd_succeed));
-            }
-        });
+        waitFor(() -> shown(screen, screen.getString(R.string.str_modify_pwd_succeed)));
         host.idle(1200);
         assertTrue(pwd.isDestroyed());
 
         login("wf1234");
-        waitFor(new Cond() {
-            public boolean ok() {
-                return !App.getInstance().getDevice(WIFI).isIslogin();
-            }
-        });
+        waitFor(() -> !App.getInstance().getDevice(WIFI).isIslogin());
         login(DeviceDBManager.findById(WIFI).getPassword());
-        waitFor(new Cond() {
-            public boolean ok() {
-                return App.getInstance().getDevice(WIFI).isIslogin();
-            }
-        });
+        waitFor(() -> App.getInstance().getDevice(WIFI).isIslogin());
     }
 
     /** The feeder logs in as the home list does it; the websocket's answer marks the row. */
@@ -191,28 +167,16 @@ public class DeviceSettingsTest extends AppCase {
         assertEquals("PF001201", text(info, R.id.textView65));
 
         tap(info, R.id.checkupdata);
-        waitFor(new Cond() {
-            public boolean ok() {
-                return ShadowDialog.getLatestDialog() != null;
-            }
-        });
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(dialogShows(info.getString(R.string.updataornot)));
         tapDialog(info.getString(android.R.string.ok));
         final DeviceInfoActivity screen = info;
-        waitFor(new Cond() {
-            public boolean ok() {
-                return shown(screen, screen.getString(R.string.upgradsuccese));
-            }
-        });
+        waitFor(() -> shown(screen, screen.getString(R.string.upgradsuccese)));
         assertEquals("1.1.0", text(info, R.id.textView58));
 
         host.idle(2000);
         tap(info, R.id.checkupdata);
-        waitFor(new Cond() {
-            public boolean ok() {
-                return shown(screen, screen.getString(R.string.latestversion));
-            }
-        });
+        waitFor(() -> shown(screen, screen.getString(R.string.latestversion)));
     }
 
     /** Job 4: the Wi-Fi feeder's version against the server's newest; the upgrade goes through the server, the websocket's answer is kept. */
@@ -220,20 +184,12 @@ public class DeviceSettingsTest extends AppCase {
     public void wifiFeederFirmwareUpgradesThroughTheServer() throws Exception {
         tap(settings(wifi("wf1234", "1.0.5")), R.id.infolayout);
         final DeviceInfoWFActivity info = (DeviceInfoWFActivity) host.next(0);
-        waitFor(new Cond() {
-            public boolean ok() {
-                return !"--".equals(text(info, R.id.textView59)); // "--" until the server answers
-            }
-        });
+        waitFor(() -> !"--".equals(text(info, R.id.textView59))); // "--" until the server answers
         assertEquals("1.0.5", text(info, R.id.textView58));
         assertEquals("1.1.0", text(info, R.id.textView59));
 
         tap(info, R.id.update);
-        waitFor(new Cond() {
-            public boolean ok() {
-                return "1.1.0".equals(DeviceDBManager.findById(WIFI).getVersion());
-            }
-        });
+        waitFor(() -> "1.1.0".equals(DeviceDBManager.findById(WIFI).getVersion()));
         assertShown(info, info.getString(R.string.upgradsuccese));
         assertEquals("1.1.0", text(info, R.id.textView58));
 
@@ -255,11 +211,7 @@ public class DeviceSettingsTest extends AppCase {
         assertEquals(zone.getString(R.string.seoul), picker.getDisplayedValues()[picker.getValue()]);
 
         tap(zone, R.id.save);
-        waitFor(new Cond() {
-            public boolean ok() {
-                return shown(zone, zone.getString(R.string.str_set_succeed));
-            }
-        });
+        waitFor(() -> shown(zone, zone.getString(R.string.str_set_succeed)));
     }
 
     // ---- the way there -------------------------------------------------------------------------
@@ -290,23 +242,15 @@ public class DeviceSettingsTest extends AppCase {
         DeviceDBManager.queryed = false; // a new process has not read the list yet
         newProcess();
         host.launch();
-        waitFor(new Cond() { // the splash registers the user with the server
-            public boolean ok() {
-                return App.getInstance().getUserid() != 0;
-            }
-        });
+        waitFor(() -> App.getInstance().getUserid() != 0); // the splash registers the user with the server
         Activity main = host.next(1600);
         final String uid = stored.getUid();
         if (stored.getCameraType() == 3) {
             api().bandingDevice(new BundDevice(App.getInstance().getUserid(), stored.getName(), uid,
                     stored.getVersion(), true)).execute();
         } else {
-            waitFor(new Cond() {
-                public boolean ok() {
-                    Device d = App.getInstance().getDevice(uid);
-                    return d != null && d.getStatus() == Device.Status.CONNECTED;
-                }
-            });
+            waitFor(() -> App.getInstance().getDevice(uid) != null
+                    && App.getInstance().getDevice(uid).getStatus() == Device.Status.CONNECTED);
         }
         run(300);
         View row = find(main.getWindow().getDecorView(), R.id.item_layout).get(0);
