@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.dalterix.p839.commondata.Device;
 import com.dalterix.p839.database.DeviceDBManager;
 import com.dalterix.p839.utils.Constants;
+import com.dalterix.p839.utils.ThreadUtils;
 import com.dalterix.p839.utils.tools.PreferenceUtils;
 
 import org.junit.After;
@@ -18,6 +19,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import feeder.server.FeederServer;
 import okhttp3.MediaType;
@@ -33,6 +36,10 @@ public abstract class AppCase {
 
     @Before
     public void startHost() throws Exception {
+        // a new process: the last one's queued work (its release() queues the camera layer's uninit) is done
+        CountDownLatch drained = new CountDownLatch(1);
+        ThreadUtils.execRunable(drained::countDown);
+        drained.await(10, TimeUnit.SECONDS);
         server = new FeederServer();
         for (int tries = 0; ; tries++) {
             try {

@@ -181,6 +181,9 @@ public class MainActivity extends BaseActivity {
             stopService(new Intent(mContext, ConnectService.class));
         } catch (Exception e) {
         }
+        // The process ends before the exit timer of onBackPressed would run, so the camera layer
+        // is uninitialised here.
+        Camera.uninit();
         System.exit(0);
         super.onDestroy();
     }
@@ -188,7 +191,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Press back twice to exit. The first press shows a toast and resets the count after 1500 ms.
      * A second press inside that window disconnects, finishes, and uninitialises the camera 1000
-     * ms later on a timer thread.
+     * ms later on a timer thread, or in onDestroy when the process ends before that.
      */
     @Override public void onBackPressed() {
 
@@ -203,7 +206,9 @@ public class MainActivity extends BaseActivity {
                 break;
             case 1:
                 connectService.autoReconnect = false;
-                connectService.disConnect2();
+                if (connectService != null) {
+                    connectService.disConnect2();
+                }
                 new Timer().schedule(new TimerTask() {
                     @Override public void run() {
                         Log.e("dengjinrong", "uninit");

@@ -105,4 +105,11 @@ public class SplashActivity extends BaseActivity {
         return R.layout.acitivity_splash;
     }
 
+    /** Leaving the splash (back) drops the pending hand-off, so MainActivity does not start. */
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     }

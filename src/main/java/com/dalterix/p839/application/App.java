@@ -101,7 +101,13 @@ public class App extends BaseApplication {
             }
 
             DeviceDBManager.queryed = false;
-            CameraUtils.uninit();
+            // Queued behind the disconnects, so they run while the camera layer is still up.
+            ThreadUtils.execRunable(new Runnable() {
+                @Override
+                public void run() {
+                    CameraUtils.uninit();
+                }
+            });
 
             // Short pause before the maps are cleared, giving the queued disconnect tasks time to
             // start.

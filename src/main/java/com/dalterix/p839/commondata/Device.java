@@ -82,6 +82,7 @@ public class Device implements Comparable<Device> {
         d.message = original.message;
         d.alarmOn = original.alarmOn;
         d.petid = original.petid;
+        d.version = original.version;
         return d;
     }
 

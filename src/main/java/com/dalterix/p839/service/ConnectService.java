@@ -110,8 +110,10 @@ public class ConnectService extends Service implements CameraUtils.ConnectListen
             @Override
             public void onClose(int i, String s, boolean b) {
                 Log.e("ConnectDebug", "onClose=" + s);
+                // A closed client cannot connect again: a new one is made (message 2) after a pause.
+                islogin = false;
                 if (running)
-                    client.connect();
+                    handler.sendEmptyMessageDelayed(2, 10000);
             }
 
             @Override
@@ -444,7 +446,7 @@ public class ConnectService extends Service implements CameraUtils.ConnectListen
         private List<Device> mDeviceList = new ArrayList<Device>();
 
         public void run() {
-            while (running) {
+            while (running && !isInterrupted()) {
                 if (!NetWorkUtils.isNetworkAvailable(connectService)) {
                     SystemClock.sleep(10000);
                     continue;

@@ -3,6 +3,7 @@ package com.dalterix.p839.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -46,8 +47,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
+
+import feeder.server.FeederServer;
 
 
 import static org.junit.Assert.assertEquals;
@@ -118,6 +124,13 @@ public class FirstLaunchHomeTest extends AppCase {
         Thread.sleep(500);
         assertTrue(host.next(1600) instanceof MainActivity);
         assertEquals(0, PreferenceUtils.getInstance().getInt(host.app, "user_id", 0));
+
+        // back on the splash leaves it: the main screen does not come after it
+        Activity splash = host.launch();
+        splash.onBackPressed();
+        host.idle(0);
+        assertTrue(splash.isDestroyed());
+        assertNull(host.next(1600));
     }
 
     // ---- job 2: tabs -------------------------------------------------------------------------
@@ -229,6 +242,27 @@ public class FirstLaunchHomeTest extends AppCase {
         until("retried", () -> status(FEEDER1) == Device.Status.CONNECTED);
     }
 
+    /** The service started again (a pull to refresh does it) leaves one connection check running, not two. */
+    @Test
+    public void serviceStartedAgainKeepsOneConnectionCheck() throws Exception {
+        launchToMain();
+        Set<Thread> before = checkThreads();
+        host.app.startService(new Intent(host.app, ConnectService.class));
+        host.idle(10);
+        until("the earlier check ended", () -> Collections.disjoint(before, checkThreads()));
+        assertEquals(1, checkThreads().size());
+    }
+
+    private static Set<Thread> checkThreads() {
+        Set<Thread> found = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.isAlive() && t.getClass().getName().endsWith("$ConnectionCheckThread")) {
+                found.add(t);
+            }
+        }
+        return found;
+    }
+
     // ---- job 5: Wi-Fi feeders over the server and its websocket ------------------------------
 
     @Test
@@ -255,6 +289,14 @@ public class FirstLaunchHomeTest extends AppCase {
         Thread.sleep(500);
         host.idle(10);
         assertEquals(Device.Status.CONNECT_FAILED, status(WIFI));
+        // its detail says it is not connected
+        View row = rows((XListView) main.findViewById(R.id.devicelist)).get(0).findViewById(R.id.item_layout);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        Activity detail = host.next(10);
+        assertShown(detail, "The device is not connected");
+        detail.onBackPressed();
+        host.idle(10);
 
         // bound meanwhile: pull to refresh finds it online; its login (at launch) was refused
         bindOnServer(user, WIFI);
@@ -267,6 +309,23 @@ public class FirstLaunchHomeTest extends AppCase {
         assertTrue(texts(list).contains("Refreshing\u2026"));
         host.idle(1600);
         until("online after refresh", () -> status(WIFI) == Device.Status.CONNECTED);
+    }
+
+    /** The websocket, closed by the server (here it restarts), is opened again after a pause: the feeder logs in again. */
+    @Test
+    public void websocketOpensAgainAfterTheServerClosedIt() throws Exception {
+        bindOnServer(returningUser(), WIFI);
+        keepDevice(WIFI, "Garden", "1234", 3);
+        launchToMain();
+        until("logged in", () -> App.getInstance().getDevice(WIFI).isIslogin());
+        server.stop();
+        server = new FeederServer();
+        server.start();
+        bindOnServer(returningUser(), WIFI);
+        Thread.sleep(500);
+        App.getInstance().getDevice(WIFI).setIslogin(false); // the mark of the closed socket's login
+        host.idle(10000);
+        until("logged in again", () -> App.getInstance().getDevice(WIFI).isIslogin());
     }
 
     // ---- job 6: exit -------------------------------------------------------------------------
@@ -288,6 +347,16 @@ public class FirstLaunchHomeTest extends AppCase {
         Thread.sleep(1300);
         assertFalse(App.getInstance().getCamera(FEEDER1).isSessionConnected());
         assertEquals(Device.Status.CONNECT_FAILED, status(FEEDER1));
+    }
+
+    /** Back twice before the service is bound (here it never is): the app still leaves. */
+    @Test
+    public void backTwiceBeforeTheServiceIsBoundStillLeaves() {
+        shadowOf(host.app).declareComponentUnbindable(new ComponentName(host.app, ConnectService.class));
+        Activity main = launchToMain();
+        main.onBackPressed();
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 
     // ---- job 7: about ------------------------------------------------------------------------

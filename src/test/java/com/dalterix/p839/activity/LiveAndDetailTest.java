@@ -29,6 +29,8 @@ import com.dalterix.p839.database.DeviceDBManager;
 import com.dalterix.p839.database.PetDBManager;
 import com.dalterix.p839.database.PhotoDBManager;
 import com.dalterix.p839.database.VideoDBManager;
+import com.dalterix.p839.event.EventHelper;
+import com.dalterix.p839.event.WebMsgEvent;
 import com.dalterix.p839.fragment.play.XmTimeLineFragment;
 import com.dalterix.p839.utils.tools.PreferenceUtils;
 import com.google.zxing.BinaryBitmap;
@@ -630,6 +632,10 @@ public class LiveAndDetailTest extends AppCase {
         final DeviceDetailActivity detail = openDetail(WIFI);
         waitFor(() -> icon(detail, R.id.imageView41) == R.mipmap.iv_dvdetailnormal
                 && icon(detail, R.id.imageView38) == R.mipmap.iv_dvdetailnormal, 8000);
+        // the server reports an upgrade under way: that is no failure
+        EventHelper.post(new WebMsgEvent("{\"responseTag\":\"deviceUpgrade\",\"isSucess\":\"greading\"}"));
+        host.idle(0);
+        assertFalse(shown(detail, "升级失败！"));
         // an empty hopper: food red, gate still normal
         detail.onBackPressed();
         host.idle(0);

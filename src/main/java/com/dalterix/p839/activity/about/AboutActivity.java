@@ -77,4 +77,10 @@ public class AboutActivity extends BaseActivity {
     public int intiLayout() {
         return R.layout.activity_about;
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

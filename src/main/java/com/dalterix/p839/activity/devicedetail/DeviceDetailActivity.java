@@ -151,7 +151,7 @@ public class DeviceDetailActivity extends BaseActivity implements CameraUtils.IO
             noconect.setVisibility(View.GONE);
         }else {
             netImage.setImageResource(R.mipmap.iv_dvdetailerror);
-            noconect.setVisibility(View.GONE);
+            noconect.setVisibility(View.VISIBLE);
         }
         uidtext.setText(uid);
         nametext.setText(device.getName());
@@ -402,12 +402,12 @@ public class DeviceDetailActivity extends BaseActivity implements CameraUtils.IO
                 gateImage.setImageResource(R.mipmap.iv_dvdetailerror);
             }
         }else if (websocketbean.responseTag.equals("deviceUpgrade")){
-            // Success is recognised only by an exact match on this literal text. Any other value
-            // shows the failure message.
+            // Success is recognised only by an exact match on this literal text; "greading" (in
+            // progress) shows nothing. Any other value shows the failure message.
             if (websocketbean.isSucess.equals("升级成功")){
                 progressUtils.showSuccess("升级成功！");
                cruentvision = tagerVision;
-            }else if (websocketbean.responseTag.equals("greading")){
+            }else if (websocketbean.isSucess.equals("greading")){
 
             }else {
                 progressUtils.showError("升级失败！");

@@ -243,7 +243,10 @@ public class ChangepwdActvity extends BaseActivity implements CameraUtils.IOCtrl
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 Log.e("testuser","changePwd=="+response.code());
-
+                if (!response.isSuccessful()) {
+                    progressUtils.showError(getString(R.string.str_modify_pwd_failed));
+                    return;
+                }
                 device.setPassword(newPassword);
                 DeviceDBManager.update(device);
                 App.getInstance().putDevice(uid,device);
@@ -252,6 +255,7 @@ public class ChangepwdActvity extends BaseActivity implements CameraUtils.IOCtrl
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.e("testuser","changePwdFailure==");
+                progressUtils.showError(getString(R.string.str_modify_pwd_failed));
             }
         });
     }

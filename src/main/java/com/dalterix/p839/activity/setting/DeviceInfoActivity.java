@@ -111,7 +111,7 @@ public class DeviceInfoActivity extends BaseActivity implements CameraUtils.IOCt
 
             @Override
             public void onFailure(Call<UpdateData> call, Throwable t) {
-
+                progressUtils.showError(getString(R.string.checkfail));
             }
         });
 
@@ -189,7 +189,7 @@ public class DeviceInfoActivity extends BaseActivity implements CameraUtils.IOCt
                     curenttext.setText(tagerVision);
                     cruentvision = tagerVision;
                 }else {
-                    progressUtils.showSuccess(getString(R.string.upgradfailure));
+                    progressUtils.showError(getString(R.string.upgradfailure));
                 }
             }
         }

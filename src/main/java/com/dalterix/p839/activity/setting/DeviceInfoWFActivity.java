@@ -118,12 +118,16 @@ public class DeviceInfoWFActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<Object> call, Response<Object> response) {
                     Log.e("devlog", "Update==" + response.toString());
+                    if (!response.isSuccessful()) {
+                        progressUtils.showError(getString(R.string.upgradfailure));
+                    }
 
                 }
 
                 @Override
                 public void onFailure(Call<Object> call, Throwable t) {
                     Log.e("devlog", "Update==");
+                    progressUtils.showError(getString(R.string.upgradfailure));
                 }
             });
         }else {

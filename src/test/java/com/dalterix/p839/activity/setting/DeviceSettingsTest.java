@@ -21,8 +21,19 @@ import com.dalterix.p839.net.LoginOrChangePwdReq;
 import com.dalterix.p839.utils.CameraUtils;
 import com.tutk.IOTC.Camera;
 
+import com.dalterix.p839.utils.Constants;
+import com.dalterix.p839.utils.tools.PreferenceUtils;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetAddress;
+
+import feeder.server.FeederServer;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 
 import retrofit2.Retrofit;
@@ -177,6 +188,17 @@ public class DeviceSettingsTest extends AppCase {
         host.idle(2000);
         tap(info, R.id.checkupdata);
         waitFor(() -> shown(screen, screen.getString(R.string.latestversion)));
+
+        // an upgrade the device reports as failed shows as a failure
+        info.receiveIOCtrlData(CAM1, App.getInstance().getCamera(CAM1), 0, 24601, new byte[]{1, 0, 0, 0, 0, 0, 0, 0});
+        host.idle(0);
+        assertShown(info, "\u2715");
+        assertShown(info, info.getString(R.string.upgradfailure));
+        // an upgrade server that cannot be reached: the check says it failed
+        PreferenceUtils.getInstance().save(host.app, Constants.UPGRADE_SERVER, "http://api.example:8099/");
+        host.idle(2000);
+        tap(info, R.id.checkupdata);
+        waitFor(() -> shown(screen, screen.getString(R.string.checkfail)));
     }
 
     /** Job 4: the Wi-Fi feeder's version against the server's newest; the upgrade goes through the server, the websocket's answer is kept. */
@@ -196,6 +218,39 @@ public class DeviceSettingsTest extends AppCase {
         host.idle(2000);
         tap(info, R.id.update);
         assertShown(info, info.getString(R.string.latestversion));
+    }
+
+    /** Requests the server refuses (an error status) or never gets: the failure shows, the password stays. */
+    @Test
+    public void wifiFeederRequestsThatFailShowTheFailure() throws Exception {
+        SetMainActivity set = settings(wifi("wf1234", "1.0.5"));
+        tap(set, R.id.infolayout);
+        final DeviceInfoWFActivity info = (DeviceInfoWFActivity) host.next(0);
+        waitFor(() -> !"--".equals(text(info, R.id.textView59)));
+        server.stop();
+        tap(info, R.id.update);
+        waitFor(() -> shown(info, info.getString(R.string.upgradfailure)));
+
+        tap(info, R.id.head_left_text);
+        tap(set, R.id.pwdlayout);
+        final ChangepwdActvity pwd = (ChangepwdActvity) host.next(0);
+        MockWebServer refusing = new MockWebServer();
+        refusing.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(500);
+            }
+        });
+        refusing.start(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), FeederServer.PORT);
+        fill(pwd, "wf1234", "wfnew99", "wfnew99");
+        tap(pwd, R.id.save);
+        waitFor(() -> shown(pwd, pwd.getString(R.string.str_modify_pwd_failed)));
+        assertEquals("wf1234", DeviceDBManager.findById(WIFI).getPassword());
+        refusing.shutdown();
+        host.idle(1600);
+        tap(pwd, R.id.save);
+        waitFor(() -> shown(pwd, pwd.getString(R.string.str_modify_pwd_failed)));
+        assertEquals("wf1234", DeviceDBManager.findById(WIFI).getPassword());
     }
 
     /** Job 5: the feeder's zone (set when it was added) is read and shown; saving sends the zone and the clock, with the result shown. */
