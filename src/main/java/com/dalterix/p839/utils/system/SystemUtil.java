@@ -9,7 +9,7 @@ import java.util.Locale;
 public class SystemUtil {
 
     /** What Android reports when the hardware address cannot be read. */
-    private static final String UNKNOWN_MAC = "02:00:00:00:00:00";
+    public static final String UNKNOWN_MAC = "02:00:00:00:00:00";
 
     /**
      * The phone's MAC address as "AA:BB:CC:DD:EE:FF": that of wlan0, else of the first other

@@ -87,6 +87,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.Callable;
@@ -216,12 +217,15 @@ public class AddDeviceTest extends AppCase {
     @Test
     public void uidComesFromItsQrCode() throws Exception {
         Activity form = openHandAdd();
-        // a code that is not a UID keeps the scanner open with its message
-        scan(form, "not-a-feeder");
-        assertEquals(host.app.getString(R.string.notrightuid), ShadowToast.getTextOfLatestToast());
-        assertTrue(host.top() instanceof ScanAcitivity);
-        host.top().onBackPressed();
-        host.idle(0);
+        // a code that is not a UID (plain text, JSON that does not parse or has no "i") keeps the scanner open with its message
+        for (String code : new String[] {"not-a-feeder", "{oops}", "{\"p\":\"PF001301\"}"}) {
+            ShadowToast.reset();
+            scan(form, code);
+            assertEquals(host.app.getString(R.string.notrightuid), ShadowToast.getTextOfLatestToast());
+            assertTrue(host.top() instanceof ScanAcitivity);
+            host.top().onBackPressed();
+            host.idle(0);
+        }
         // plain UID
         scan(form, UID1);
         assertEquals(UID1, ((TextView) form.findViewById(R.id.textView8)).getText().toString());
@@ -230,6 +234,29 @@ public class AddDeviceTest extends AppCase {
         assertEquals(UID2, ((TextView) form.findViewById(R.id.textView8)).getText().toString());
     }
 
+
+    @Test
+    public void leavingAFormWhileConnectingEndsItsTimeoutAndBinding() throws Exception {
+        newProcess();
+        Activity addMain = openAddMain();
+        touch(addMain.findViewById(R.id.imageView16));
+        Activity hand = host.next(0);
+        fill(hand, UID1, "Kitchen", "wrong-pass");
+        leaveWhileConnecting(hand);
+        touch(addMain.findViewById(R.id.imageView17));
+        RecyclerView list = host.next(0).findViewById(R.id.list);
+        await(0, () -> list.getAdapter().getItemCount() > 0 ? list : null);
+        host.idle(100);
+        tap(list.findViewHolderForAdapterPosition(0).itemView);
+        Activity net = host.next(0);
+        String netUid = ((TextView) net.findViewById(R.id.textView8)).getText().toString();
+        fill(net, netUid, "Hall", "wrong-pass");
+        leaveWhileConnecting(net);
+        // the connections start after the screens have gone and fail: no message shows on a closed screen
+        Map<String, Integer> sessions = App.getInstance().getSessionMap();
+        await(2000, () -> sessions.containsKey(UID1) || sessions.containsKey(netUid) ? null : sessions);
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+    }
 
     // ---- job 3: find feeders on the LAN --------------------------------------------------------
 
@@ -255,8 +282,14 @@ public class AddDeviceTest extends AppCase {
         assertEquals(UID2, ((TextView) form.findViewById(R.id.textView8)).getText().toString());
         ((TextView) form.findViewById(R.id.nameText)).setText("Hall");
         ((TextView) form.findViewById(R.id.editText)).setText(PWD2);
-        tap(form.findViewById(R.id.button));
-        assertTrue(await(2000, () -> host.next(0)) instanceof MainActivity);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles")); // short name "PST"
+        try {
+            tap(form.findViewById(R.id.button));
+            assertTrue(await(2000, () -> host.next(0)) instanceof MainActivity);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         assertEquals(host.app.getString(R.string.addsucess), ShadowToast.getTextOfLatestToast());
         assertEquals("Hall", DeviceDBManager.findById(UID2).getName());
         assertEquals(PWD2, App.getInstance().getDevice(UID2).getPassword());
@@ -276,6 +309,10 @@ public class AddDeviceTest extends AppCase {
         Activity waiting = host.next(0);
         assertTrue(waiting instanceof ConnectActivity);
 
+        // other datagrams on the port come first: not JSON, and another code's token
+        listening(waiting);
+        announce("hello");
+        announce("{\"Uid\":\"" + UID1 + "\",\"token\":\"zz\"}");
         // the feeder, on the Wi-Fi now, announces its UID with the token from the code
         String announcement = "{\"Uid\":\"" + UID2 + "\",\"token\":\"" + settings.get("t") + "\"}";
         Activity form = null;
@@ -317,11 +354,9 @@ public class AddDeviceTest extends AppCase {
         Activity qr = openWifiQrCode("wifi-pass-1");
         tap(qr.findViewById(R.id.button2));
         Activity waiting = host.next(0);
-        Thread receiver = (Thread) field(waiting, "receiveThread");
-        for (int i = 0; i < 100 && receiver.isAlive(); i++) {
-            announce("{\"Uid\":\"" + UID2 + "\",\"token\":\"zz\"}");
-            Thread.sleep(50);
-        }
+        listening(waiting);
+        announce("{\"Uid\":\"" + UID2 + "\",\"token\":\"zz\"}");
+        Thread.sleep(200);
         host.idle(100);
         assertNull(shadowOf(host.app).peekNextStartedActivity());
         fire((Timer) field(waiting, "timer"));
@@ -620,6 +655,35 @@ public class AddDeviceTest extends AppCase {
             notify.setValue(text.getBytes(StandardCharsets.UTF_8));
             app.onCharacteristicChanged(gatt, notify);
         }
+    }
+
+    /** Taps connect and leaves with the back key (its first press takes the progress away) before the connection starts. */
+    private void leaveWhileConnecting(Activity form) throws Exception {
+        tap(form.findViewById(R.id.button));
+        Timer timeout = (Timer) field(form, "timer");
+        Object connection = field(form, "serviceConnection");
+        form.onBackPressed();
+        host.idle(600);
+        form.onBackPressed();
+        host.idle(0);
+        assertTrue(form.isDestroyed());
+        Object tasks = field(timeout, "queue");
+        Method isEmpty = tasks.getClass().getDeclaredMethod("isEmpty");
+        isEmpty.setAccessible(true);
+        assertTrue("the timeout is cancelled", (Boolean) isEmpty.invoke(tasks));
+        assertFalse(shadowOf(host.app).getBoundServiceConnections().contains(connection));
+    }
+
+    /** Waits until the screen listens on the feeders' port. */
+    static void listening(Activity waiting) throws Exception {
+        for (int i = 0; i < 250; i++) {
+            DatagramSocket s = (DatagramSocket) field(waiting, "datagramSocket");
+            if (s != null && s.isBound()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("not listening");
     }
 
     /** Reads the QR code the screen shows, as the feeder's camera would. */

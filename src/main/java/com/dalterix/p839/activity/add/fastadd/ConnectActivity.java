@@ -20,6 +20,7 @@ import com.dalterix.p839.gsonbean.ScanResp;
 import com.dalterix.p839.gsonbean.ScanResult;
 import com.dalterix.p839.utils.system.SystemUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -59,6 +60,7 @@ public class ConnectActivity extends BaseActivity {
             token = convent(mac);
         } catch (SocketException e) {
             e.printStackTrace();
+            token = convent(SystemUtil.UNKNOWN_MAC);
         }
 
         final RotateAnimation rotate = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
@@ -134,26 +136,34 @@ public class ConnectActivity extends BaseActivity {
                     datagramSocket.bind(new InetSocketAddress(PORT));
                 }
 
-                byte[] buf = new byte[1024];
-                DatagramPacket datagramPacket = new DatagramPacket(buf, buf.length);
-                datagramSocket.receive(datagramPacket);
-                byte[] b = new byte[datagramPacket.getLength()];
-                System.arraycopy(datagramPacket.getData(), 0, b, 0, datagramPacket.getLength());
-                String msg = new String(b);
-                Log.e("ConnectActivity", "msg==" + msg);
-                // 这里做解析
-                Gson    gson          = new Gson();
-                ScanResp scanResp = gson.fromJson(msg, ScanResp.class);
-                InetAddress address = datagramPacket.getAddress();
-                // 如果扫码了 发送数据通知设备
-                if (scanResp != null && scanResp.getToken() != null && scanResp.getUid() != null &&
-                        scanResp.getToken().equals(token) && !scanResp.getUid().equals("")) {
-                    ScanResult scanResult = new ScanResult(0);
-                    uid=scanResp.getUid();
-                    handler.sendEmptyMessage(DEVICE_CONNECT_WIFI);
-                    byte[] bytes = gson.toJson(scanResult).getBytes();
-                    DatagramPacket sendPacket = new DatagramPacket(bytes, bytes.length, address, PORT);
-                    datagramSocket.send(sendPacket);
+                // other datagrams on the port are skipped until the device that scanned the code answers
+                while (uid == null) {
+                    byte[] buf = new byte[1024];
+                    DatagramPacket datagramPacket = new DatagramPacket(buf, buf.length);
+                    datagramSocket.receive(datagramPacket);
+                    byte[] b = new byte[datagramPacket.getLength()];
+                    System.arraycopy(datagramPacket.getData(), 0, b, 0, datagramPacket.getLength());
+                    String msg = new String(b);
+                    Log.e("ConnectActivity", "msg==" + msg);
+                    // 这里做解析
+                    Gson    gson          = new Gson();
+                    ScanResp scanResp;
+                    try {
+                        scanResp = gson.fromJson(msg, ScanResp.class);
+                    } catch (JsonSyntaxException e) {
+                        continue;
+                    }
+                    InetAddress address = datagramPacket.getAddress();
+                    // 如果扫码了 发送数据通知设备
+                    if (scanResp != null && scanResp.getToken() != null && scanResp.getUid() != null &&
+                            scanResp.getToken().equals(token) && !scanResp.getUid().equals("")) {
+                        ScanResult scanResult = new ScanResult(0);
+                        uid=scanResp.getUid();
+                        handler.sendEmptyMessage(DEVICE_CONNECT_WIFI);
+                        byte[] bytes = gson.toJson(scanResult).getBytes();
+                        DatagramPacket sendPacket = new DatagramPacket(bytes, bytes.length, address, PORT);
+                        datagramSocket.send(sendPacket);
+                    }
                 }
             } catch (IOException e) {
                 Log.e("ConnectActivity", "IOException" + e);

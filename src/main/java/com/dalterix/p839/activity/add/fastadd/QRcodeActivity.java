@@ -42,7 +42,7 @@ public class QRcodeActivity extends BaseActivity {
         ssid = getIntent().getStringExtra("ssid");
         pwd = getIntent().getStringExtra("pwd");
         enctype = getIntent().getIntExtra("enctype", 0);
-        String macAddr = null;
+        String macAddr = SystemUtil.UNKNOWN_MAC;
         try {
             macAddr = SystemUtil.getMacAddr();
         } catch (SocketException e) {
@@ -100,6 +100,7 @@ public class QRcodeActivity extends BaseActivity {
                     widthAndHeight, hints);
         } catch (WriterException e) {
             e.printStackTrace();
+            return null;
         }
 
         int[] pixels = new int[widthAndHeight * widthAndHeight];

@@ -244,7 +244,10 @@ public class HandleAddActivity extends BaseActivity implements CameraUtils.Conne
         });
         progressUtils.dismiss();
         App.getInstance().getSessionMap().remove(uid);
-        DialogUtils.showMessage(mContext, message);
+        // a connection that fails after the user has left the screen shows no message on it
+        if (!exit) {
+            DialogUtils.showMessage(mContext, message);
+        }
     }
 
     @Override
@@ -268,6 +271,17 @@ public class HandleAddActivity extends BaseActivity implements CameraUtils.Conne
         public void onServiceDisconnected(ComponentName name) {
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // a pending connection's timeout must not run after the screen is gone
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        unbindService(serviceConnection);
     }
 
     @Override

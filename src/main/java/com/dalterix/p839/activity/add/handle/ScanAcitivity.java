@@ -20,6 +20,7 @@ import com.djr.baselib.Utils.ToastUtil;
 import com.djr.baselib.Utils.permission.MPermissions;
 import com.djr.baselib.Utils.permission.PermissionProxy;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * Scans a QR code and returns the 20-character UID to the caller under "intent_uid" with
@@ -89,12 +90,18 @@ public class ScanAcitivity extends BaseActivity implements QRCodeView.Delegate, 
     @Override
     public void onScanQRCodeSuccess(String result) {
         vibrate();
-        // A JSON payload carries the UID in field i, and any other text is taken as the UID
-        // itself.
+        // A JSON payload carries the UID in field i (none: a wrong UID), and any other text is taken
+        // as the UID itself.
         if (result.startsWith("{") && result.endsWith("}")) {
             Gson gson = new Gson();
-            AddScan2 addScan2 = gson.fromJson(result, AddScan2.class);
-            result = addScan2.i;
+            AddScan2 addScan2;
+            try {
+                addScan2 = gson.fromJson(result, AddScan2.class);
+            } catch (JsonSyntaxException e) {
+                // malformed JSON is treated like JSON without a UID
+                addScan2 = new AddScan2();
+            }
+            result = addScan2.i == null ? "" : addScan2.i;
         }
         // This is the same 20-character rule as the manual form. On a wrong length, the camera and
         // scanning restart so the user can try again without leaving.

@@ -213,10 +213,10 @@ public class NetAddActivity extends BaseActivity implements CameraUtils.ConnectL
         App.getInstance().putCamera(uid, camera);//存放Camera对象
         ToastUtil.showToast(mContext, getString(R.string.addsucess));
         App.getInstance().getIOTCListener(uid).setConnectListener(connectService);
-        String timeZone = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
-        // Takes characters 3 to 5 of the short display name. For example, "GMT+08:00" gives "+08",
-        // which parses to 8. "GMT+05:30" gives 5, so only whole hours are sent.
-        CameraUtils.setTimeZone(camera, Integer.valueOf(timeZone.substring(3, 6)));
+        int timeZone = TimeZone.getDefault().getRawOffset() / 3600000;
+        // The standard UTC offset in whole hours, whatever the zone's short name ("PST", "GMT"): for
+        // example GMT+08:00 gives 8, and GMT+05:30 gives 5, so only whole hours are sent.
+        CameraUtils.setTimeZone(camera, timeZone);
         Intent intent = new Intent(mContext, MainActivity.class);
         // CLEAR_TOP returns to an existing MainActivity and drops the add screens above it.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -245,7 +245,10 @@ public class NetAddActivity extends BaseActivity implements CameraUtils.ConnectL
         progressUtils.dismiss();
         App.getInstance().getSessionMap().remove(uid);//如果连接失败，删除
 
-        DialogUtils.showMessage(mContext, errorMsg);
+        // a connection that fails after the user has left the screen shows no message on it
+        if (!exit) {
+            DialogUtils.showMessage(mContext, errorMsg);
+        }
     }
 
     class MyServiceConnection implements ServiceConnection {
@@ -259,6 +262,17 @@ public class NetAddActivity extends BaseActivity implements CameraUtils.ConnectL
         public void onServiceDisconnected(ComponentName name) {
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // a pending connection's timeout must not run after the screen is gone
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        unbindService(serviceConnection);
     }
 
 }
