@@ -34,8 +34,8 @@ public class AddMainActivity2 extends BaseActivity implements PermissionProxy {
     TextView textView2;
     private PwNetUtil mNetUtil;
     /**
-     * Both flags start true and are cleared only in onResume. onStop sets them back so the next
-     * resume checks again.
+     * Both flags start true and are set on each resume from the radios' state, so a radio
+     * switched on while the screen was only paused counts. onStop sets them back to true.
      */
     private boolean wifiable = true;
     private boolean blueable = true;
@@ -110,9 +110,7 @@ public class AddMainActivity2 extends BaseActivity implements PermissionProxy {
             mNetUtil = new PwNetUtil(mContext);
         }
         // Wi-Fi counts as unavailable only when it is neither connected nor enabled.
-        if (!mNetUtil.isWifiConnected() && !mNetUtil.isWifiEnabled()) {
-            wifiable = false;
-        }
+        wifiable = mNetUtil.isWifiConnected() || mNetUtil.isWifiEnabled();
 
         // The location request is issued on every resume unless MPermissions reports that a
         // rationale is due.
@@ -125,9 +123,7 @@ public class AddMainActivity2 extends BaseActivity implements PermissionProxy {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // A null adapter means no Bluetooth hardware and is treated the same as Bluetooth switched
         // off.
-        if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
-            blueable = false;
-        }
+        blueable = bluetoothAdapter != null && bluetoothAdapter.isEnabled();
     }
 
     @Override

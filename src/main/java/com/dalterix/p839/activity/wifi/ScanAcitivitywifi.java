@@ -164,6 +164,10 @@ public class ScanAcitivitywifi extends BaseActivity implements QRCodeView.Delega
         @Override
         public void onResponse(Call<Object> call, Response<Object> response) {
           Log.e("sampleuser", "bandingDevice==" + response.code());
+          if (!response.isSuccessful()) {
+            onFailure(call, null);
+            return;
+          }
           progressUtils.showSuccess(getString(R.string.addsucess));
           EventHelper.post(new DeviceEvent(DeviceEvent.EventType.TYPE_CONNETWEBSOCKET));
           mQRCodeView.postDelayed(new Runnable() {
@@ -178,6 +182,10 @@ public class ScanAcitivitywifi extends BaseActivity implements QRCodeView.Delega
         @Override
         public void onFailure(Call<Object> call, Throwable t) {
           Log.e("sampleuser", "bandingDeviceFailure==");
+          // not bound: the user is told, and scanning goes on so the code can be tried again
+          progressUtils.showError(getString(R.string.connstus_connection_failed));
+          mQRCodeView.startCamera();
+          mQRCodeView.startSpotAndShowRect();
         }
       });
 

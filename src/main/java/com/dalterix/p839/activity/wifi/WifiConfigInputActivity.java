@@ -154,10 +154,14 @@ public class WifiConfigInputActivity extends BaseActivity {
         //系统8.x以上版本判断gps是否打开
         if (Build.VERSION.SDK_INT >= 26) {
             // On API 26 and up this check runs on every resume, so returning from location
-            // settings checks again. The dialog cannot be dismissed, so the user must choose, and
+            // settings checks again: the dialog of the last resume goes, and a new one shows while
+            // GPS is still off. The dialog cannot be dismissed, so the user must choose, and
             // cancelling closes the page.
             LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             if (!gps) {
                 dialog = DialogUtils.showConfirm(mContext,
                         getString(R.string.str_gps_wlan_is_not_supported_change),

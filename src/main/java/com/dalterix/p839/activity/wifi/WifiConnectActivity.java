@@ -225,6 +225,7 @@ public class WifiConnectActivity extends BaseActivity implements PermissionProxy
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
                     break;
                 }
 
@@ -235,7 +236,8 @@ public class WifiConnectActivity extends BaseActivity implements PermissionProxy
             }
             EspBleClient.stopScanBle(mScanCallback);
             List<BluetoothDevice> keys = new LinkedList<>(mDeviceRssiMap.keySet());
-            if (!(keys.size() == 0)) {
+            // stopped by onStop, which closes the connection: none is made after it
+            if (!(keys.size() == 0) && !Thread.currentThread().isInterrupted()) {
                 mDevice = keys.get(0);
                 connectGatt();
             }
@@ -363,7 +365,8 @@ public class WifiConnectActivity extends BaseActivity implements PermissionProxy
                 String[] contents = customStr.split("_");
                 Log.e("devtag", String.format("Receive custom data:\n%s", customStr));
                 Log.e("devtag", "contents.length" + contents.length);
-                if (contents.length == 3 && contents[0].equals("wificonnect")) {
+                // only the first: a repeated message, or one after onDestroy, finds the timer gone
+                if (contents.length == 3 && contents[0].equals("wificonnect") && timer != null) {
                     String uid = contents[1];
                     version = contents[2];
                     timer.cancel();
@@ -454,6 +457,8 @@ public class WifiConnectActivity extends BaseActivity implements PermissionProxy
                     if (!request) {
                         Log.e("devtag", "Request mtu failed");
                         mGetServiced = true;
+                        // no onMtuChanged will come: the settings go now
+                        mBlufiClient.configure(checkInfo());
                     }
                 }
             } else {
@@ -569,7 +574,7 @@ public class WifiConnectActivity extends BaseActivity implements PermissionProxy
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.e("devtag", "unbundDeviceFailure==");
-
+                startActivityForResult(new Intent(mContext, WifiConnectErrorActivity.class), 1);
 
             }
         });
@@ -583,6 +588,10 @@ public class WifiConnectActivity extends BaseActivity implements PermissionProxy
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 Log.e("devtag", "bandingDevice==" + response.code());
+                if (!response.isSuccessful()) {
+                    onFailure(call, null);
+                    return;
+                }
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -600,6 +609,7 @@ public class WifiConnectActivity extends BaseActivity implements PermissionProxy
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.e("devtag", "bandingDeviceFailure==");
+                startActivityForResult(new Intent(mContext, WifiConnectErrorActivity.class), 1);
             }
         });
     }

@@ -111,6 +111,10 @@ public class AlertDialog {
         dialog.show();
     }
 
+    public void dismiss() {
+        dialog.dismiss();
+    }
+
     private View.OnClickListener click(final View.OnClickListener listener) {
         return new View.OnClickListener() {
             @Override

@@ -68,7 +68,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -99,6 +103,11 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -375,6 +384,7 @@ public class AddDeviceTest extends AppCase {
         feeder.connect();
         assertEquals(Arrays.asList("1:" + (char) 1, "2:HomeNet", "3:wifi-pass-2", "4:"), feeder.frames);
         feeder.say("wificonnect_" + WIFI_UID + "_1.0.3");
+        feeder.say("wificonnect_" + WIFI_UID + "_1.0.3"); // the feeder may repeat itself
         Activity done = await(3000, () -> host.next(0));
         assertTrue(done instanceof com.dalterix.p839.activity.wifi.WifiConnectFinishActivity);
         assertTrue(online(WIFI_UID));
@@ -410,8 +420,59 @@ public class AddDeviceTest extends AppCase {
         assertFalse(online(WIFI_UID));
     }
 
+    /** A phone whose Bluetooth stack refuses the MTU request. */
+    @Implements(BluetoothGatt.class)
+    public static class MtuRefused extends ShadowBluetoothGatt {
+        @Implementation
+        protected boolean requestMtu(int mtu) {
+            return false;
+        }
+    }
+
     @Test
-    public void bleSetupFormChecksAndRadiosOff() {
+    @Config(shadows = MtuRefused.class)
+    public void bleSetupSendsTheWifiWhenTheMtuIsRefused() throws Exception {
+        openBleSetup("wifi-pass-2");
+        BleFeeder feeder = new BleFeeder();
+        feeder.connect();
+        assertEquals(Arrays.asList("1:" + (char) 1, "2:HomeNet", "3:wifi-pass-2", "4:"), feeder.frames);
+    }
+
+    @Test
+    public void bleSetupStoppedWhileScanningConnectsNothing() throws Exception {
+        Activity connecting = openBleSetup("wifi-pass-2");
+        BleFeeder feeder = new BleFeeder();
+        ActivityController<? extends Activity> c = host.activities.get(host.activities.size() - 1);
+        assertTrue(c.get() == connecting);
+        c.pause().stop();
+        Thread.sleep(500);
+        assertTrue(shadowOf(feeder.device).getBluetoothGatts().isEmpty());
+        c.destroy();
+    }
+
+    @Test
+    public void bleSetupWhoseBindingFailsShowsTheError() throws Exception {
+        MockResponse dropped = new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
+        Object[][] failures = {{"appApiDevice/mainUserReset", dropped},
+                {"appApiUser/boundSmartlock", new MockResponse().setResponseCode(500)}, {"appApiUser/boundSmartlock", dropped}};
+        for (Object[] failure : failures) {
+            Runnable restore = serverAnswers((String) failure[0], (MockResponse) failure[1]);
+            openBleSetup("wifi-pass-2");
+            BleFeeder feeder = new BleFeeder();
+            feeder.connect();
+            feeder.say("wificonnect_" + WIFI_UID + "_1.0.3");
+            Activity error = await(0, () -> host.next(0));
+            assertTrue(error instanceof WifiConnectErrorActivity);
+            restore.run();
+            tap(error.findViewById(R.id.exit));
+            assertTrue(await(500, () -> host.next(0)) instanceof MainActivity);
+        }
+        assertNull(DeviceDBManager.findById(WIFI_UID));
+        assertFalse(online(WIFI_UID));
+    }
+
+    @Test
+    public void bleSetupFormChecksAndRadiosOff() throws Exception {
         wifiOn("HomeNet");
         BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
         shadowOf(bt).setEnabled(false);
@@ -421,6 +482,15 @@ public class AddDeviceTest extends AppCase {
         assertTrue(tips instanceof TipsOpenBlueActivity);
         tap(tips.findViewById(R.id.button5));
         assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(host.app).getNextStartedActivity().getAction());
+        // Bluetooth switched on from the quick settings, which only pause the screen: the form opens
+        shadowOf(bt).setEnabled(true);
+        for (ActivityController<? extends Activity> c : host.activities) {
+            if (c.get() == addMain2) {
+                c.pause().resume();
+            }
+        }
+        touch(addMain2.findViewById(R.id.imageView14));
+        assertTrue(host.next(0) instanceof WifiConfigInputActivity);
 
         WifiManager wifi = (WifiManager) host.app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(false);
@@ -441,6 +511,21 @@ public class AddDeviceTest extends AppCase {
         Activity form = host.next(0);
         assertTrue(form instanceof WifiConfigInputActivity);
         checkWifiForm(form);
+    }
+
+    @Test
+    public void locationDialogGoesOnceLocationIsOn() {
+        wifiOn("HomeNet");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        LocationManager location = (LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        tap(openAddDevice(R.id.btn_confirm_device_state_option2).findViewById(R.id.btn_add_device_option2));
+        assertEquals("InputWifiActivity", host.next(0).getClass().getSimpleName());
+        locationDialogFollowsGps(location);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        touch(openAddMain2().findViewById(R.id.imageView14));
+        assertTrue(host.next(0) instanceof WifiConfigInputActivity);
+        locationDialogFollowsGps(location);
     }
 
     // ---- job 6: add a Wi-Fi feeder by scanning its QR code -------------------------------------
@@ -481,6 +566,22 @@ public class AddDeviceTest extends AppCase {
         System.setProperty("qrcode.picture", qrPicture("{\"i\":\"" + WIFI_UID + "\",\"p\":\"PF001401\",\"v\":\"1.0.3\"}").getPath());
         assertTrue(await(600, () -> host.next(0)) instanceof MainActivity);
         assertTrue(online(WIFI_UID));
+    }
+
+    @Test
+    public void wifiFeederCodeWhoseBindingFailsIsScannedAgain() throws Exception {
+        System.setProperty("qrcode.picture", qrPicture("{\"i\":\"" + WIFI_UID + "\",\"p\":\"PF001401\",\"v\":\"1.0.3\"}").getPath());
+        for (MockResponse failure : new MockResponse[] {new MockResponse().setResponseCode(500),
+                new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)}) {
+            Runnable restore = serverAnswers("appApiUser/boundSmartlock", failure);
+            touch(openAddMain2().findViewById(R.id.imageView17));
+            Activity scanner = host.next(0);
+            await(600, () -> texts(scanner).contains(host.app.getString(R.string.connstus_connection_failed)) ? scanner : null);
+            assertFalse(scanner.isFinishing());
+            restore.run();
+            assertTrue(await(600, () -> host.next(0)) instanceof MainActivity);
+            assertTrue(online(WIFI_UID));
+        }
     }
 
     // ---- helpers -------------------------------------------------------------------------------
@@ -672,6 +773,44 @@ public class AddDeviceTest extends AppCase {
         isEmpty.setAccessible(true);
         assertTrue("the timeout is cancelled", (Boolean) isEmpty.invoke(tasks));
         assertFalse(shadowOf(host.app).getBoundServiceConnections().contains(connection));
+    }
+
+    /**
+     * On the Wi-Fi form just opened with GPS off: its dialog's OK opens the location settings; back from them with
+     * GPS still off one dialog shows, with GPS on none.
+     */
+    private void locationDialogFollowsGps(LocationManager location) {
+        ActivityController<? extends Activity> form = host.activities.get(host.activities.size() - 1);
+        tapDialog(host.app.getString(android.R.string.ok));
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, host.outside(0).getAction());
+        form.pause().stop().restart().resume();
+        assertEquals(1, showingDialogs());
+        tapDialog(host.app.getString(android.R.string.ok));
+        host.outside(0);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        form.pause().stop().restart().resume();
+        assertEquals(0, showingDialogs());
+    }
+
+    static int showingDialogs() {
+        int n = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            n += d.isShowing() ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The server stand-in answers the app's calls of that path with the answer, until the returned step sets it back. */
+    Runnable serverAnswers(String path, MockResponse answer) throws Exception {
+        MockWebServer web = (MockWebServer) field(server, "web");
+        Dispatcher own = (Dispatcher) field(web, "dispatcher");
+        web.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                return request.getPath().endsWith(path) ? answer : own.dispatch(request);
+            }
+        });
+        return () -> web.setDispatcher(own);
     }
 
     /** Waits until the screen listens on the feeders' port. */

@@ -93,6 +93,10 @@ public class InputWifiActivity extends BaseActivity implements PermissionProxy {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             boolean          ok             = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+            // the dialog of the last resume goes; a new one shows while GPS is still off
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             if (!ok) {
                 dialog = DialogUtils.showConfirm(mContext, getString(R.string.str_gps_wlan_is_not_supported_change),
                         new View.OnClickListener() {
