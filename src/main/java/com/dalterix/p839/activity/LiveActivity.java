@@ -779,7 +779,8 @@ public class LiveActivity extends AppCompatActivity implements CameraUtils.Frame
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // ACTION_UP acts only if this gesture actually started talking.
+            case MotionEvent.ACTION_CANCEL:
+                // ACTION_UP or ACTION_CANCEL acts only if this gesture actually started talking.
                 if (!speakStarted) {
                     return false;
                 }

@@ -842,7 +842,7 @@ public class XmTimelineView extends View implements ITimelineView
     	// fields keep the values from the last point drawn.
     	for (XmScale.XmTimePoint point : dayPoints)
 		{
-    		mDayTip.setText(point.time.year+toTwoBitInteger(point.time.month+1)+ "." + toTwoBitInteger(point.time.monthDay));
+    		mDayTip.setText(point.time.year+"."+toTwoBitInteger(point.time.month+1)+ "." + toTwoBitInteger(point.time.monthDay));
     		mDayTip.setTime(point.time.year+"."+toTwoBitInteger(point.time.month+1)+ "." + toTwoBitInteger(point.time.monthDay));
     		tempYear = point.time.year;
     		tempMonth = point.time.month;

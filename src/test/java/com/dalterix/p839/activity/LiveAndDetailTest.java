@@ -46,7 +46,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -368,6 +370,13 @@ public class LiveAndDetailTest extends AppCase {
         speak.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 5, 5));
         assertFalse(speak.isSelected());
         assertTrue(sent("silent") > 0);
+
+        // the gesture is taken from the button (as when the screen pauses): talk ends, and starts again
+        speak.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 5, 5));
+        speak.dispatchTouchEvent(touch(MotionEvent.ACTION_CANCEL, 5, 5));
+        assertFalse(speak.isSelected());
+        speak.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 5, 5));
+        assertEquals(3, sent("speak"));
     }
 
     @Test
@@ -508,6 +517,15 @@ public class LiveAndDetailTest extends AppCase {
         pause(600);
         waitFor(() -> color(live) == LIVE, 5000);
         assertEquals(live.getString(R.string.str_back_to_live), ShadowToast.getTextOfLatestToast());
+
+        // back to this midnight: its line is labelled with the date
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        drag(timeline, timeline.mScale.pxOffsetToCenterTime(midnight.getTimeInMillis()));
+        assertEquals(new SimpleDateFormat("yyyy.MM.dd").format(midnight.getTime()), timeline.mDayTip.getText());
     }
 
     /** A finger moves the timeline by px (its middle moves later for positive px), then rests and lifts. */
