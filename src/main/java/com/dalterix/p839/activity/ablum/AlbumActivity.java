@@ -189,12 +189,13 @@ public class AlbumActivity extends BaseActivity {
     }
 
     /**
-     * Only updates the bottom toolbar and does not forward the mode to any fragment. The
-     * visibility checks stop the slide animations from replaying when the state has not changed.
-     * Leaving edit mode also clears select-all.
+     * Only updates the header edit icon and the bottom toolbar and does not forward the mode to
+     * any fragment. The visibility checks stop the slide animations from replaying when the state
+     * has not changed. Leaving edit mode also clears select-all.
      */
     public void postEvent(boolean editMode) {
         this.editMode = editMode;
+        imageView.setSelected(editMode);
         if (editMode) {
             if (bottomEditLayout.getVisibility() == View.GONE) {
                 bottomEditLayout.setVisibility(View.VISIBLE);

@@ -169,6 +169,7 @@ public class AlbumTest extends AppCase {
 
         tap(album, R.id.head_right_img);
         assertEquals(View.VISIBLE, album.findViewById(R.id.bottom_edit_layout).getVisibility());
+        assertTrue(album.findViewById(R.id.head_right_img).isSelected()); // the header shows edit mode
         pick(grid, 0);
         pick(grid, 1);
         assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.bg_select).getVisibility());
@@ -188,6 +189,7 @@ public class AlbumTest extends AppCase {
         assertEquals(3, streams.size());
         assertEquals("com.dalterix.p839.fileprovider", streams.get(0).getAuthority());
         assertEquals(View.GONE, album.findViewById(R.id.bottom_edit_layout).getVisibility());
+        assertFalse(album.findViewById(R.id.head_right_img).isSelected());
 
         tap(album, R.id.head_right_img);
         Photo picked = (Photo) grid.getAdapter().getItem(1);
