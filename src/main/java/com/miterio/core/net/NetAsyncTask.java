@@ -44,7 +44,7 @@ public class NetAsyncTask extends AsyncTask<NetInfo.NetPara, Void, NetInfo> {
 	}
 	
 	/**
-	 * Rejected runnables are dropped by the handler above, so the returned task may never run.
+	 * Rejected runnables run on a thread of their own (see the handler above).
 	 */
 	public static NetFutureTask executeParall(Runnable r){
 		final NetFutureTask futureTask = new NetFutureTask(r);
@@ -99,13 +99,13 @@ public class NetAsyncTask extends AsyncTask<NetInfo.NetPara, Void, NetInfo> {
 		super.onCancelled();
 	}
 
-	/** Silently drops tasks the shared executor rejects. */
+	/** Runs tasks the saturated shared executor rejects on a thread of their own. */
 	private static class NetXmAsyncRejectHandler implements RejectedExecutionHandler{
 
 		@Override
 		public void rejectedExecution(Runnable runnable,
 				ThreadPoolExecutor executor) {
-			
+			new Thread(runnable).start();
 		}
 		
 	}
@@ -157,8 +157,8 @@ public class NetAsyncTask extends AsyncTask<NetInfo.NetPara, Void, NetInfo> {
 				nextTask.mIndex = this.mIndex + 1;
 				// Replaces any next task set earlier.
 				mNextTask = nextTask;
+				return nextTask;
 			}
-			return mNextTask;
 		}
 		
 		public NetFutureTask getPreTask(){

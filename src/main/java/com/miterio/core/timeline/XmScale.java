@@ -109,7 +109,7 @@ public class XmScale implements XmShape {
     private View mParent;
     
     // 恢复到当前时间的子线程任务
-    NetAsyncTask.NetFutureTask mRestoreTask;
+    volatile NetAsyncTask.NetFutureTask mRestoreTask;
     
     /**
      * One runnable is reused for every restore task; setExit(false) must come before each new
@@ -125,7 +125,7 @@ public class XmScale implements XmShape {
         /**
          * When set to true, the loop stops after its current 20 ms sleep.
          */
-        private boolean isExit;
+        private volatile boolean isExit;
         
         void setExit(boolean isExit) {
             this.isExit = isExit;
@@ -429,6 +429,10 @@ public class XmScale implements XmShape {
                 // The last argument is 6 h in ms, 21,600,000.
                 mEnterNoSignListener.onEnterNoSignZone(0, mCenterTime.toMillis(false), 6 * 3600 * 1000);
             }
+        } else {
+            // The bounds may have changed: the ticks and rects follow them.
+            calculateScales();
+            calculateSigns();
         }
         
     }
@@ -683,8 +687,11 @@ public class XmScale implements XmShape {
                 mEnterRealLis.onEnterRealplay();
             }
             
-            mRestoreRunnable.setExit(false);
-            mRestoreTask = NetAsyncTask.executeParall(mRestoreRunnable);
+            // The one runnable runs on one task at a time; a running task goes on restoring.
+            if (mRestoreTask == null) {
+                mRestoreRunnable.setExit(false);
+                mRestoreTask = NetAsyncTask.executeParall(mRestoreRunnable);
+            }
         }
         // flags is true when the center lies in a signed or unsigned rect, or past the current
         // time.

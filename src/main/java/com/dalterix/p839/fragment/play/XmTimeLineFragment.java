@@ -24,6 +24,7 @@ import com.miterio.core.utils.timer.XmTimer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Function: 时间条fragment. <br/>
@@ -84,6 +85,7 @@ public class XmTimeLineFragment extends BaseFragment implements
                     String jname = mRemoteFiles.get(j).getFileName();
                     if (iname.equals(jname)) {
                         addFlg = false;
+                        break;
                     } else if (istime == jstime || ietime == jetime) {
                         addFlg = true;
                     }
@@ -182,14 +184,23 @@ public class XmTimeLineFragment extends BaseFragment implements
 
             // 每秒计数一次，计到 totalTime 时把时间条中心重置为当前时间
             while (!isInterrupted()) {
-                // curTime counts seconds. On reaching totalTime (2) the center is reset once, then
-                // curTime moves past totalTime and stays there. Writing totalTime + 1 stops the
-                // reset, and writing 0 schedules it about 2 s later.
-                if (curTime == totalTime) {
-                    setTimelineCenterTimeToCur();
-                    curTime++;
-                } else if (curTime < totalTime) {
-                    curTime++;
+                // curTime counts seconds. On reaching totalTime (2) the center is reset once, on the
+                // UI thread, then curTime moves past totalTime and stays there. Writing totalTime + 1
+                // stops the reset, and writing 0 schedules it about 2 s later; a step taken here
+                // never undoes such a write.
+                int count = curTime.get();
+                if (count == totalTime && curTime.compareAndSet(count, count + 1)) {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // the view is gone once the fragment's view is destroyed
+                            if (mTimelineVeiw != null) {
+                                setTimelineCenterTimeToCur();
+                            }
+                        }
+                    });
+                } else if (count < totalTime) {
+                    curTime.compareAndSet(count, count + 1);
                 }
                 SystemClock.sleep(1000);
             }
@@ -290,7 +301,7 @@ public class XmTimeLineFragment extends BaseFragment implements
      * These are counts of one-second ticks in delayThread, not milliseconds.
      */
     int totalTime = 2;// 2s 的 延迟
-    int curTime = totalTime + 1;// 总是延一拍
+    AtomicInteger curTime = new AtomicInteger(totalTime + 1);// 总是延一拍
     private Time mLastSearchTaskBegin = null;
     private Time mLastSearchTaskEnd = null;
 
@@ -302,7 +313,7 @@ public class XmTimeLineFragment extends BaseFragment implements
 
     @Override
     public void onEnterNoSignZone(final long point, final long left, final long right) {
-        curTime = totalTime + 1;// 解除延迟
+        curTime.set(totalTime + 1);// 解除延迟
         long b = point;
         long e = left;
         Time begin = new Time();
@@ -352,7 +363,7 @@ public class XmTimeLineFragment extends BaseFragment implements
     @Override
     public void onDown() {
         // Cancels any pending automatic recentering while the user drags.
-        curTime = totalTime + 1;// 解除延迟
+        curTime.set(totalTime + 1);// 解除延迟
     }
 
     public interface OnTimeSelectedListener {
@@ -430,7 +441,7 @@ public class XmTimeLineFragment extends BaseFragment implements
     public void onNoFile() {
         // Restarts the countdown, so the timeline returns to the current time about 2 s after
         // reaching a point with no file.
-        curTime = 0;
+        curTime.set(0);
     }
 
     @Override
@@ -443,7 +454,7 @@ public class XmTimeLineFragment extends BaseFragment implements
             mHandler.sendEmptyMessage(0);
         }
         // Cancels any pending automatic recentering once playback is entered.
-        curTime = totalTime + 1;// 解除延迟
+        curTime.set(totalTime + 1);// 解除延迟
         if (onTimeSelectedListener != null) {
             onTimeSelectedListener.onTimeSelected(getCurTime());
         }
