@@ -31,6 +31,11 @@ public class SendThread extends Thread {
     @Override
     public void run() {
         super.run();
+        // the file could not be opened: nothing to send
+        if (inputStream == null) {
+            createFailedListener.onCreateFailed();
+            return;
+        }
 
         int chan_id = IOTCAPIs.IOTC_Session_Get_Free_Channel(ssid);
         int rdt_id = RDTAPIs.RDT_Create(ssid, 10000, chan_id);
@@ -44,8 +49,8 @@ public class SendThread extends Thread {
                 }
                 // wait for the peer to acknowledge with "Exit"
                 byte[] exit = readlengthbyte(rdt_id,4);
+                RDTAPIs.RDT_Destroy(rdt_id);
                 if (new String(exit).equals("Exit")){
-                    RDTAPIs.RDT_Destroy(rdt_id);
                     if (listener != null){
                         listener.onCompeleted();
                     }
@@ -57,6 +62,11 @@ public class SendThread extends Thread {
         else{
             createFailedListener.onCreateFailed();
         }
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -65,10 +75,13 @@ public class SendThread extends Thread {
         byte[] buf = new byte[length];
         int read = 0;
         while (read < length) {
-            int cnt = RDTAPIs.RDT_Read(rdtid, buf, length-read, 1000);
+            int cnt = RDTAPIs.RDT_Read(rdtid, buf, length-read, 10000);
             if (cnt > 0) {
                 System.arraycopy(buf, 0, name, read, cnt);
                 read += cnt;
+            } else if (cnt < 0) {
+                // the peer is gone or sent nothing for 10 s
+                break;
             }
         }
         return name;
