@@ -898,10 +898,10 @@ public class BYAVIOCTRLDEFs
   }
   
   public static String getString(byte[] byteStr) {
-    StringBuilder sb = new StringBuilder();
-    for (int i = 0; (i < byteStr.length) && (byteStr[i] != 0); i++) {
-      sb.append((char)byteStr[i]);
+    int i = 0;
+    for (; (i < byteStr.length) && (byteStr[i] != 0); i++) {
     }
-    return sb.toString();
+    // the text is UTF-8 up to the first 0 byte
+    return new String(byteStr, 0, i, java.nio.charset.StandardCharsets.UTF_8);
   }
 }

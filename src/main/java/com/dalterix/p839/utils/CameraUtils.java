@@ -350,6 +350,7 @@ public class CameraUtils {
                 @Override
                 public void run() {
                     mediaPlayer01.stop();
+                    mediaPlayer01.release();
                 }
             }, 1000);
         } catch (Exception e) {

@@ -12,6 +12,7 @@ import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPFile;
 import org.apache.commons.net.ftp.FTPReply;
+import org.apache.commons.net.io.Util;
 
 //使用Android  Ftp
 public class MyFtp {
@@ -41,14 +42,16 @@ public class MyFtp {
         // Only the first entry listed in remotePath is fetched; an empty listing returns without
         // any listener callback.
         FTPClient ftpClient = new FTPClient();
+        OutputStream out = null;
+        InputStream in = null;
         try {
             ftpClient.connect(hostname, port);
             ftpClient.login(username, password);
             // The reply code checked here is the one from login, so a rejected login reports
-            // FTP_UPLOAD_FAIL with progress 0.
+            // FTP_DOWN_FAIL with progress 0.
             if (!FTPReply.isPositiveCompletion(ftpClient.getReplyCode())) {
                 Log.e("HttpUtils", "断开连接" );
-                listener.onDownLoadProgress(STEP.FTP_UPLOAD_FAIL, 0);
+                listener.onDownLoadProgress(STEP.FTP_DOWN_FAIL, 0);
                 ftpClient.disconnect();
                 return;
             }
@@ -66,14 +69,18 @@ public class MyFtp {
                     throw new IOException("Invalid remote file name: " + file.getName());
                 }
                 FileUtil.createIfNotExists(localPath + "/" + file.getName());
-                OutputStream out = new FileOutputStream(localFile);
-                InputStream in = ftpClient.retrieveFileStream(file.getName());
+                out = new FileOutputStream(localFile);
+                in = ftpClient.retrieveFileStream(file.getName());
+                // null when the server refuses to open the data transfer
+                if (in == null) {
+                    throw new IOException(ftpClient.getReplyString());
+                }
                 byte[] bytes = new byte[1024];
                 // 文件小于100字节时避免除以0
                 long step = Math.max(lRemoteSize / 100, 1);
                 long process = 0;
                 long localSize = 0L;
-                listener.onDownLoadProgress(STEP.FTP_UPLOAD_LOADING, 0);
+                listener.onDownLoadProgress(STEP.FTP_DOWN_LOADING, 0);
                 while (true) {
                     int c;
                     if ((c = in.read(bytes)) == -1) {
@@ -87,7 +94,7 @@ public class MyFtp {
                     if (nowProcess != process) {
                         process = nowProcess;
                         if (process % 5 == 0) //每隔%5的进度返回一次
-                            listener.onDownLoadProgress(STEP.FTP_UPLOAD_LOADING, process);
+                            listener.onDownLoadProgress(STEP.FTP_DOWN_LOADING, process);
                     }
                 }
                 out.flush();
@@ -95,16 +102,18 @@ public class MyFtp {
                 in.close();
                 out.close();
                 ftpClient.logout();
-                listener.onDownLoadProgress(STEP.FTP_UPLOAD_SUCCESS, process);
+                listener.onDownLoadProgress(STEP.FTP_DOWN_SUCCESS, process);
             }
 
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("HttpUtils", "e"+e );
-            listener.onDownLoadProgress(STEP.FTP_UPLOAD_FAIL, 0);
+            listener.onDownLoadProgress(STEP.FTP_DOWN_FAIL, 0);
         } finally {
-            // Runs after success, failure or an exception, so the connection is not left open on
-            // any path.
+            // Runs after success, failure or an exception, so neither the streams nor the
+            // connection are left open on any path.
+            Util.closeQuietly(out);
+            Util.closeQuietly(in);
             if (ftpClient.isConnected()) {
                 try {
                     ftpClient.disconnect();
