@@ -688,7 +688,7 @@ public class XmScale implements XmShape {
             }
             
             // The one runnable runs on one task at a time; a running task goes on restoring.
-            if (mRestoreTask == null) {
+            if (mRestoreTask == null || mRestoreTask.isDone()) {
                 mRestoreRunnable.setExit(false);
                 mRestoreTask = NetAsyncTask.executeParall(mRestoreRunnable);
             }
