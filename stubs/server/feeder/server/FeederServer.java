@@ -1,9 +1,10 @@
 /*
  * Stand-in for the feeder maker's server, which cannot be had. It is not part of the app: the
  * README's start command and the tests run it beside the app (stubs/hosts points the host names
- * the app names at 127.0.0.1). One port, 8097, serves the REST calls under /mobileFoodMachine/
- * and the websocket /mobileFoodMachine/websocket/{userId}; the camera firmware query
- * api/mobile/terminal/upgradeInfo is served too. Every answer comes from the request and from
+ * the app names at 127.0.0.1). One port, 8097, serves over TLS the REST calls under
+ * /mobileFoodMachine/ and the websocket /mobileFoodMachine/websocket/{userId}; the camera firmware
+ * query api/mobile/terminal/upgradeInfo is served too. Its certificate, for those host names, is the
+ * JVM's key store (javax.net.ssl.keyStore, stubs/server/feeder.p12), which the JVM also trusts. Every answer comes from the request and from
  * what the server was told before (users, bound feeders, passwords, timers, feeds), kept in
  * memory while it runs. okhttp's mockwebserver does the HTTP and websocket work.
  */
@@ -16,6 +17,7 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -31,6 +33,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+
+import javax.net.ssl.SSLContext;
 
 import okhttp3.HttpUrl;
 import okhttp3.Response;
@@ -123,6 +127,11 @@ public class FeederServer {
                 return answer(request);
             }
         });
+        try {
+            web.useHttps(SSLContext.getDefault().getSocketFactory(), false);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
         web.start(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), PORT);
         lastTick = System.currentTimeMillis();
         clock = Executors.newSingleThreadScheduledExecutor();

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -27,6 +28,10 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /** Base of the job tests: the server stand-in runs, the host plays Android, the app starts as a new user's would. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +59,7 @@ public abstract class AppCase {
             }
         }
         host = new Host();
-        PreferenceUtils.getInstance().save(host.app, Constants.UPGRADE_SERVER, "http://api.example:8097/");
+        PreferenceUtils.getInstance().save(host.app, Constants.UPGRADE_SERVER, "https://api.example:8097/");
     }
 
     @After
@@ -85,9 +90,28 @@ public abstract class AppCase {
 
     /** A call of the server's REST API from outside the app (another phone, a Wi-Fi feeder); returns the answer. */
     protected static String post(String path, String json) throws Exception {
-        Request request = new Request.Builder().url("http://api.example:8097/mobileFoodMachine/" + path)
+        Request request = new Request.Builder().url("https://api.example:8097/mobileFoodMachine/" + path)
                 .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
         return new OkHttpClient().newCall(request).execute().body().string();
+    }
+
+    /** The server stand-in answers the app's calls of that path with the answer, until the returned step sets it back. */
+    protected Runnable serverAnswers(String path, MockResponse answer) throws Exception {
+        MockWebServer web = (MockWebServer) field(server, "web");
+        Dispatcher own = (Dispatcher) field(web, "dispatcher");
+        web.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                return request.getPath().endsWith(path) ? answer : own.dispatch(request);
+            }
+        });
+        return () -> web.setDispatcher(own);
+    }
+
+    protected static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     // ---- what the user sees, taps and waits for --------------------------------------------------

@@ -31,7 +31,7 @@ public class Start {
         try {
             Host host = new Host();
             host.screens = new File("target/screens");
-            PreferenceUtils.getInstance().save(host.app, Constants.UPGRADE_SERVER, "http://api.example:8097/");
+            PreferenceUtils.getInstance().save(host.app, Constants.UPGRADE_SERVER, "https://api.example:8097/");
             Activity screen = host.launch();
             for (int second = 0; second < 10; second++) {
                 Activity next = host.next(1000);

@@ -63,7 +63,7 @@ public class SplashActivity extends BaseActivity {
     private void createuser()
     {
          request = new Retrofit.Builder()
-                .baseUrl("http://api.example:8097/mobileFoodMachine/")               //设置baseurl
+                .baseUrl("https://api.example:8097/mobileFoodMachine/")               //设置baseurl
                 .addConverterFactory(GsonConverterFactory.create())    //设置Json转换器
                 .build()
                 .create(Api.class);

@@ -201,7 +201,7 @@ public class HomePageFragment extends BaseFragment implements XListView.IXListVi
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(httpLoggingInterceptor).build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example:8097/mobileFoodMachine/")
+                .baseUrl("https://api.example:8097/mobileFoodMachine/")
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

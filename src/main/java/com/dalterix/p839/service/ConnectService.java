@@ -87,7 +87,7 @@ public class ConnectService extends Service implements CameraUtils.ConnectListen
         }
         URI uri = null;
         try {
-            String Url = "ws://pets.example:8097/mobileFoodMachine/websocket/"+ App.getInstance().getUserid();
+            String Url = "wss://pets.example:8097/mobileFoodMachine/websocket/"+ App.getInstance().getUserid();
             uri = new URI(Url);
         } catch (URISyntaxException e) {
             e.printStackTrace();

@@ -59,8 +59,8 @@ public class Constants {
     public static final String DEFAULT_ACCOUNT = "admin";
     public static final int DEFAULT_PLAYBACK_CHANNEL = 32;
 
-    public static final String IP = "http://api.petfeeder.example:8097/mobileFoodMachine/";
-    public static final String WEBIP="ws://api.petfeeder.example:8097/mobileFoodMachine/websocket/";
+    public static final String IP = "https://api.petfeeder.example:8097/mobileFoodMachine/";
+    public static final String WEBIP="wss://api.petfeeder.example:8097/mobileFoodMachine/websocket/";
     /** preference: the camera firmware upgrade server, by default the address the app was given */
     public static final String UPGRADE_SERVER = "upgrade_server";
 

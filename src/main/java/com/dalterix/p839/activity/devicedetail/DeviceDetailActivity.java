@@ -135,7 +135,7 @@ public class DeviceDetailActivity extends BaseActivity implements CameraUtils.IO
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example:8097/mobileFoodMachine/")
+                .baseUrl("https://api.example:8097/mobileFoodMachine/")
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -111,7 +111,7 @@ public class AddPlanFeedActivity extends BaseActivity {
             OkHttpClient mOkHttpClient = new OkHttpClient.Builder()
                     .addInterceptor(httpLoggingInterceptor)
                     .build();
-            Retrofit retrofit=new Retrofit.Builder().baseUrl("http://pets.vendor.example:8097/mobileFoodMachine/").client(mOkHttpClient).addConverterFactory(GsonConverterFactory.create()).build();
+            Retrofit retrofit=new Retrofit.Builder().baseUrl("https://pets.vendor.example:8097/mobileFoodMachine/").client(mOkHttpClient).addConverterFactory(GsonConverterFactory.create()).build();
             request=retrofit.create(Api.class);
         }
     }

@@ -313,7 +313,7 @@ public class PetFeedDetailActivity extends BaseActivity implements PermissionPro
                 .addInterceptor(httpLoggingInterceptor)
                 .build();
         Retrofit retrofit = new Retrofit.Builder().
-                baseUrl("http://feeder-api.example:8097/mobileFoodMachine/").
+                baseUrl("https://feeder-api.example:8097/mobileFoodMachine/").
                 client(client).
                 addConverterFactory(GsonConverterFactory.create()).
                 build();

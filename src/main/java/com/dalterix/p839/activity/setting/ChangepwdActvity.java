@@ -87,7 +87,7 @@ public class ChangepwdActvity extends BaseActivity implements CameraUtils.IOCtrl
 
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://pets.vendor.example:8097/mobileFoodMachine/")
+                .baseUrl("https://pets.vendor.example:8097/mobileFoodMachine/")
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -74,7 +74,7 @@ public class DeviceInfoActivity extends BaseActivity implements CameraUtils.IOCt
 
     @OnClick(R.id.checkupdata)
     public void onClick(View v) {
-        Retrofit mRetrofit = new Retrofit.Builder().baseUrl(PreferenceUtils.getInstance().getString(mContext, Constants.UPGRADE_SERVER, "http://203.0.113.10:8089/"))
+        Retrofit mRetrofit = new Retrofit.Builder().baseUrl(PreferenceUtils.getInstance().getString(mContext, Constants.UPGRADE_SERVER, "https://203.0.113.10:8089/"))
                 .addConverterFactory(GsonConverterFactory.create()).build();
 
         Api request = mRetrofit.create(Api.class);

@@ -72,7 +72,7 @@ public class DeviceInfoWFActivity extends BaseActivity {
         });
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(interceptor).build();
-        request = new Retrofit.Builder().baseUrl("http://feeder.example:8097/mobileFoodMachine/").client(client)
+        request = new Retrofit.Builder().baseUrl("https://feeder.example:8097/mobileFoodMachine/").client(client)
                 .addConverterFactory(GsonConverterFactory.create()).build().create(Api.class);
 
 

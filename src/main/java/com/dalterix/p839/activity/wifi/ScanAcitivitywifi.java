@@ -74,7 +74,7 @@ public class ScanAcitivitywifi extends BaseActivity implements QRCodeView.Delega
     OkHttpClient okHttpClient = new OkHttpClient.Builder().addInterceptor(loggingInterceptor).build();
 
     Retrofit retrofit = new Retrofit.Builder()
-        .baseUrl("http://api.example:8097/mobileFoodMachine/")
+        .baseUrl("https://api.example:8097/mobileFoodMachine/")
         .client(okHttpClient)
         .addConverterFactory(GsonConverterFactory.create())
         .build();

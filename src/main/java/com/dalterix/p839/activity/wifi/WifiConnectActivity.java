@@ -122,7 +122,7 @@ public class WifiConnectActivity extends BaseActivity implements PermissionProxy
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example:8097/mobileFoodMachine/")
+                .baseUrl("https://api.example:8097/mobileFoodMachine/")
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -310,12 +310,6 @@ public class AlbumTest extends AppCase {
         return photo;
     }
 
-    private static Object field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     private Video video(String name) throws Exception {
         Video video = new Video();
         video.setPath(file(Constants.VIDEO_PATH, name));

@@ -98,15 +98,7 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
 
 import static org.junit.Assert.assertEquals;
@@ -800,19 +792,6 @@ public class AddDeviceTest extends AppCase {
         return n;
     }
 
-    /** The server stand-in answers the app's calls of that path with the answer, until the returned step sets it back. */
-    Runnable serverAnswers(String path, MockResponse answer) throws Exception {
-        MockWebServer web = (MockWebServer) field(server, "web");
-        Dispatcher own = (Dispatcher) field(web, "dispatcher");
-        web.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
-                return request.getPath().endsWith(path) ? answer : own.dispatch(request);
-            }
-        });
-        return () -> web.setDispatcher(own);
-    }
-
     /** Waits until the screen listens on the feeders' port. */
     static void listening(Activity waiting) throws Exception {
         for (int i = 0; i < 250; i++) {
@@ -849,11 +828,7 @@ public class AddDeviceTest extends AppCase {
 
     /** Whether the server has the feeder bound to a user. */
     static boolean online(String uid) throws Exception {
-        Request r = new Request.Builder().url("http://127.0.0.1:8097/mobileFoodMachine/appApiDevice/onlineinfore")
-                .post(RequestBody.create(MediaType.parse("application/json"), "{\"serialNumber\":\"" + uid + "\"}")).build();
-        try (Response res = new OkHttpClient().newCall(r).execute()) {
-            return res.body().string().contains("\"isOnline\":true");
-        }
+        return post("appApiDevice/onlineinfore", "{\"serialNumber\":\"" + uid + "\"}").contains("\"isOnline\":true");
     }
 
     /**
@@ -869,12 +844,6 @@ public class AddDeviceTest extends AppCase {
         TimerTask task = (TimerTask) min.invoke(queue);
         timer.cancel();
         task.run();
-    }
-
-    static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     static void click(Dialog d, String text) {

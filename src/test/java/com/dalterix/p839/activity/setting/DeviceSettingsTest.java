@@ -27,13 +27,8 @@ import com.dalterix.p839.utils.tools.PreferenceUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.InetAddress;
-
-import feeder.server.FeederServer;
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 
 import retrofit2.Retrofit;
@@ -195,7 +190,7 @@ public class DeviceSettingsTest extends AppCase {
         assertShown(info, "\u2715");
         assertShown(info, info.getString(R.string.upgradfailure));
         // an upgrade server that cannot be reached: the check says it failed
-        PreferenceUtils.getInstance().save(host.app, Constants.UPGRADE_SERVER, "http://api.example:8099/");
+        PreferenceUtils.getInstance().save(host.app, Constants.UPGRADE_SERVER, "https://api.example:8099/");
         host.idle(2000);
         tap(info, R.id.checkupdata);
         waitFor(() -> shown(screen, screen.getString(R.string.checkfail)));
@@ -223,34 +218,27 @@ public class DeviceSettingsTest extends AppCase {
     /** Requests the server refuses (an error status) or never gets: the failure shows, the password stays. */
     @Test
     public void wifiFeederRequestsThatFailShowTheFailure() throws Exception {
+        MockResponse dropped = new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
         SetMainActivity set = settings(wifi("wf1234", "1.0.5"));
         tap(set, R.id.infolayout);
         final DeviceInfoWFActivity info = (DeviceInfoWFActivity) host.next(0);
         waitFor(() -> !"--".equals(text(info, R.id.textView59)));
-        server.stop();
+        serverAnswers("appApiDevice/deviceUpgrade", dropped);
         tap(info, R.id.update);
         waitFor(() -> shown(info, info.getString(R.string.upgradfailure)));
 
         tap(info, R.id.head_left_text);
         tap(set, R.id.pwdlayout);
         final ChangepwdActvity pwd = (ChangepwdActvity) host.next(0);
-        MockWebServer refusing = new MockWebServer();
-        refusing.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setResponseCode(500);
-            }
-        });
-        refusing.start(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), FeederServer.PORT);
         fill(pwd, "wf1234", "wfnew99", "wfnew99");
-        tap(pwd, R.id.save);
-        waitFor(() -> shown(pwd, pwd.getString(R.string.str_modify_pwd_failed)));
-        assertEquals("wf1234", DeviceDBManager.findById(WIFI).getPassword());
-        refusing.shutdown();
-        host.idle(1600);
-        tap(pwd, R.id.save);
-        waitFor(() -> shown(pwd, pwd.getString(R.string.str_modify_pwd_failed)));
-        assertEquals("wf1234", DeviceDBManager.findById(WIFI).getPassword());
+        for (MockResponse failure : new MockResponse[] {new MockResponse().setResponseCode(500), dropped}) {
+            Runnable restore = serverAnswers("appApiDevice/changepwd", failure);
+            tap(pwd, R.id.save);
+            waitFor(() -> shown(pwd, pwd.getString(R.string.str_modify_pwd_failed)));
+            assertEquals("wf1234", DeviceDBManager.findById(WIFI).getPassword());
+            restore.run();
+            host.idle(1600);
+        }
     }
 
     /** Job 5: the feeder's zone (set when it was added) is read and shown; saving sends the zone and the clock, with the result shown. */
@@ -319,7 +307,7 @@ public class DeviceSettingsTest extends AppCase {
     }
 
     private static Api api() {
-        return new Retrofit.Builder().baseUrl("http://api.example:8097/mobileFoodMachine/")
+        return new Retrofit.Builder().baseUrl("https://api.example:8097/mobileFoodMachine/")
                 .addConverterFactory(GsonConverterFactory.create()).build().create(Api.class);
     }
 
