@@ -66,6 +66,8 @@ public class PlanListAdapter extends RecyclerView.Adapter {
         planHolder.parttext.setText(num);
 
         //状态
+        // The listener of the item this row showed before must not hear the new state.
+        planHolder.aSwitch.setOnCheckedChangeListener(null);
         planHolder.aSwitch.setChecked(planItem.isopen);
 
 

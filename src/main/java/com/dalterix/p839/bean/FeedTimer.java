@@ -75,7 +75,7 @@ public class FeedTimer implements Parcelable,Comparable {
 
 
     /**
-     * Orders by hour, then minute; equal times return -1, never 0.
+     * Orders by hour, then minute; equal times return 0.
      */
     @Override
     public int compareTo(@NonNull Object o) {
@@ -85,6 +85,9 @@ public class FeedTimer implements Parcelable,Comparable {
         }else if (this.hour==second.hour){
             if (this.minute>second.minute){
                 return 1;
+            }
+            if (this.minute==second.minute){
+                return 0;
             }
         }
         return -1;

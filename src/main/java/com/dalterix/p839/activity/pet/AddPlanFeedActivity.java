@@ -23,6 +23,7 @@ import com.tutk.IOTC.Camera;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -183,6 +184,11 @@ public class AddPlanFeedActivity extends BaseActivity {
                 state7.setSelected(!state7.isSelected());
                 break;
             case R.id.save:
+                if (parttext.getText().toString().trim().isEmpty()){
+                    progressUtils.showError(getString(R.string.inputpart));
+                    parttext.requestFocus();
+                    return;
+                }
                 int num=Integer.valueOf(parttext.getText().toString().trim());
                 if (num>30){
                     progressUtils.showError(getString(R.string.maxfeed));
@@ -244,6 +250,10 @@ public class AddPlanFeedActivity extends BaseActivity {
                         @Override
                         public void onResponse(Call<Object> call, Response<Object> response) {
                             Log.e("FeedPlan","SetTime=="+ response.toString());
+                            if (!(response.body() instanceof Map) || !"0".equals(((Map) response.body()).get("result"))){
+                                progressUtils.showError(getString(R.string.str_set_failed));
+                                return;
+                            }
                             Intent intent=new Intent();
                             intent.putExtra("EXTRA_DATA",feedTimer);
                             setResult(Activity.RESULT_OK,intent);

@@ -80,10 +80,16 @@ public class BundlePetActivity extends BaseActivity {
     public void onClick(View v) {
         switch(v.getId()){
             case R.id.button4:
+                boolean selected=false;
                 for (PetItem item:  pets){
                     if (item.isselect){
                         device.setPetid(item.id);
+                        selected=true;
                     }
+                }
+                if (!selected){
+                    progressUtils.showError(getString(R.string.selectpet));
+                    return;
                 }
                 DeviceDBManager.update(device);
                 App.getInstance().putDevice(uid,device);

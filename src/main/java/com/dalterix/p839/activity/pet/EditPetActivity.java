@@ -253,13 +253,14 @@ public class EditPetActivity extends BaseActivity implements PermissionProxy {
         weighttext.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                // Gaining focus strips the lowercase unit suffix so only the number is edited.
+                // Gaining focus strips the unit suffix ("kg" or the converted "KG") so only the
+                // number is edited.
                 if (hasFocus) {
                     if (weighttext.getText().toString().contains("lb")) {
                         String w = weighttext.getText().toString().replace("lb", "");
                         weighttext.setText(w);
-                    } else if (weighttext.getText().toString().contains("kg")) {
-                        String w = weighttext.getText().toString().replace("kg", "");
+                    } else if (weighttext.getText().toString().toLowerCase().contains("kg")) {
+                        String w = weighttext.getText().toString().toLowerCase().replace("kg", "");
                         weighttext.setText(w);
                     }
 
@@ -400,6 +401,7 @@ public class EditPetActivity extends BaseActivity implements PermissionProxy {
                             // Devices pointing at the deleted pet get pet id -1.
                             if (device.getPetid() == pet.getId()) {
                                 device.setPetid(-1);
+                                DeviceDBManager.update(device);
                             }
                         }
 
@@ -597,6 +599,8 @@ public class EditPetActivity extends BaseActivity implements PermissionProxy {
 
 
     public void save() {
+        // A weight still being typed gets its unit as focus leaves it.
+        clearfocus();
 
         // Name, sex, weight and birth date are required; kind and tezheng may be empty.
         if (nametext.getText().toString().trim().equals("") || sextext.getText().toString().trim().equals("")

@@ -82,6 +82,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.TimerTask;
 
 import okhttp3.OkHttpClient;
@@ -258,6 +259,10 @@ public class PetFeedDetailActivity extends BaseActivity implements PermissionPro
                                 @Override
                                 public void onResponse(Call<Object> call, Response<Object> response) {
                                     Log.e("feedlog", "DelTime==" + response.toString());
+                                    if (!(response.body() instanceof Map) || !"0".equals(((Map) response.body()).get("result"))) {
+                                        progressUtils.showError(getString(R.string.str_set_failed));
+                                        return;
+                                    }
                                     feedTimers.remove(feedTimer); // the server's "getTimers2" may have refreshed the list already
                                     createItem();
                                 }
@@ -408,6 +413,7 @@ public class PetFeedDetailActivity extends BaseActivity implements PermissionPro
             }
             break;
             // 离开事件
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 mhandle.sendEmptyMessage(1);
                 myTimeTask.stop();
@@ -665,7 +671,7 @@ public class PetFeedDetailActivity extends BaseActivity implements PermissionPro
         for (PlanItem feede : feeded) {
             feedednum = feedednum + feede.num;
         }
-        feededtext.setText("");
+        feededtext.setText("" + feedednum);
         totalfeedtext.setText("" + num);
     }
 
@@ -816,6 +822,7 @@ public class PetFeedDetailActivity extends BaseActivity implements PermissionPro
                     outputStream = new FileOutputStream(file);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return false;
                 }
                 atime=0;
                 capturer.startCapture();

@@ -118,6 +118,7 @@ public class PetListActivity extends BaseActivity {
                 // Devices that held the deleted pet's id get -1 in its place.
                 if (device.getPetid() == pet.getId()) {
                   device.setPetid(-1);
+                  DeviceDBManager.update(device);
                 }
               }
               progressUtils.showSuccess(getString(R.string.str_delete_success));

@@ -21,10 +21,12 @@ import com.dalterix.p839.AppCase;
 import com.dalterix.p839.R;
 import com.dalterix.p839.activity.wifi.ScanAcitivitywifi;
 import com.dalterix.p839.application.App;
+import com.dalterix.p839.bean.FeedTimer;
 import com.dalterix.p839.commondata.Device;
 import com.dalterix.p839.commondata.Pet;
 import com.dalterix.p839.database.DeviceDBManager;
 import com.dalterix.p839.database.PetDBManager;
+import com.dalterix.p839.utils.Constants;
 import com.dalterix.p839.utils.tools.PreferenceUtils;
 import com.djr.baselib.Utils.ProgressUtils;
 import com.djr.baselib.constant.Constant;
@@ -43,6 +45,8 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -91,6 +95,9 @@ public class PetsAndFeedingTest extends AppCase {
 
     @Test
     public void addEditAndDeletePet() throws Exception {
+        Device feeder = keepCameraFeeder(FEEDER3);
+        feeder.setPetid(1);
+        DeviceDBManager.update(feeder);
         Activity main = launchToMain();
         tap(main, R.id.petlayout);
         Activity list = host.next(0);
@@ -157,10 +164,16 @@ public class PetsAndFeedingTest extends AppCase {
         tapInDialog("OK");
         assertEquals("My pets(0)", title(list));
         assertEquals(0, PetDBManager.findPetList().size());
+        // the feeder the pet was bound to is kept unbound (read as a new process reads it)
+        App.getInstance().getDaoSession().getDeviceDao().detachAll();
+        assertEquals(-1, DeviceDBManager.findById(FEEDER3[0]).getPetid());
     }
 
     @Test
     public void petFormRulesCameraPhotoPoundsAndDeleteButton() throws Exception {
+        Device feeder = keepCameraFeeder(FEEDER3);
+        feeder.setPetid(1);
+        DeviceDBManager.update(feeder);
         Activity main = launchToMain();
         tap(main, R.id.petlayout);
         Activity list = host.next(0);
@@ -208,6 +221,31 @@ public class PetsAndFeedingTest extends AppCase {
         host.idle(0);
         assertEquals("My pets(0)", title(list));
         assertEquals(0, PetDBManager.findPetList().size());
+        App.getInstance().getDaoSession().getDeviceDao().detachAll();
+        assertEquals(-1, DeviceDBManager.findById(FEEDER3[0]).getPetid());
+    }
+
+    @Test
+    public void weightKeepsItsUnit() throws Exception {
+        keepPet(1, "Bella", "11lb");
+        Activity main = launchToMain();
+        tap(main, R.id.petlayout);
+        Activity list = host.next(0);
+        frame();
+        ((RecyclerView) list.findViewById(R.id.petlist)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity edit = host.next(0);
+        // in kilograms a weight kept in pounds shows converted; focus in and out keeps it
+        EditText weight = edit.findViewById(R.id.weighttext);
+        assertEquals("5.0KG", weight.getText().toString());
+        assertTrue(weight.requestFocus());
+        weight.clearFocus();
+        assertEquals("5.0kg", weight.getText().toString());
+        // saved while the weight still has focus: its unit is kept
+        assertTrue(weight.requestFocus());
+        weight.setText("6");
+        tap(edit, R.id.head_right_text);
+        host.idle(1000);
+        assertEquals("6kg", PetDBManager.findPetList().get(0).getWeight());
     }
 
     // ---- job 2: bind a pet ---------------------------------------------------------------------
@@ -228,6 +266,10 @@ public class PetsAndFeedingTest extends AppCase {
         touch(detail.findViewById(R.id.unbutton3), MotionEvent.ACTION_UP);
         Activity bind = host.next(0);
         assertEquals("Bind a pet", title(bind));
+        // nothing picked: nothing is bound
+        tap(bind, R.id.button4);
+        message(bind, "Please select a pet", 3000);
+        assertFalse(bind.isFinishing());
         RecyclerView pets = bind.findViewById(R.id.petIist);
         pets.findViewHolderForAdapterPosition(0).itemView.performClick();
         tap(bind, R.id.button4);
@@ -252,7 +294,11 @@ public class PetsAndFeedingTest extends AppCase {
         assertEquals("6kg", text(page, R.id.textView25));
         View ring = page.findViewById(R.id.imageView49);
 
-        // let go too early: nothing is fed
+        // the system takes the gesture away, or the finger lets go too early: nothing is fed
+        touch(ring, MotionEvent.ACTION_DOWN);
+        waitReal(1000);
+        touch(ring, MotionEvent.ACTION_CANCEL);
+        assertEquals("Hold the button until the circle is full to feed", ShadowToast.getTextOfLatestToast());
         touch(ring, MotionEvent.ACTION_DOWN);
         waitReal(1000);
         touch(ring, MotionEvent.ACTION_UP);
@@ -303,6 +349,9 @@ public class PetsAndFeedingTest extends AppCase {
         tap(page, R.id.head_right_img);
         Activity add = host.next(0);
         assertEquals("Feeding plan", title(add));
+        type(add, R.id.part, "");
+        tap(add, R.id.save);
+        message(add, "Please enter the portions", 3000);
         type(add, R.id.part, "31");
         tap(add, R.id.save);
         message(add, "At most 30 portions per feeding", 3000);
@@ -373,7 +422,7 @@ public class PetsAndFeedingTest extends AppCase {
         pickOneBack(add.findViewById(R.id.minute_pv));
         tap(add, R.id.save);
         until(() -> add.isDestroyed(), 3000);
-        until(() -> plans.getAdapter().getItemCount() == 1 && shows(page, "23:59"), 3000);
+        until(() -> plans.getAdapter().getItemCount() == 1 && rowShowing(plans, "23:59") != null, 3000);
         assertEquals("23:59", text(page, R.id.textView35));
         assertEquals("2", text(page, R.id.totalpart));
 
@@ -386,11 +435,16 @@ public class PetsAndFeedingTest extends AppCase {
         tapInDialog("OK");
         until(() -> plans.getAdapter().getItemCount() == 0, 3000);
 
-        // another phone sets eight timers: the list follows, and a ninth is refused
+        // another phone sets eight timers (the first two at 00:00, the first four on): the list
+        // follows, in the server's order, with what is fed today; a ninth is refused
         StringBuilder timers = new StringBuilder();
+        String now = new SimpleDateFormat("HH:mm").format(new Date());
+        int fed = 0;
         for (int i = 0; i < 8; i++) {
-            timers.append(i == 0 ? "" : ",").append("{\"id\":").append(i).append(",\"isOpen\":true,\"feedTime\":\"0")
-                    .append(i).append(":00\",\"copies\":1,\"week\":127}");
+            String time = "0" + Math.max(i - 1, 0) + ":00";
+            fed += now.compareTo(time) > 0 ? i + 1 : 0;
+            timers.append(i == 0 ? "" : ",").append("{\"id\":").append(i).append(",\"isOpen\":").append(i < 4)
+                    .append(",\"feedTime\":\"").append(time).append("\",\"copies\":").append(i + 1).append(",\"week\":127}");
         }
         post("appApiDevice/editDeviceTimer2", "{\"userId\":" + App.getInstance().getUserid() + ",\"serialNumber\":\"" + WIFI
                 + "\",\"timerInfos\":[" + timers + "]}");
@@ -398,9 +452,37 @@ public class PetsAndFeedingTest extends AppCase {
         Activity again = feedingPage(main, WIFI);
         RecyclerView plans2 = again.findViewById(R.id.planlist);
         until(() -> plans2.getAdapter().getItemCount() == 8, 3000);
+        frame();
+        assertEquals("1 portion", ((TextView) plans2.getChildAt(0).findViewById(R.id.textView42)).getText().toString());
+        assertEquals("2 portions", ((TextView) plans2.getChildAt(1).findViewById(R.id.textView42)).getText().toString());
+        assertEquals("" + fed, text(again, R.id.feedpart));
+        // scrolling the list down and back switches no timer
+        plans2.scrollBy(0, 5000);
+        frame();
+        plans2.scrollBy(0, -5000);
+        frame();
+        for (FeedTimer timer : PetFeedDetailActivity.feedTimers) {
+            assertEquals(timer.index < 4 ? 1 : 0, timer.enable);
+        }
         tap(again, R.id.head_right_img);
         message(again, "You can add at most 8 feeding plans", 3000);
         assertEquals(null, host.outside(0));
+
+        // the feeder is reset from another phone: the server refuses changes, and the list keeps them
+        post("appApiDevice/mainUserReset", "{\"userId\":" + App.getInstance().getUserid() + ",\"serialNumber\":\"" + WIFI
+                + "\",\"resetType\":\"main\"}");
+        rowShowing(plans2, "00:00").findViewById(R.id.contentlayout).performClick();
+        Activity edit = host.next(0);
+        type(edit, R.id.part, "9");
+        tap(edit, R.id.save);
+        message(edit, "Could not save the setting", 3000);
+        assertFalse(edit.isFinishing());
+        back(edit);
+        rowShowing(plans2, "00:00").findViewById(R.id.contentlayout).performLongClick();
+        tapInDialog("OK");
+        waitReal(1000);
+        assertEquals(8, plans2.getAdapter().getItemCount());
+        assertEquals("1 portion", ((TextView) rowShowing(plans2, "00:00").findViewById(R.id.textView42)).getText().toString());
     }
 
     // ---- job 7: voice message ------------------------------------------------------------------
@@ -426,6 +508,12 @@ public class PetsAndFeedingTest extends AppCase {
             }
         });
         View voice = page.findViewById(R.id.imageView47);
+        // the voice file cannot be opened (its folder is gone): nothing is recorded
+        File voiceFile = new File(Constants.VOICE_PATH, "voice.txt");
+        assertTrue(voiceFile.delete() && voiceFile.getParentFile().delete());
+        touch(voice, MotionEvent.ACTION_DOWN);
+        assertFalse(((PetFeedDetailActivity) page).popupWindow.isShowing());
+        assertTrue(voiceFile.getParentFile().mkdirs());
         touch(voice, MotionEvent.ACTION_DOWN);
         waitReal(1200);
         touch(voice, MotionEvent.ACTION_UP);
