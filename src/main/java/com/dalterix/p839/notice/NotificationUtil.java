@@ -84,7 +84,7 @@ public class NotificationUtil {
 
 		Notification notification = null;
 		String content = obj.content;
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		if (Build.VERSION.SDK_INT >= 26) {
 			String id = "my_channel_01";
 			CharSequence name = "notice";

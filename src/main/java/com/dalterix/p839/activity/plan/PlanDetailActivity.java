@@ -62,6 +62,7 @@ public class PlanDetailActivity extends BaseActivity {
 
         if(plan != null){
             inittype(plan.getType());
+            tipstext.setText(plan.getTips());
         }else {
             inittype(typeindex);
         }
@@ -70,8 +71,8 @@ public class PlanDetailActivity extends BaseActivity {
     }
 
     /**
-     * Codes 0 to 7 set the icon and label and prefill the tips field; other codes leave all three
-     * unchanged.
+     * Codes 0 to 7 set the icon and label and prefill the tips field (a plan being edited then
+     * shows its own tips); other codes leave all three unchanged.
      */
     private void inittype(int type) {
         switch (type){

@@ -134,11 +134,12 @@ public class PlanItemActivity extends BaseActivity {
     @OnTouch({R.id.nurselayout,R.id.bathlayout,R.id.testlayout,R.id.tineilayout,R.id.tiwailayout,R.id.yimiaolayout,R.id.waldlayout})
     public boolean onTouch(View view,MotionEvent event) {
         // Each row's highlight uses its own image, text and arrow views. When adding a row, its
-        // DOWN and UP branches must touch the same set of views, or part of the highlight stays
-        // on.
+        // DOWN and UP (or CANCEL) branches must touch the same set of views, or part of the
+        // highlight stays on.
         switch (view.getId()) {
             case R.id.nurselayout:
-                // Only ACTION_DOWN and ACTION_UP change anything. Other actions fall through and
+                // ACTION_DOWN highlights the row; ACTION_UP and ACTION_CANCEL (a gesture taken
+                // away) restore it, and only UP opens the detail. Other actions change nothing and
                 // the method still returns true.
                 switch (event.getAction()){
                     case MotionEvent.ACTION_DOWN:
@@ -147,11 +148,13 @@ public class PlanItemActivity extends BaseActivity {
                         nurseText.setTextColor(getResources().getColor(R.color.white));
                         rightText6.setImageResource(R.mipmap.icon_right_press);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         nurselayout.setBackgroundResource(R.drawable.bg_btn_white_deviceitem);
                         nurseImage.setImageResource(R.mipmap.plan_type_nurse);
                         nurseText.setTextColor(getResources().getColor(R.color.textColor));
                         rightText6.setImageResource(R.mipmap.icon_right);
+                        if (event.getAction() == MotionEvent.ACTION_CANCEL) break;
                         // The detail screen opens on the UP event, after the row is restored. The
                         // row is therefore already back to normal when this activity resumes.
                         Intent intent = new Intent(mContext, PlanDetailActivity.class);
@@ -168,11 +171,13 @@ public class PlanItemActivity extends BaseActivity {
                         batheText.setTextColor(getResources().getColor(R.color.white));
                         rightText1.setImageResource(R.mipmap.icon_right_press);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         bathLayout.setBackgroundResource(R.drawable.bg_btn_white_deviceitem);
                         batheImage.setImageResource(R.mipmap.plan_type_bath);
                         batheText.setTextColor(getResources().getColor(R.color.textColor));
                         rightText1.setImageResource(R.mipmap.icon_right);
+                        if (event.getAction() == MotionEvent.ACTION_CANCEL) break;
                         Intent intent = new Intent(mContext, PlanDetailActivity.class);
                         intent.putExtra("index", 0);
                         // The request code must equal the "index" extra, because onActivityResult
@@ -189,11 +194,13 @@ public class PlanItemActivity extends BaseActivity {
                         testText.setTextColor(getResources().getColor(R.color.white));
                         rightText2.setImageResource(R.mipmap.icon_right_press);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         testlayout.setBackgroundResource(R.drawable.bg_btn_white_deviceitem);
                         testImage.setImageResource(R.mipmap.plan_type_test);
                         testText.setTextColor(getResources().getColor(R.color.textColor));
                         rightText2.setImageResource(R.mipmap.icon_right);
+                        if (event.getAction() == MotionEvent.ACTION_CANCEL) break;
                         Intent intent = new Intent(mContext, PlanDetailActivity.class);
                         intent.putExtra("index", 1);
                         startActivityForResult(intent, 1);
@@ -209,11 +216,13 @@ public class PlanItemActivity extends BaseActivity {
                         tineiText.setTextColor(getResources().getColor(R.color.white));
                         rightText3.setImageResource(R.mipmap.icon_right_press);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         tineilayout.setBackgroundResource(R.drawable.bg_btn_white_deviceitem);
                         tineiImage.setImageResource(R.mipmap.plan_type_tinei);
                         tineiText.setTextColor(getResources().getColor(R.color.textColor));
                         rightText3.setImageResource(R.mipmap.icon_right);
+                        if (event.getAction() == MotionEvent.ACTION_CANCEL) break;
                         Intent intent = new Intent(mContext, PlanDetailActivity.class);
                         intent.putExtra("index", 2);
                         startActivityForResult(intent, 2);
@@ -228,11 +237,13 @@ public class PlanItemActivity extends BaseActivity {
                         tiwaiText.setTextColor(getResources().getColor(R.color.white));
                         rightText4.setImageResource(R.mipmap.icon_right_press);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         tiwailayout.setBackgroundResource(R.drawable.bg_btn_white_deviceitem);
                         tiwaiImage.setImageResource(R.mipmap.plan_type_tiwai);
                         tiwaiText.setTextColor(getResources().getColor(R.color.textColor));
                         rightText4.setImageResource(R.mipmap.icon_right);
+                        if (event.getAction() == MotionEvent.ACTION_CANCEL) break;
                         Intent intent = new Intent(mContext, PlanDetailActivity.class);
                         intent.putExtra("index", 3);
                         startActivityForResult(intent, 3);
@@ -247,11 +258,13 @@ public class PlanItemActivity extends BaseActivity {
                         yimiaoText.setTextColor(getResources().getColor(R.color.white));
                         rightText5.setImageResource(R.mipmap.icon_right_press);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         yimiaolayout.setBackgroundResource(R.drawable.bg_btn_white_deviceitem);
                         yimiaoImage.setImageResource(R.mipmap.plan_type_zhusheyimiao);
                         yimiaoText.setTextColor(getResources().getColor(R.color.textColor));
                         rightText5.setImageResource(R.mipmap.icon_right);
+                        if (event.getAction() == MotionEvent.ACTION_CANCEL) break;
                         Intent intent = new Intent(mContext, PlanDetailActivity.class);
                         intent.putExtra("index", 4);
                         startActivityForResult(intent, 4);
@@ -266,11 +279,13 @@ public class PlanItemActivity extends BaseActivity {
                         waldText.setTextColor(getResources().getColor(R.color.white));
                         rightText8.setImageResource(R.mipmap.icon_right_press);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         waldlayout.setBackgroundResource(R.drawable.bg_btn_white_deviceitem);
                         waldImage.setImageResource(R.mipmap.plan_type_walk);
                         waldText.setTextColor(getResources().getColor(R.color.textColor));
                         rightText8.setImageResource(R.mipmap.icon_right);
+                        if (event.getAction() == MotionEvent.ACTION_CANCEL) break;
                         Intent intent = new Intent(mContext, PlanDetailActivity.class);
                         // Wald uses 7, not 6, so wald plans are saved with type 7.
                         intent.putExtra("index", 7);

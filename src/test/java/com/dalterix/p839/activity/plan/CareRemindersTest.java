@@ -170,6 +170,11 @@ public class CareRemindersTest extends AppCase {
         Activity agenda = openAgenda();
         agenda.findViewById(R.id.head_right_img).performClick();
         Activity types = host.next(0);
+        // a press the system cancels (the list scrolls) opens nothing and leaves the row as it was
+        touch(types.findViewById(R.id.bathlayout), MotionEvent.ACTION_DOWN, 10, 10);
+        touch(types.findViewById(R.id.bathlayout), MotionEvent.ACTION_CANCEL, 10, 10);
+        assertNull(host.next(0));
+        assertEquals(types.getResources().getColor(R.color.textColor), ((TextView) types.findViewById(R.id.bathetext)).getCurrentTextColor());
         touch(types.findViewById(R.id.bathlayout), MotionEvent.ACTION_DOWN, 10, 10);
         touch(types.findViewById(R.id.bathlayout), MotionEvent.ACTION_UP, 10, 10);
         Activity detail = host.next(0);
@@ -199,6 +204,7 @@ public class CareRemindersTest extends AppCase {
         assertEquals("Health check", ((TextView) detail.findViewById(R.id.typetext)).getText().toString());
         ViewGroup wheels = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.datecontent)).getChildAt(0);
         assertEquals(due.get(Calendar.HOUR_OF_DAY), ((NumberPicker) wheels.getChildAt(3)).getValue());
+        assertEquals("check teeth", ((EditText) detail.findViewById(R.id.tipstext2)).getText().toString());
         ((NumberPicker) wheels.getChildAt(3)).setValue(16);
         ((EditText) detail.findViewById(R.id.tipstext2)).setText("check ears");
         CheckBox on = (CheckBox) detail.findViewById(R.id.switch1);
@@ -286,6 +292,12 @@ public class CareRemindersTest extends AppCase {
         NotifyObject nextNotice = NotifyObject.from(shadowOf(next.operation).getSavedIntent().getStringExtra("KEY_NOTIFY"));
         assertEquals(hm(second) + " drops", nextNotice.content);
 
+        // the next fires too before the first is tapped: each notification opens its own notice
+        TimeZone.setDefault(zoneAt(noon.getRawOffset() / 60000 + 12));
+        alarms.fireAlarm(next);
+        host.idle(0);
+        TimeZone.setDefault(noon);
+        assertEquals(2, shadowOf(nm).getAllNotifications().size());
         note.contentIntent.send();
         Activity notice = host.next(0);
         assertTrue(notice instanceof NoticeActivity);
