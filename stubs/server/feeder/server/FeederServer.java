@@ -3,10 +3,11 @@
  * README's start command and the tests run it beside the app (stubs/hosts points the host names
  * the app names at 127.0.0.1). One port, 8097, serves over TLS the REST calls under
  * /mobileFoodMachine/ and the websocket /mobileFoodMachine/websocket/{userId}; the camera firmware
- * query api/mobile/terminal/upgradeInfo is served too. Its certificate, for those host names, is the
- * JVM's key store (javax.net.ssl.keyStore, stubs/server/feeder.p12), which the JVM also trusts. Every answer comes from the request and from
- * what the server was told before (users, bound feeders, passwords, timers, feeds), kept in
- * memory while it runs. okhttp's mockwebserver does the HTTP and websocket work.
+ * query api/mobile/terminal/upgradeInfo is served too. Its certificate, for those host names, is
+ * the JVM's key store (javax.net.ssl.keyStore, stubs/server/feeder.p12), which the JVM also
+ * trusts. Every answer comes from the request and from what the server was told before (users,
+ * bound feeders, passwords, timers, feeds), kept in memory while it runs. okhttp's mockwebserver
+ * does the HTTP and websocket work.
  */
 package feeder.server;
 
