@@ -82,15 +82,15 @@ public class HomePageFragment extends BaseFragment implements XListView.IXListVi
     @BindView(R.id.shoplayout)
     LinearLayout shoplayout;
     @BindView(R.id.circle_image1)
-    ImageView imageView1;
+    ImageView circleImage1;
     @BindView(R.id.circle_image2)
-    ImageView imageView2;
+    ImageView circleImage2;
     @BindView(R.id.circle_image3)
-    ImageView imageView3;
+    ImageView circleImage3;
     @BindView(R.id.circle_image4)
-    ImageView imageView4;
+    ImageView circleImage4;
     @BindView(R.id.circle_image5)
-    ImageView imageView5;
+    ImageView circleImage5;
 
     private List<ImageView> imgList;
     private MyAdapter myAdapter;
@@ -585,35 +585,35 @@ public class HomePageFragment extends BaseFragment implements XListView.IXListVi
 
     private void changeImage(int i) {
         if (i == 0) {
-            imageView1.setBackgroundResource(R.drawable.circle_red);
-            imageView2.setBackgroundResource(R.drawable.circle_ash);
-            imageView3.setBackgroundResource(R.drawable.circle_ash);
-            imageView4.setBackgroundResource(R.drawable.circle_ash);
-            imageView5.setBackgroundResource(R.drawable.circle_ash);
+            circleImage1.setBackgroundResource(R.drawable.circle_red);
+            circleImage2.setBackgroundResource(R.drawable.circle_ash);
+            circleImage3.setBackgroundResource(R.drawable.circle_ash);
+            circleImage4.setBackgroundResource(R.drawable.circle_ash);
+            circleImage5.setBackgroundResource(R.drawable.circle_ash);
         } else if (i == 1) {
-            imageView1.setBackgroundResource(R.drawable.circle_ash);
-            imageView2.setBackgroundResource(R.drawable.circle_red);
-            imageView3.setBackgroundResource(R.drawable.circle_ash);
-            imageView4.setBackgroundResource(R.drawable.circle_ash);
-            imageView5.setBackgroundResource(R.drawable.circle_ash);
+            circleImage1.setBackgroundResource(R.drawable.circle_ash);
+            circleImage2.setBackgroundResource(R.drawable.circle_red);
+            circleImage3.setBackgroundResource(R.drawable.circle_ash);
+            circleImage4.setBackgroundResource(R.drawable.circle_ash);
+            circleImage5.setBackgroundResource(R.drawable.circle_ash);
         } else if (i == 2) {
-            imageView1.setBackgroundResource(R.drawable.circle_ash);
-            imageView2.setBackgroundResource(R.drawable.circle_ash);
-            imageView3.setBackgroundResource(R.drawable.circle_red);
-            imageView4.setBackgroundResource(R.drawable.circle_ash);
-            imageView5.setBackgroundResource(R.drawable.circle_ash);
+            circleImage1.setBackgroundResource(R.drawable.circle_ash);
+            circleImage2.setBackgroundResource(R.drawable.circle_ash);
+            circleImage3.setBackgroundResource(R.drawable.circle_red);
+            circleImage4.setBackgroundResource(R.drawable.circle_ash);
+            circleImage5.setBackgroundResource(R.drawable.circle_ash);
         } else if (i == 3) {
-            imageView1.setBackgroundResource(R.drawable.circle_ash);
-            imageView2.setBackgroundResource(R.drawable.circle_ash);
-            imageView3.setBackgroundResource(R.drawable.circle_ash);
-            imageView4.setBackgroundResource(R.drawable.circle_red);
-            imageView5.setBackgroundResource(R.drawable.circle_ash);
+            circleImage1.setBackgroundResource(R.drawable.circle_ash);
+            circleImage2.setBackgroundResource(R.drawable.circle_ash);
+            circleImage3.setBackgroundResource(R.drawable.circle_ash);
+            circleImage4.setBackgroundResource(R.drawable.circle_red);
+            circleImage5.setBackgroundResource(R.drawable.circle_ash);
         } else if (i == 4) {
-            imageView1.setBackgroundResource(R.drawable.circle_ash);
-            imageView2.setBackgroundResource(R.drawable.circle_ash);
-            imageView3.setBackgroundResource(R.drawable.circle_ash);
-            imageView4.setBackgroundResource(R.drawable.circle_ash);
-            imageView5.setBackgroundResource(R.drawable.circle_red);
+            circleImage1.setBackgroundResource(R.drawable.circle_ash);
+            circleImage2.setBackgroundResource(R.drawable.circle_ash);
+            circleImage3.setBackgroundResource(R.drawable.circle_ash);
+            circleImage4.setBackgroundResource(R.drawable.circle_ash);
+            circleImage5.setBackgroundResource(R.drawable.circle_red);
         }
     }
 

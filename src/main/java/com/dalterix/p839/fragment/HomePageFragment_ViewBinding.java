@@ -45,11 +45,11 @@ public class HomePageFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.imageView1 = Utils.findRequiredViewAsType(source, R.id.circle_image1, "field 'imageView1'", ImageView.class);
-    target.imageView2 = Utils.findRequiredViewAsType(source, R.id.circle_image2, "field 'imageView2'", ImageView.class);
-    target.imageView3 = Utils.findRequiredViewAsType(source, R.id.circle_image3, "field 'imageView3'", ImageView.class);
-    target.imageView4 = Utils.findRequiredViewAsType(source, R.id.circle_image4, "field 'imageView4'", ImageView.class);
-    target.imageView5 = Utils.findRequiredViewAsType(source, R.id.circle_image5, "field 'imageView5'", ImageView.class);
+    target.circleImage1 = Utils.findRequiredViewAsType(source, R.id.circle_image1, "field 'circleImage1'", ImageView.class);
+    target.circleImage2 = Utils.findRequiredViewAsType(source, R.id.circle_image2, "field 'circleImage2'", ImageView.class);
+    target.circleImage3 = Utils.findRequiredViewAsType(source, R.id.circle_image3, "field 'circleImage3'", ImageView.class);
+    target.circleImage4 = Utils.findRequiredViewAsType(source, R.id.circle_image4, "field 'circleImage4'", ImageView.class);
+    target.circleImage5 = Utils.findRequiredViewAsType(source, R.id.circle_image5, "field 'circleImage5'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.imageView3, "method 'onClick'");
     imageView3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -88,11 +88,11 @@ public class HomePageFragment_ViewBinding implements Unbinder {
     target.noDataText = null;
     target.vp = null;
     target.shoplayout = null;
-    target.imageView1 = null;
-    target.imageView2 = null;
-    target.imageView3 = null;
-    target.imageView4 = null;
-    target.imageView5 = null;
+    target.circleImage1 = null;
+    target.circleImage2 = null;
+    target.circleImage3 = null;
+    target.circleImage4 = null;
+    target.circleImage5 = null;
 
     shoplayoutView.setOnClickListener(null);
     shoplayoutView = null;
