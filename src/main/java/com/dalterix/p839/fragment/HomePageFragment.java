@@ -43,6 +43,7 @@ import com.dalterix.p839.net.QueryOnlinereq;
 import com.dalterix.p839.net.QueryOnlineresq;
 import com.dalterix.p839.net.UnBundDevice;
 import com.dalterix.p839.service.ConnectService;
+import com.dalterix.p839.utils.BYAVIOCTRLDEFs;
 import com.dalterix.p839.utils.DialogUtils;
 import com.dalterix.p839.utils.ThreadUtils;
 import com.djr.baselib.adapter.CommonAdapter;
@@ -342,7 +343,7 @@ public class HomePageFragment extends BaseFragment implements XListView.IXListVi
                         if (temp.getStatus() == Device.Status.CONNECTED) {
                             Log.e("eventpust", "同步计划表 " + event.getDevice().getUid() + " " + event.getDevice().getStatus());
                             byte[] time = new byte[4];
-                            App.getInstance().getCamera(temp.getUid()).sendIOCtrl(0, 24632, time);
+                            App.getInstance().getCamera(temp.getUid()).sendIOCtrl(0, BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_VERSION_REQ, time);
                         }
                         break;
                     }

@@ -380,7 +380,7 @@ public class ConnectService extends Service implements CameraUtils.ConnectListen
     public void receiveIOCtrlData(String uid, Camera camera, int sessionChannel,
                                   int avIOCtrlMsgType, byte[] data) {
         switch (avIOCtrlMsgType) {
-            case 24633:
+            case BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_VERSION_RESP:
                 BYAVIOCTRLDEFs.SMsgAVIoctrlVERSIONResp devicePID = new BYAVIOCTRLDEFs.SMsgAVIoctrlVERSIONResp(
                         data);
                 String pid = BYAVIOCTRLDEFs.getString(devicePID.pid);

@@ -28,6 +28,7 @@ import com.dalterix.p839.event.WebMsgEvent;
 import com.dalterix.p839.net.Api;
 import com.dalterix.p839.net.DeviceStatus;
 import com.dalterix.p839.net.GetFeedStatureq;
+import com.dalterix.p839.utils.BYAVIOCTRLDEFs;
 import com.dalterix.p839.utils.CameraUtils;
 import com.dalterix.p839.utils.DialogUtils;
 import com.dalterix.p839.utils.ThreadUtils;
@@ -366,10 +367,10 @@ public class DeviceDetailActivity extends BaseActivity implements CameraUtils.IO
     }
 
     @Override
-    public void receiveIOCtrlData(String cameraId, Camera camera,int sessionChannel, int avChannel, byte[] data) {
-        // Only replies on 0x6097 are handled. data[0] is read as gate and data[1] as food, with 1
+    public void receiveIOCtrlData(String cameraId, Camera camera,int sessionChannel, int avIOCtrlMsgType, byte[] data) {
+        // Only feed status replies are handled. data[0] is read as gate and data[1] as food, with 1
         // meaning normal, so data needs at least two bytes.
-        if (avChannel == 0x6097) {
+        if (avIOCtrlMsgType == BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_GET_FEED_STATUS_RESP) {
             int gate = data[0];
             int food = data[1];
             if (gate == 1){

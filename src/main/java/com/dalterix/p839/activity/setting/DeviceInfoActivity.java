@@ -66,7 +66,7 @@ public class DeviceInfoActivity extends BaseActivity implements CameraUtils.IOCt
         camera = App.getInstance().getCamera(uid);
         checkbtn.setClickable(false);
         // request the device version info
-        camera.sendIOCtrl(0, 24632,  new byte[4]);
+        camera.sendIOCtrl(0, BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_VERSION_REQ,  new byte[4]);
         if(App.getInstance().getIOTCListener(uid)!=null){
             App.getInstance().getIOTCListener(uid).registerIOCtrlListener(this);
         }
@@ -92,7 +92,7 @@ public class DeviceInfoActivity extends BaseActivity implements CameraUtils.IOCt
                                     @Override
                                     public void onClick(View v) {
                                         // ask the device to upgrade to the target version
-                                        camera.sendIOCtrl(0, 24598, BYAVIOCTRLDEFs.SMsgAVIoctrlUpDateReq.parseConent(0, pid.getBytes(),tagerVision.replace(".","").getBytes()));
+                                        camera.sendIOCtrl(0, BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_UPGRADE_REQ, BYAVIOCTRLDEFs.SMsgAVIoctrlUpDateReq.parseConent(0, pid.getBytes(),tagerVision.replace(".","").getBytes()));
                                     }
                                 });
                             } else {
@@ -145,7 +145,7 @@ public class DeviceInfoActivity extends BaseActivity implements CameraUtils.IOCt
         @Override
         public void handleMessage(Message msg) {
             // version info response
-            if (msg.what == 24633) {
+            if (msg.what == BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_VERSION_RESP) {
                 byte[] data = (byte[]) msg.obj;
                 BYAVIOCTRLDEFs.SMsgAVIoctrlVERSIONResp resp = new BYAVIOCTRLDEFs.SMsgAVIoctrlVERSIONResp(data);
                 pid = BYAVIOCTRLDEFs.getString(resp.pid);
@@ -163,7 +163,7 @@ public class DeviceInfoActivity extends BaseActivity implements CameraUtils.IOCt
             }
 
             // upgrade accepted or rejected
-            if (msg.what == 24599) {
+            if (msg.what == BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_UPGRADE_RESP) {
                 byte[] data = (byte[]) msg.obj;
                 BYAVIOCTRLDEFs.SMsgAVIoctrlUPDATEResp resp = new BYAVIOCTRLDEFs.SMsgAVIoctrlUPDATEResp(data);
                 if(resp.result==0){
@@ -174,14 +174,14 @@ public class DeviceInfoActivity extends BaseActivity implements CameraUtils.IOCt
             }
 
             // upgrade progress in percent
-            if (msg.what == 24600) {
+            if (msg.what == BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_UPGRADE_PROGRESS_REPORT) {
                 byte[] data = (byte[]) msg.obj;
                 BYAVIOCTRLDEFs.SMsgAVIoctrlUPDATEResp resp = new BYAVIOCTRLDEFs.SMsgAVIoctrlUPDATEResp(data);
                 progressUtils.showLoading(resp.result+"%");
             }
 
             // upgrade result
-            if (msg.what == 24601) {
+            if (msg.what == BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_UPGRADE_RESULT_REPORT) {
                 byte[] data = (byte[]) msg.obj;
                 BYAVIOCTRLDEFs.SMsgAVIoctrlUPDATEResp resp = new BYAVIOCTRLDEFs.SMsgAVIoctrlUPDATEResp(data);
                 if(resp.result==0){

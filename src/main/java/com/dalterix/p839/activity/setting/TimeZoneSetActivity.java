@@ -9,6 +9,7 @@ import butterknife.OnClick;
 import com.dalterix.p839.BaseActivity;
 import com.dalterix.p839.R;
 import com.dalterix.p839.application.App;
+import com.dalterix.p839.utils.BYAVIOCTRLDEFs;
 import com.dalterix.p839.utils.CameraUtils;
 import com.djr.baselib.view.date.CustomNumberPicker;
 import com.djr.baselib.view.date.DateTimePickerView3;
@@ -163,8 +164,7 @@ public class TimeZoneSetActivity extends BaseActivity implements CameraUtils.IOC
 
   @Override
   public void receiveIOCtrlData(String uid, Camera camera, int avChannel, int avIOCtrlMsgType, byte[] data) {
-    // 24719: get-timezone response, 24715: set-timezone response
-    if (avIOCtrlMsgType == 24719) {
+    if (avIOCtrlMsgType == BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_GET_TIMEZONE_RESP_2) {
       timezone = Packet.byteArrayToInt_Little(data);
       int a = 0;
       for (int i = 0; i < regionValue.size(); i++) {
@@ -174,7 +174,7 @@ public class TimeZoneSetActivity extends BaseActivity implements CameraUtils.IOC
         }
       }
       repeat_pv.setValue(a);
-    } else if (avIOCtrlMsgType == 24715) {
+    } else if (avIOCtrlMsgType == BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_SET_TIME_RESP_2) {
       int result = Packet.byteArrayToInt_Little(data);
       if (result==0){
         progressUtils.showSuccess(getString(R.string.str_set_succeed));
