@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity {
         hideHead();
         // The "unavailable" flag from CodecSettings is copied into the static isRunSoft, so other
         // classes can read it without this activity.
-        SharedPreferences settings = getSharedPreferences("CodecSettings", 0);
+        SharedPreferences settings = getSharedPreferences("CodecSettings", MODE_PRIVATE);
         if (settings != null) {
             isRunSoft = settings.getBoolean("unavailable", false);
 

@@ -625,7 +625,7 @@ public class HomePageFragment extends BaseFragment implements XListView.IXListVi
 
         Intent intent = new Intent();
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                 intent.putExtra("android.provider.extra.APP_PACKAGE", pkg);
                 intent.putExtra("android.provider.extra.CHANNEL_ID", uid);
@@ -634,7 +634,7 @@ public class HomePageFragment extends BaseFragment implements XListView.IXListVi
                 intent.putExtra("app_uid", uid);
                 activity.startActivityForResult(intent, 1);
 
-            } else if (Build.VERSION.SDK_INT == 19) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.setData(Uri.parse("package:" + "com.dalterix.p839"));
