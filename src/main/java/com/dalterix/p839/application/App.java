@@ -236,16 +236,16 @@ public class App extends BaseApplication {
      * gives an empty list.
      */
     public List<Device> getDeviceList() {
-        Set s;
+        Set<String> s;
         List<Device> up_device_list = new ArrayList<>();
-        Map map = getDeviceMap();
+        Map<String, Device> map = getDeviceMap();
         if (!map.isEmpty()) {
             s = map.keySet();
             up_device_list.clear();
             if (s != null) {
-                for (Iterator iterator = s.iterator(); iterator.hasNext(); ) {
-                    String key_on_map = (String) iterator.next();
-                    Device device = (Device) map.get(key_on_map);
+                for (Iterator<String> iterator = s.iterator(); iterator.hasNext(); ) {
+                    String key_on_map = iterator.next();
+                    Device device = map.get(key_on_map);
                     up_device_list.add(device);
                 }
             }

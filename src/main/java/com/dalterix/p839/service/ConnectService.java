@@ -66,7 +66,7 @@ public class ConnectService extends Service implements CameraUtils.ConnectListen
         if (islogin) {
             return;
         }
-        Map<String, Device> deviceMap = (Map<String, Device>) App.getInstance().getDeviceMap();
+        Map<String, Device> deviceMap = App.getInstance().getDeviceMap();
         boolean ishavetype3 = false;
         if (!deviceMap.isEmpty()){
             Set<String> keys = deviceMap.keySet();
@@ -178,7 +178,7 @@ public class ConnectService extends Service implements CameraUtils.ConnectListen
                             }
                         }
 
-                        Map<String, Device> deviceMap = (Map<String, Device>) App.getInstance().getDeviceMap();
+                        Map<String, Device> deviceMap = App.getInstance().getDeviceMap();
                         if (!deviceMap.isEmpty()) {
                             Set<String> keys = deviceMap.keySet();
                             deviceList.clear();
@@ -456,7 +456,7 @@ public class ConnectService extends Service implements CameraUtils.ConnectListen
                     SystemClock.sleep(10000);
                     continue;
                 }
-                Map<String, Device> deviceMap = (Map<String, Device>) App.getInstance().getDeviceMap();
+                Map<String, Device> deviceMap = App.getInstance().getDeviceMap();
                 if (!deviceMap.isEmpty()) {
                     Set<String> keys = deviceMap.keySet();
                     mDeviceList.clear();
