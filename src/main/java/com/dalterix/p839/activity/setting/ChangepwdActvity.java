@@ -45,12 +45,12 @@ public class ChangepwdActvity extends BaseActivity implements CameraUtils.IOCtrl
     @BindView(R.id.pwd_sure)
     EditText sureText;
     @BindView(R.id.imageView68)
-    ImageView showPwdIV1;
+    ImageView showOldPwdIV;
 
     @BindView(R.id.imageView69)
-    ImageView showPwdIV2;
+    ImageView showNewPwdIV;
     @BindView(R.id.imageView70)
-    ImageView showPwdIV3;
+    ImageView showSurePwdIV;
     Api request;
 
     boolean showold = false;
@@ -160,11 +160,11 @@ public class ChangepwdActvity extends BaseActivity implements CameraUtils.IOCtrl
         } else if (view.getId() == R.id.imageView68) {
             if (showold) {
                 oldText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                showPwdIV1.setImageResource(R.mipmap.iv_noshowpwd);
+                showOldPwdIV.setImageResource(R.mipmap.iv_noshowpwd);
                 showold = false;
             } else {
                 oldText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                showPwdIV1.setImageResource(R.mipmap.iv_showpwd);
+                showOldPwdIV.setImageResource(R.mipmap.iv_showpwd);
                 showold = true;
             }
             oldText.setSelection(oldText.getText().length());
@@ -172,11 +172,11 @@ public class ChangepwdActvity extends BaseActivity implements CameraUtils.IOCtrl
             if (shownew)
             {
                 newText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                showPwdIV2.setImageResource(R.mipmap.iv_noshowpwd);
+                showNewPwdIV.setImageResource(R.mipmap.iv_noshowpwd);
                 shownew = false;
             } else {
                 newText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                showPwdIV2.setImageResource(R.mipmap.iv_showpwd);
+                showNewPwdIV.setImageResource(R.mipmap.iv_showpwd);
                 shownew = true;
             }
             newText.setSelection(newText.getText().length());
@@ -184,11 +184,11 @@ public class ChangepwdActvity extends BaseActivity implements CameraUtils.IOCtrl
             if (showsure)
             {
                 sureText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                showPwdIV3.setImageResource(R.mipmap.iv_noshowpwd);
+                showSurePwdIV.setImageResource(R.mipmap.iv_noshowpwd);
                 showsure = false;
             } else {
                 sureText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                showPwdIV3.setImageResource(R.mipmap.iv_showpwd);
+                showSurePwdIV.setImageResource(R.mipmap.iv_showpwd);
                 showsure = true;
             }
             sureText.setSelection(sureText.getText().length());

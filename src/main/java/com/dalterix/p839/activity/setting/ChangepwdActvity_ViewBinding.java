@@ -36,8 +36,8 @@ public class ChangepwdActvity_ViewBinding implements Unbinder {
     target.oldText = Utils.findRequiredViewAsType(source, R.id.pwd_old, "field 'oldText'", EditText.class);
     target.newText = Utils.findRequiredViewAsType(source, R.id.pwd_new, "field 'newText'", EditText.class);
     target.sureText = Utils.findRequiredViewAsType(source, R.id.pwd_sure, "field 'sureText'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.imageView68, "field 'showPwdIV1' and method 'onClick'");
-    target.showPwdIV1 = Utils.castView(view, R.id.imageView68, "field 'showPwdIV1'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.imageView68, "field 'showOldPwdIV' and method 'onClick'");
+    target.showOldPwdIV = Utils.castView(view, R.id.imageView68, "field 'showOldPwdIV'", ImageView.class);
     view2131230940 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,8 +45,8 @@ public class ChangepwdActvity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.imageView69, "field 'showPwdIV2' and method 'onClick'");
-    target.showPwdIV2 = Utils.castView(view, R.id.imageView69, "field 'showPwdIV2'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.imageView69, "field 'showNewPwdIV' and method 'onClick'");
+    target.showNewPwdIV = Utils.castView(view, R.id.imageView69, "field 'showNewPwdIV'", ImageView.class);
     view2131230941 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,8 +54,8 @@ public class ChangepwdActvity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.imageView70, "field 'showPwdIV3' and method 'onClick'");
-    target.showPwdIV3 = Utils.castView(view, R.id.imageView70, "field 'showPwdIV3'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.imageView70, "field 'showSurePwdIV' and method 'onClick'");
+    target.showSurePwdIV = Utils.castView(view, R.id.imageView70, "field 'showSurePwdIV'", ImageView.class);
     view2131230943 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,9 +83,9 @@ public class ChangepwdActvity_ViewBinding implements Unbinder {
     target.oldText = null;
     target.newText = null;
     target.sureText = null;
-    target.showPwdIV1 = null;
-    target.showPwdIV2 = null;
-    target.showPwdIV3 = null;
+    target.showOldPwdIV = null;
+    target.showNewPwdIV = null;
+    target.showSurePwdIV = null;
 
     view2131230940.setOnClickListener(null);
     view2131230940 = null;

@@ -186,18 +186,18 @@ public class DeviceInfoWFActivity extends BaseActivity {
     }
 
 
-    public boolean headbig(String s1, String s2) {
+    public boolean headbig(String newVersion, String current) {
         boolean b = false;
-        String[] s3 = s1.split("\\.");
-        String[] s4 = s2.split("\\.");
-        if (s3.length == 3 && s4.length == 3) {
-            if (Integer.valueOf(s3[0]) > Integer.valueOf(s4[0])) {
+        String[] newParts = newVersion.split("\\.");
+        String[] currentParts = current.split("\\.");
+        if (newParts.length == 3 && currentParts.length == 3) {
+            if (Integer.valueOf(newParts[0]) > Integer.valueOf(currentParts[0])) {
                 b = true;
-            } else if (Integer.valueOf(s3[0]).intValue() == Integer.valueOf(s4[0]).intValue()) {
-                if (Integer.valueOf(s3[1]) > Integer.valueOf(s4[1])) {
+            } else if (Integer.valueOf(newParts[0]).intValue() == Integer.valueOf(currentParts[0]).intValue()) {
+                if (Integer.valueOf(newParts[1]) > Integer.valueOf(currentParts[1])) {
                     b = true;
-                } else if (Integer.valueOf(s3[1]).intValue() == Integer.valueOf(s4[1]).intValue()) {
-                    if (Integer.valueOf(s3[2]) > Integer.valueOf(s4[2])) {
+                } else if (Integer.valueOf(newParts[1]).intValue() == Integer.valueOf(currentParts[1]).intValue()) {
+                    if (Integer.valueOf(newParts[2]) > Integer.valueOf(currentParts[2])) {
                         b = true;
                     } else {
                         b = false;
