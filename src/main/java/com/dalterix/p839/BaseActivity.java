@@ -91,9 +91,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (headView == null) {
             return;
         }
-        TextView tv_right = (TextView) headView.findViewById(R.id.head_left_text);
-        tv_right.setVisibility(View.VISIBLE);
-        tv_right.setOnClickListener(new View.OnClickListener() {
+        TextView tv_left = (TextView) headView.findViewById(R.id.head_left_text);
+        tv_left.setVisibility(View.VISIBLE);
+        tv_left.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 onBackPressed();
             }

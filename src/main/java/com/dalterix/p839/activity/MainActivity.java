@@ -84,8 +84,8 @@ public class MainActivity extends BaseActivity {
         // The database is read only while PetDBManager.queryed is false. Otherwise the pets
         // already held by App are used.
         if (!PetDBManager.queryed) {
-            List<Pet> songList = PetDBManager.findPetList();
-            App.getInstance().setPets(songList);
+            List<Pet> petList = PetDBManager.findPetList();
+            App.getInstance().setPets(petList);
         }
         setTimer();
     }
@@ -232,7 +232,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Holds the plans that fall due today.
      */
-    private List<PlanBean> List1 = new ArrayList<>();
+    private List<PlanBean> todayPlans = new ArrayList<>();
 
     /**
      * Picks the first enabled plan later than now among today's matches, and schedules a single
@@ -240,10 +240,10 @@ public class MainActivity extends BaseActivity {
      */
     private void setTimer() {
         if (!PlanDBManager.queryed) {
-            List<Plan> songList = PlanDBManager.findPLanList();
-            App.getInstance().setPlanlist(songList);
+            List<Plan> planList = PlanDBManager.findPLanList();
+            App.getInstance().setPlanlist(planList);
         }
-        List1.clear();
+        todayPlans.clear();
 
         ArrayList<Plan> plans = App.getInstance().getPLanList();
         Calendar calendar = Calendar.getInstance();
@@ -277,49 +277,49 @@ public class MainActivity extends BaseActivity {
             switch (plan.getRepeat()) {
                 case 0:
                     if (nowWeek < 6 && nowWeek > 0) {
-                        List1.add(planBean);
+                        todayPlans.add(planBean);
                     }
                     break;
                 case 1:
                     if (nowWeek > 5 || nowWeek == 0) {
-                        List1.add(planBean);
+                        todayPlans.add(planBean);
                     }
                     break;
                 case 2:
-                    List1.add(planBean);
+                    todayPlans.add(planBean);
                     break;
                 case 3:
                     if (calendar.get(Calendar.DAY_OF_WEEK) - 1 == nowWeek) {
-                        List1.add(planBean);
+                        todayPlans.add(planBean);
                     }
                     break;
                 case 4:
                     // Code 4 matches the day of the month: substring(8) is "dd".
                     if (simpleTime.substring(8).equals(plan.getSdate().substring(8, 10))) {
-                        List1.add(planBean);
+                        todayPlans.add(planBean);
                     }
                     break;
                 case 5:
                     // Code 5 matches month and day, "MM-dd". Code 6 matches the whole date.
                     if (simpleTime.substring(5, 10).equals(plan.getSdate().substring(5, 10))) {
-                        List1.add(planBean);
+                        todayPlans.add(planBean);
                     }
                     break;
                 case 6:
                     if (simpleTime.equals(plan.getSdate().substring(0, 10))) {
-                        List1.add(planBean);
+                        todayPlans.add(planBean);
                     }
                     break;
             }
         }
-        if (List1.size() == 0) return;
-        //List1中存放的是当天符合的计划
+        if (todayPlans.size() == 0) return;
+        //todayPlans中存放的是当天符合的计划
         Map<Integer, NotifyObject> planBeanMap = new HashMap<Integer, NotifyObject>();
         PlanBean planBean = null;
         // The loop takes the first enabled, future plan in sorted order, so the ordering of
         // PlanBean decides which reminder wins.
-        Collections.sort(List1);
-        for (PlanBean planBean1 : List1) {
+        Collections.sort(todayPlans);
+        for (PlanBean planBean1 : todayPlans) {
             if (planBean1.isSelect() == true) {
                 if (planBean1.getLdate() > nowL) {
                     planBean = planBean1;
