@@ -33,7 +33,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Base of the job tests: the server stand-in runs, the host plays Android, the app starts as a new user's would. */
+/** Base of the tests: the server stand-in runs, the host plays Android, the app starts as a new user's would. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppCase {
     protected FeederServer server;

@@ -64,7 +64,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9 (and the start job of issue 7): first launch, main screen, home list, connections, exit, about, shop. */
+/** First launch, main screen, home list, connections, exit, about, shop. */
 public class FirstLaunchHomeTest extends AppCase {
     static final String FEEDER1 = "PF7KXM2RQ9W4T1ZA8B11"; // stand-in feeder, password feed1234
     static final String FEEDER2 = "PF3NVB8LD2C6H9YE5J22"; // stand-in feeder, password petcam88
@@ -80,7 +80,7 @@ public class FirstLaunchHomeTest extends AppCase {
         ConnectService.autoReconnect = true;
     }
 
-    // ---- job 1 and the start: splash, registration, main screen with its home tab --------------
+    // ---- the start: splash, registration, main screen with its home tab ------------------------
 
     @Test
     public void firstLaunchRegistersUserThenShowsHomeTab() throws Exception {
@@ -133,7 +133,7 @@ public class FirstLaunchHomeTest extends AppCase {
         assertNull(host.next(1600));
     }
 
-    // ---- job 2: tabs -------------------------------------------------------------------------
+    // ---- tabs --------------------------------------------------------------------------------
 
     @Test
     public void tabsSwitchFragmentAndSelectedButton() {
@@ -152,7 +152,7 @@ public class FirstLaunchHomeTest extends AppCase {
         assertTrue(main.findViewById(R.id.main_item0_rb).isSelected());
     }
 
-    // ---- job 3: home list --------------------------------------------------------------------
+    // ---- home list ---------------------------------------------------------------------------
 
     @Test
     public void homeListShowsKeptDevicesNewestFirstAndRowOpensDetail() throws Exception {
@@ -197,7 +197,7 @@ public class FirstLaunchHomeTest extends AppCase {
         assertTrue(texts(ShadowDialog.getLatestDialog()).contains(main.getString(R.string.str_no_promise_notify)));
     }
 
-    // ---- job 4: camera feeders kept connected ------------------------------------------------
+    // ---- camera feeders kept connected -------------------------------------------------------
 
     @Test
     public void cameraFeedersConnectAndShowTheirStates() throws Exception {
@@ -263,7 +263,7 @@ public class FirstLaunchHomeTest extends AppCase {
         return found;
     }
 
-    // ---- job 5: Wi-Fi feeders over the server and its websocket ------------------------------
+    // ---- Wi-Fi feeders over the server and its websocket -------------------------------------
 
     @Test
     public void wifiFeederOnlineLoggedInOpensFeedingPage() throws Exception {
@@ -328,7 +328,7 @@ public class FirstLaunchHomeTest extends AppCase {
         until("logged in again", () -> App.getInstance().getDevice(WIFI).isIslogin());
     }
 
-    // ---- job 6: exit -------------------------------------------------------------------------
+    // ---- exit --------------------------------------------------------------------------------
 
     @Test
     public void backTwiceLeavesBackOnceAsksAgain() throws Exception {
@@ -359,7 +359,7 @@ public class FirstLaunchHomeTest extends AppCase {
         assertTrue(main.isFinishing());
     }
 
-    // ---- job 7: about ------------------------------------------------------------------------
+    // ---- about -------------------------------------------------------------------------------
 
     @Test
     public void aboutFromMyTabSetsUnitShowsVersionClearsCache() throws Exception {
@@ -420,7 +420,7 @@ public class FirstLaunchHomeTest extends AppCase {
         assertEquals("11.0lb", ((EditText) edit.findViewById(R.id.weighttext)).getText().toString());
     }
 
-    // ---- job 8: shop -------------------------------------------------------------------------
+    // ---- shop --------------------------------------------------------------------------------
 
     @Test
     public void shopShowsThePetStorePageAndKeepsLinksInside() {

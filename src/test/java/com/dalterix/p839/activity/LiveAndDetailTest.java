@@ -64,7 +64,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11: live view and device detail, reached from the home list of the main screen with a
+ * Live view and device detail, reached from the home list of the main screen with a
  * camera feeder of stubs/devices.properties kept in the database as the app keeps devices and
  * connected by ConnectService through the device stand-in.
  */

@@ -46,12 +46,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: the album of photos and videos, reached from the live screen's album button. */
+/** The album of photos and videos, reached from the live screen's album button. */
 public class AlbumTest extends AppCase {
     /** feeder.1 of stubs/devices.properties, a camera feeder. */
     private static final String UID = "PF7KXM2RQ9W4T1ZA8B11";
 
-    /** Job 1: a snapshot taken on the live screen shows in the album under today; tap, share, delete. */
+    /** A snapshot taken on the live screen shows in the album under today; tap, share, delete. */
     @Test
     public void snapshotShowsByDayAndOpensToShareAndDelete() throws Exception {
         LiveActivity live = live();
@@ -104,7 +104,7 @@ public class AlbumTest extends AppCase {
         assertEquals(View.VISIBLE, photos.findViewById(R.id.no_data).getVisibility());
     }
 
-    /** Job 2: a recording made on the live screen shows under today with its thumbnail and mark; a tap plays it. */
+    /** A recording made on the live screen shows under today with its thumbnail and mark; a tap plays it. */
     @Test
     public void recordingShowsWithThumbnailAndPlays() throws Exception {
         final LiveActivity live = live();
@@ -155,7 +155,7 @@ public class AlbumTest extends AppCase {
         assertTrue(view.isPlaying());
     }
 
-    /** Job 3: edit mode picks photos, select all mirrors the pick, delete removes files and rows, share hands them on. */
+    /** Edit mode picks photos, select all mirrors the pick, delete removes files and rows, share hands them on. */
     @Test
     public void editModePicksSelectsAllDeletesAndShares() throws Exception {
         for (int i = 0; i < 3; i++) {

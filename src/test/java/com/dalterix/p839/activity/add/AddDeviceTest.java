@@ -109,7 +109,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: adding a device, from the home header through each way of adding. */
+/** Adding a device, from the home header through each way of adding. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddDeviceTest extends AppCase {
     /** Feeders of the device stand-in (stubs/devices.properties). */
@@ -145,7 +145,7 @@ public class AddDeviceTest extends AppCase {
         System.clearProperty("qrcode.picture");
     }
 
-    // ---- job 1: choose how to add --------------------------------------------------------------
+    // ---- choose how to add ---------------------------------------------------------------------
 
     @Test
     public void choosesHowToAdd() {
@@ -169,7 +169,7 @@ public class AddDeviceTest extends AppCase {
         assertTrue(host.next(0) instanceof AddMainActivity2);
     }
 
-    // ---- job 2: add a camera feeder by UID -----------------------------------------------------
+    // ---- add a camera feeder by UID ------------------------------------------------------------
 
     @Test
     public void addsCameraFeederByUid() throws Exception {
@@ -259,7 +259,7 @@ public class AddDeviceTest extends AppCase {
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
 
-    // ---- job 3: find feeders on the LAN --------------------------------------------------------
+    // ---- find feeders on the LAN ---------------------------------------------------------------
 
     @Test
     public void findsFeedersOnLanAndAddsOne() throws Exception {
@@ -298,7 +298,7 @@ public class AddDeviceTest extends AppCase {
         assertTrue(texts(main).contains("Hall"));
     }
 
-    // ---- job 4: Wi-Fi settings as a QR code, then the feeder's announcement ---------------------
+    // ---- Wi-Fi settings as a QR code, then the feeder's announcement ----------------------------
 
     @Test
     public void wifiQrCodeThenFeederAnnouncesItself() throws Exception {
@@ -367,7 +367,7 @@ public class AddDeviceTest extends AppCase {
         assertNull(DeviceDBManager.findById(UID2));
     }
 
-    // ---- job 5: Wi-Fi setup of a feeder over BLE (Blufi) ---------------------------------------
+    // ---- Wi-Fi setup of a feeder over BLE (Blufi) ----------------------------------------------
 
     @Test
     public void setsUpWifiFeederOverBle() throws Exception {
@@ -520,7 +520,7 @@ public class AddDeviceTest extends AppCase {
         locationDialogFollowsGps(location);
     }
 
-    // ---- job 6: add a Wi-Fi feeder by scanning its QR code -------------------------------------
+    // ---- add a Wi-Fi feeder by scanning its QR code --------------------------------------------
 
     @Test
     public void addsWifiFeederByItsQrCode() throws Exception {

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 13: pets, binding a pet to a feeder, the feeding page, today's history, hand feed, feeding
+ * Pets, binding a pet to a feeder, the feeding page, today's history, hand feed, feeding
  * timers and the voice message. Camera feeders are the device stand-in's (one feeder per test, as
  * the feeders keep their state within the class); the Wi-Fi feeder is added by scanning its code.
  */
@@ -91,7 +91,7 @@ public class PetsAndFeedingTest extends AppCase {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    // ---- job 1: pets ---------------------------------------------------------------------------
+    // ---- pets ----------------------------------------------------------------------------------
 
     @Test
     public void addEditAndDeletePet() throws Exception {
@@ -248,7 +248,7 @@ public class PetsAndFeedingTest extends AppCase {
         assertEquals("6kg", PetDBManager.findPetList().get(0).getWeight());
     }
 
-    // ---- job 2: bind a pet ---------------------------------------------------------------------
+    // ---- bind a pet ----------------------------------------------------------------------------
 
     @Test
     public void bindPetToFeederFromDeviceDetail() {
@@ -280,7 +280,7 @@ public class PetsAndFeedingTest extends AppCase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.button3).getVisibility());
     }
 
-    // ---- jobs 3, 4, 5: feeding page, history and hand feed of a camera feeder ------------------
+    // ---- feeding page, history and hand feed of a camera feeder --------------------------------
 
     @Test
     public void cameraFeederPageHandFeedAndHistory() throws Exception {
@@ -317,7 +317,7 @@ public class PetsAndFeedingTest extends AppCase {
         assertTrue(text(again, R.id.textView27).endsWith("portions"));
     }
 
-    // ---- jobs 4, 5: history and hand feed of a Wi-Fi feeder ------------------------------------
+    // ---- history and hand feed of a Wi-Fi feeder -----------------------------------------------
 
     @Test
     public void wifiFeederHandFeedThroughServer() throws Exception {
@@ -336,7 +336,7 @@ public class PetsAndFeedingTest extends AppCase {
         assertEquals("3 portions", text(page, R.id.textView27));
     }
 
-    // ---- job 6: feeding timers -----------------------------------------------------------------
+    // ---- feeding timers ------------------------------------------------------------------------
 
     @Test
     public void cameraFeederTimers() throws Exception {
@@ -485,7 +485,7 @@ public class PetsAndFeedingTest extends AppCase {
         assertEquals("1 portion", ((TextView) rowShowing(plans2, "00:00").findViewById(R.id.textView42)).getText().toString());
     }
 
-    // ---- job 7: voice message ------------------------------------------------------------------
+    // ---- voice message -------------------------------------------------------------------------
 
     @Test
     public void voiceMessageToCameraFeeder() throws Exception {

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: care reminders, from the home header's reminder panel to the notification they post. */
+/** Care reminders, from the home header's reminder panel to the notification they post. */
 public class CareRemindersTest extends AppCase {
 
     private final TimeZone zone = TimeZone.getDefault();
@@ -74,7 +74,7 @@ public class CareRemindersTest extends AppCase {
         }
     }
 
-    /** Job 1: the next seven days, a heading each, with the reminders of every repeat kind that fall on it. */
+    /** The next seven days, a heading each, with the reminders of every repeat kind that fall on it. */
     @Test
     @Config(qualifiers = "w360dp-h2000dp")
     public void agendaListsEachRepeatKindOnItsDays() {
@@ -117,7 +117,7 @@ public class CareRemindersTest extends AppCase {
         assertEquals(View.GONE, agenda.findViewById(R.id.textView3).getVisibility());
     }
 
-    /** Job 2: + on the agenda, a type, then time, repeat, tip and on/off: kept and listed. */
+    /** + on the agenda, a type, then time, repeat, tip and on/off: kept and listed. */
     @Test
     public void addedReminderIsStoredAndListed() {
         Activity agenda = openAgenda();
@@ -188,7 +188,7 @@ public class CareRemindersTest extends AppCase {
         assertEquals(View.VISIBLE, agenda.findViewById(R.id.textView3).getVisibility());
     }
 
-    /** Job 3: tapping a row opens it; the changes are kept and listed; a reminder switched off keeps no alarm. */
+    /** Tapping a row opens it; the changes are kept and listed; a reminder switched off keeps no alarm. */
     @Test
     public void editedReminderKeepsItsChanges() {
         Calendar due = soon(5);
@@ -226,7 +226,7 @@ public class CareRemindersTest extends AppCase {
         assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
-    /** Job 4: swipe a row, delete, confirm: gone from the agenda and the database, its alarm cancelled. */
+    /** Swipe a row, delete, confirm: gone from the agenda and the database, its alarm cancelled. */
     @Test
     public void swipedAndConfirmedReminderIsDeletedWithItsAlarm() {
         Calendar due = soon(5);
@@ -260,7 +260,7 @@ public class CareRemindersTest extends AppCase {
         assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
-    /** Job 5: the alarm set for the next reminder today posts the notification; a tap shows it; the next is set. */
+    /** The alarm set for the next reminder today posts the notification; a tap shows it; the next is set. */
     @Test
     public void reminderFiresNotifiesOpensNoticeAndSetsTheNext() throws Exception {
         Calendar first = soon(2);

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15: device settings, reached from device detail's settings icon. */
+/** Device settings, reached from device detail's settings icon. */
 public class DeviceSettingsTest extends AppCase {
     /** Camera feeders of stubs/devices.properties: with an SD card, another, and one without a card. */
     private static final String CAM1 = "PF7KXM2RQ9W4T1ZA8B11";
@@ -49,7 +49,7 @@ public class DeviceSettingsTest extends AppCase {
     /** A Wi-Fi feeder, known to the server stand-in once bound. */
     private static final String WIFI = "WF5T8K2M4Q7X1C9B3N66";
 
-    /** Job 1: the SD card's total and free space from the device; formatting frees what the feeds filled. */
+    /** The SD card's total and free space from the device; formatting frees what the feeds filled. */
     @Test
     public void sdCardSpaceShownAndFormatted() throws Exception {
         SetMainActivity set = settings(camera(CAM1, "feed1234"));
@@ -83,7 +83,7 @@ public class DeviceSettingsTest extends AppCase {
         assertNull(host.next(0));
     }
 
-    /** Job 2, camera feeder: the device takes the new password, it is kept, and the feeder connects with it. */
+    /** Password, camera feeder: the device takes the new password, it is kept, and the feeder connects with it. */
     @Test
     public void cameraFeederPasswordChangesThroughTheDevice() throws Exception {
         Device device = camera(CAM2, "petcam88");
@@ -109,7 +109,7 @@ public class DeviceSettingsTest extends AppCase {
         waitFor(() -> connected[0]);
     }
 
-    /** Job 2, Wi-Fi feeder: the server takes the new password, the websocket's answer is shown, the feeder logs in with it. */
+    /** Password, Wi-Fi feeder: the server takes the new password, the websocket's answer is shown, the feeder logs in with it. */
     @Test
     public void wifiFeederPasswordChangesThroughTheServer() throws Exception {
         tap(settings(wifi("wf1234", "1.0.5")), R.id.pwdlayout);
@@ -161,7 +161,7 @@ public class DeviceSettingsTest extends AppCase {
         assertFalse(pwd.isFinishing());
     }
 
-    /** Job 3: the camera's versions from the device; a newer one on the upgrade server is installed through the device. */
+    /** The camera's versions from the device; a newer one on the upgrade server is installed through the device. */
     @Test
     public void cameraFirmwareChecksAndUpgrades() throws Exception {
         tap(settings(camera(CAM1, "feed1234")), R.id.infolayout);
@@ -196,7 +196,7 @@ public class DeviceSettingsTest extends AppCase {
         waitFor(() -> shown(screen, screen.getString(R.string.checkfail)));
     }
 
-    /** Job 4: the Wi-Fi feeder's version against the server's newest; the upgrade goes through the server, the websocket's answer is kept. */
+    /** The Wi-Fi feeder's version against the server's newest; the upgrade goes through the server, the websocket's answer is kept. */
     @Test
     public void wifiFeederFirmwareUpgradesThroughTheServer() throws Exception {
         tap(settings(wifi("wf1234", "1.0.5")), R.id.infolayout);
@@ -241,7 +241,7 @@ public class DeviceSettingsTest extends AppCase {
         }
     }
 
-    /** Job 5: the feeder's zone (set when it was added) is read and shown; saving sends the zone and the clock, with the result shown. */
+    /** The feeder's zone (set when it was added) is read and shown; saving sends the zone and the clock, with the result shown. */
     @Test
     public void timeZoneReadAndSaved() throws Exception {
         SetMainActivity set = settings(camera(CAM3, "888888"));
