@@ -220,17 +220,17 @@ public class HomePageFragment extends BaseFragment implements XListView.IXListVi
         vp.setAdapter(myAdapter);
         vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                changeImage(i);
+            public void onPageSelected(int position) {
+                changeImage(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -315,13 +315,13 @@ public class HomePageFragment extends BaseFragment implements XListView.IXListVi
         //刷新单个
         if (event.getEventType() == DeviceEvent.EventType.TYPE_REFRESH) {
             if (event.getDevice() != null) {
-                Device device1 = DeviceDBManager.findById(event.getDevice().getUid());
+                Device storedDevice = DeviceDBManager.findById(event.getDevice().getUid());
                 for (int i = 0; i < deviceList.size(); i++) {
-                    if (device1.getUid().equals(deviceList.get(i).getUid())) {
-                        device1.setStatus(deviceList.get(i).getStatus());
-                        device1.setAlarmOn(deviceList.get(i).isAlarmOn());
-                        deviceList.set(i, device1);
-                        App.getInstance().putDevice(device1.getUid(), device1);
+                    if (storedDevice.getUid().equals(deviceList.get(i).getUid())) {
+                        storedDevice.setStatus(deviceList.get(i).getStatus());
+                        storedDevice.setAlarmOn(deviceList.get(i).isAlarmOn());
+                        deviceList.set(i, storedDevice);
+                        App.getInstance().putDevice(storedDevice.getUid(), storedDevice);
                         break;
                     }
                 }

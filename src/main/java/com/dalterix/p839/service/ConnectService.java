@@ -109,8 +109,8 @@ public class ConnectService extends Service implements CameraUtils.ConnectListen
             }
 
             @Override
-            public void onClose(int i, String s, boolean b) {
-                Log.e("ConnectDebug", "onClose=" + s);
+            public void onClose(int code, String reason, boolean remote) {
+                Log.e("ConnectDebug", "onClose=" + reason);
                 // A closed client cannot connect again: a new one is made (message 2) after a pause.
                 islogin = false;
                 if (running)
