@@ -342,8 +342,7 @@ public class HomePageFragment extends BaseFragment implements XListView.IXListVi
                         deviceList.get(i).setMessage(temp.getMessage());
                         if (temp.getStatus() == Device.Status.CONNECTED) {
                             Log.e("eventpust", "同步计划表 " + event.getDevice().getUid() + " " + event.getDevice().getStatus());
-                            byte[] time = new byte[4];
-                            App.getInstance().getCamera(temp.getUid()).sendIOCtrl(0, BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_VERSION_REQ, time);
+                            App.getInstance().getCamera(temp.getUid()).sendIOCtrl(0, BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_VERSION_REQ, new byte[4]);
                         }
                         break;
                     }
