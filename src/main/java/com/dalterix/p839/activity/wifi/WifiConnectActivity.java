@@ -74,9 +74,9 @@ public class WifiConnectActivity extends BaseActivity implements PermissionProxy
     Api request;
 
     @BindView(R.id.imageView63)
-    ImageView iamge1;
+    ImageView outerRing;
     @BindView(R.id.imageView65)
-    ImageView iamge2;
+    ImageView innerRing;
     private Map<BluetoothDevice, Integer> mDeviceRssiMap;
     private ScanCallback mScanCallback;
 
@@ -162,7 +162,7 @@ public class WifiConnectActivity extends BaseActivity implements PermissionProxy
         animation.setRepeatCount(-1);//设置重复次数
         animation.setFillAfter(true);
         animation.setStartOffset(10);//执行前的等待时间
-        iamge1.setAnimation(animation);
+        outerRing.setAnimation(animation);
 
         RotateAnimation animation2 = new RotateAnimation(360f, 0f,
                 Animation.RELATIVE_TO_SELF, 0.5f,
@@ -173,7 +173,7 @@ public class WifiConnectActivity extends BaseActivity implements PermissionProxy
         animation2.setRepeatCount(-1);//设置重复次数
         animation2.setFillAfter(true);
         animation2.setStartOffset(10);//执行前的等待时间
-        iamge2.setAnimation(animation2);
+        innerRing.setAnimation(animation2);
 
         timer = new Timer();
         timer.schedule(new TimerTask() {

@@ -23,8 +23,8 @@ public class WifiConnectActivity_ViewBinding implements Unbinder {
     public WifiConnectActivity_ViewBinding(WifiConnectActivity target, View source) {
         this.target = target;
 
-        target.iamge1 = Utils.findRequiredViewAsType(source, R.id.imageView63, "field 'iamge1'", ImageView.class);
-        target.iamge2 = Utils.findRequiredViewAsType(source, R.id.imageView65, "field 'iamge2'", ImageView.class);
+        target.outerRing = Utils.findRequiredViewAsType(source, R.id.imageView63, "field 'outerRing'", ImageView.class);
+        target.innerRing = Utils.findRequiredViewAsType(source, R.id.imageView65, "field 'innerRing'", ImageView.class);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class WifiConnectActivity_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.iamge1 = null;
-        target.iamge2 = null;
+        target.outerRing = null;
+        target.innerRing = null;
     }
 }

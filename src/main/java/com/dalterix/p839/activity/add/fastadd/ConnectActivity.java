@@ -33,7 +33,7 @@ import java.util.TimerTask;
 
 public class ConnectActivity extends BaseActivity {
     @BindView(R.id.qrcodeImage)
-    ImageView iamge1;
+    ImageView rotateImage;
     String mac;
     String pwd;
     String token;
@@ -71,7 +71,7 @@ public class ConnectActivity extends BaseActivity {
         rotate.setRepeatCount(-1);//设置重复次数
         rotate.setFillAfter(true);//动画执行完后是否停留在执行完的状态
         rotate.setStartOffset(10);//执行前的等待时间
-        iamge1.setAnimation(rotate);
+        rotateImage.setAnimation(rotate);
 
 
         timer = new Timer();

@@ -26,7 +26,7 @@ public class ConnectActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.iamge1 = Utils.findRequiredViewAsType(source, R.id.qrcodeImage, "field 'iamge1'", ImageView.class);
+    target.rotateImage = Utils.findRequiredViewAsType(source, R.id.qrcodeImage, "field 'rotateImage'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.imageView23, "method 'onClick'");
     view1422 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,7 +44,7 @@ public class ConnectActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.iamge1 = null;
+    target.rotateImage = null;
 
     view1422.setOnClickListener(null);
     view1422 = null;
