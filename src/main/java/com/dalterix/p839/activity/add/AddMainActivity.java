@@ -17,13 +17,10 @@ import com.dalterix.p839.activity.add.net.SearchActivity;
  * @description 添加设备(手动添加)
  */
 public class AddMainActivity extends BaseActivity {
-    /**
-     * Field names do not match the ids: textView2 is textView47 and textView3 is textView48.
-     */
     @BindView(R.id.textView47)
-    TextView textView2;
+    TextView handleAddLabel;
     @BindView(R.id.textView48)
-    TextView textView3;
+    TextView searchLabel;
 
     @Override
     public int intiLayout() {
@@ -50,19 +47,19 @@ public class AddMainActivity extends BaseActivity {
     public boolean onTouch(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (view.getId() == R.id.imageView16) {
-                textView2.setTextColor(getResources().getColor(R.color.white));
+                handleAddLabel.setTextColor(getResources().getColor(R.color.white));
             } else if (view.getId() == R.id.imageView17) {
-                textView3.setTextColor(getResources().getColor(R.color.white));
+                searchLabel.setTextColor(getResources().getColor(R.color.white));
             }
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             if (view.getId() == R.id.imageView16) {
                 Intent intent = new Intent(mContext, HandleAddActivity.class);
                 startActivity(intent);
-                textView2.setTextColor(getResources().getColor(R.color.font_gray));
+                handleAddLabel.setTextColor(getResources().getColor(R.color.font_gray));
             } else if (view.getId() == R.id.imageView17) {
                 Intent intent = new Intent(mContext, SearchActivity.class);
                 startActivity(intent);
-                textView3.setTextColor(getResources().getColor(R.color.font_gray));
+                searchLabel.setTextColor(getResources().getColor(R.color.font_gray));
             }
         }
         // Returning false leaves the event unconsumed, so the view's own touch handling still

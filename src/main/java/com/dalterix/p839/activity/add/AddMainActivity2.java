@@ -29,9 +29,9 @@ import com.djr.baselib.Utils.permission.PermissionProxy;
 public class AddMainActivity2 extends BaseActivity implements PermissionProxy {
 
     @BindView(R.id.textView46)
-    TextView textView1;
+    TextView wifiLabel;
     @BindView(R.id.textView48)
-    TextView textView2;
+    TextView scanLabel;
     private PwNetUtil mNetUtil;
     /**
      * Both flags start true and are set on each resume from the radios' state, so a radio
@@ -68,13 +68,13 @@ public class AddMainActivity2 extends BaseActivity implements PermissionProxy {
     public boolean onTouch(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (view.getId() == R.id.imageView14) {
-                textView1.setTextColor(getResources().getColor(R.color.white));
+                wifiLabel.setTextColor(getResources().getColor(R.color.white));
             } else if (view.getId() == R.id.imageView17) {
-                textView2.setTextColor(getResources().getColor(R.color.white));
+                scanLabel.setTextColor(getResources().getColor(R.color.white));
             }
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             if (view.getId() == R.id.imageView14) {
-                textView1.setTextColor(getResources().getColor(R.color.font_gray));
+                wifiLabel.setTextColor(getResources().getColor(R.color.font_gray));
                 // Wi-Fi is checked before Bluetooth, so with both off the user is sent to the
                 // Wi-Fi tip first.
                 if (wifiable) {//wifi已打开
@@ -97,7 +97,7 @@ public class AddMainActivity2 extends BaseActivity implements PermissionProxy {
                     MPermissions.requestPermissions(this, 103, this,
                             Manifest.permission.CAMERA);
                 }
-                textView2.setTextColor(getResources().getColor(R.color.font_gray));
+                scanLabel.setTextColor(getResources().getColor(R.color.font_gray));
             }
         }
         return false;

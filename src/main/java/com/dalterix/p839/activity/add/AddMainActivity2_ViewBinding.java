@@ -40,8 +40,8 @@ public class AddMainActivity2_ViewBinding implements Unbinder {
         View view;
         // Label fields are assigned directly on the activity, which is why they cannot be private
         // there.
-        target.textView1 = Utils.findRequiredViewAsType(source, R.id.textView46, "field 'textView1'", TextView.class);
-        target.textView2 = Utils.findRequiredViewAsType(source, R.id.textView48, "field 'textView2'", TextView.class);
+        target.wifiLabel = Utils.findRequiredViewAsType(source, R.id.textView46, "field 'wifiLabel'", TextView.class);
+        target.scanLabel = Utils.findRequiredViewAsType(source, R.id.textView48, "field 'scanLabel'", TextView.class);
         view = Utils.findRequiredView(source, R.id.imageView13, "method 'onClick'");
         imageView13View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -81,8 +81,8 @@ public class AddMainActivity2_ViewBinding implements Unbinder {
         }
         this.target = null;
 
-        target.textView1 = null;
-        target.textView2 = null;
+        target.wifiLabel = null;
+        target.scanLabel = null;
 
         imageView13View.setOnClickListener(null);
         imageView13View = null;

@@ -37,10 +37,10 @@ public class AddMainActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        // textView47 goes into textView2 and textView48 into textView3. findRequiredViewAsType
+        // textView47 goes into handleAddLabel and textView48 into searchLabel. findRequiredViewAsType
         // throws if an id is missing or is not a TextView.
-        target.textView2 = Utils.findRequiredViewAsType(source, R.id.textView47, "field 'textView2'", TextView.class);
-        target.textView3 = Utils.findRequiredViewAsType(source, R.id.textView48, "field 'textView3'", TextView.class);
+        target.handleAddLabel = Utils.findRequiredViewAsType(source, R.id.textView47, "field 'handleAddLabel'", TextView.class);
+        target.searchLabel = Utils.findRequiredViewAsType(source, R.id.textView48, "field 'searchLabel'", TextView.class);
         view = Utils.findRequiredView(source, R.id.imageView14, "method 'onTouch'");
         imageView14View = view;
         // Each touch is forwarded unchanged, and the activity's return value decides whether the
@@ -80,8 +80,8 @@ public class AddMainActivity_ViewBinding implements Unbinder {
         }
         this.target = null;
 
-        target.textView2 = null;
-        target.textView3 = null;
+        target.handleAddLabel = null;
+        target.searchLabel = null;
 
         imageView14View.setOnTouchListener(null);
         imageView14View = null;
