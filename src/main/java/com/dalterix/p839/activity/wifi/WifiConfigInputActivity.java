@@ -152,7 +152,7 @@ public class WifiConfigInputActivity extends BaseActivity {
             pwd.requestFocus();
         }
         //系统8.x以上版本判断gps是否打开
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // On API 26 and up this check runs on every resume, so returning from location
             // settings checks again: the dialog of the last resume goes, and a new one shows while
             // GPS is still off. The dialog cannot be dismissed, so the user must choose, and

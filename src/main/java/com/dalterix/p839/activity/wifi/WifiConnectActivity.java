@@ -159,7 +159,7 @@ public class WifiConnectActivity extends BaseActivity implements PermissionProxy
         LinearInterpolator lin = new LinearInterpolator();
         animation.setInterpolator(lin);
         animation.setDuration(2000);//设置动画持续周期
-        animation.setRepeatCount(-1);//设置重复次数
+        animation.setRepeatCount(Animation.INFINITE);//设置重复次数
         animation.setFillAfter(true);
         animation.setStartOffset(10);//执行前的等待时间
         outerRing.setAnimation(animation);
@@ -170,7 +170,7 @@ public class WifiConnectActivity extends BaseActivity implements PermissionProxy
 
         animation2.setInterpolator(lin);
         animation2.setDuration(2000);//设置动画持续周期
-        animation2.setRepeatCount(-1);//设置重复次数
+        animation2.setRepeatCount(Animation.INFINITE);//设置重复次数
         animation2.setFillAfter(true);
         animation2.setStartOffset(10);//执行前的等待时间
         innerRing.setAnimation(animation2);

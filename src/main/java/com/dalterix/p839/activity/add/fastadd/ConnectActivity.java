@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -68,7 +69,7 @@ public class ConnectActivity extends BaseActivity {
         LinearInterpolator lin = new LinearInterpolator();
         rotate.setInterpolator(lin);
         rotate.setDuration(1500);//设置动画持续时间
-        rotate.setRepeatCount(-1);//设置重复次数
+        rotate.setRepeatCount(Animation.INFINITE);//设置重复次数
         rotate.setFillAfter(true);//动画执行完后是否停留在执行完的状态
         rotate.setStartOffset(10);//执行前的等待时间
         rotateImage.setAnimation(rotate);

@@ -3,6 +3,7 @@ package com.dalterix.p839.activity.add.fastadd;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -107,9 +108,9 @@ public class QRcodeActivity extends BaseActivity {
         for (int y = 0; y < widthAndHeight; y++) {
             for (int x = 0; x < widthAndHeight; x++) {
                 if (matrix.get(x, y)) {
-                    pixels[y * widthAndHeight + x] = 0xff000000;
+                    pixels[y * widthAndHeight + x] = Color.BLACK;
                 } else {
-                    pixels[y * widthAndHeight + x] = 0xffffffff;
+                    pixels[y * widthAndHeight + x] = Color.WHITE;
                 }
             }
         }

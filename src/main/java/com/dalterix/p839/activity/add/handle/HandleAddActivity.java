@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.support.v4.content.ContextCompat;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -87,15 +88,14 @@ public class HandleAddActivity extends BaseActivity implements CameraUtils.Conne
                 connect();
                 break;
             case R.id.imageView68://显示/隐藏密码
-                // 0x81 is masked password text and 0x90 is visible-password text. After each
-                // switch the cursor is put back at the end.
-                if (pwdText.getInputType() == 0x81) {
-                    pwdText.setInputType(0x90);
+                // After each switch the cursor is put back at the end.
+                if (pwdText.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+                    pwdText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     pwdText.setSelection(pwdText.getText().length());
                     showPwdIV.setImageResource(R.mipmap.iv_showpwd);
                 } else {
                     showPwdIV.setImageResource(R.mipmap.iv_noshowpwd);
-                    pwdText.setInputType(0x81);
+                    pwdText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     pwdText.setSelection(pwdText.getText().length());
                 }
                 break;
