@@ -304,8 +304,7 @@ public class WifiConnectActivity extends BaseActivity implements PermissionProxy
         @Override
         public void onDeviceStatusResponse(BlufiClient client, int status, BlufiStatusResponse response) {
             if (status == 0) {
-                String format = String.format("Receive device status response:\n%s", response.generateValidInfo());
-                Log.e("devtag", format);
+                Log.e("devtag", String.format("Receive device status response:\n%s", response.generateValidInfo()));
                 if (response.generateValidInfo().contains("SoftAP current connection: 0")) {
 
                 } else {
@@ -336,8 +335,7 @@ public class WifiConnectActivity extends BaseActivity implements PermissionProxy
         public void onDeviceVersionResponse(BlufiClient client, int status, BlufiVersionResponse response) {
             if (status == 0) {
 
-                String version = String.format("Receive device version: %s", response.getVersionString());
-                Log.e("devtag", version);
+                Log.e("devtag", String.format("Receive device version: %s", response.getVersionString()));
             } else {
                 Log.e("devtag", "Device version error");
             }
@@ -374,8 +372,7 @@ public class WifiConnectActivity extends BaseActivity implements PermissionProxy
                     unBindDevice(uid);
                 }
             } else {
-                String format = "Receive custom data error";
-                Log.e("devtag", format);
+                Log.e("devtag", "Receive custom data error");
             }
 
         }
@@ -450,11 +447,9 @@ public class WifiConnectActivity extends BaseActivity implements PermissionProxy
                 if (SdkUtil.isAtLeastL()) {
                     gatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH);
 
-                    PreferenceUtils preferenceUtils = PreferenceUtils.getInstance();
-                    int mtuLength = preferenceUtils.getInt(mContext, "esp_settings_mtu_length", 128);
+                    int mtuLength = PreferenceUtils.getInstance().getInt(mContext, "esp_settings_mtu_length", 128);
 
-                    boolean request = gatt.requestMtu(mtuLength);
-                    if (!request) {
+                    if (!gatt.requestMtu(mtuLength)) {
                         Log.e("devtag", "Request mtu failed");
                         mGetServiced = true;
                         // no onMtuChanged will come: the settings go now
@@ -475,8 +470,7 @@ public class WifiConnectActivity extends BaseActivity implements PermissionProxy
                 Log.e("devtag", String.format(Locale.ENGLISH, "Set mtu %d error status %d", mtu, status));
             }
             mGetServiced = true;
-            BlufiConfigureParams params = checkInfo();
-            mBlufiClient.configure(params);
+            mBlufiClient.configure(checkInfo());
         }
 
         @Override

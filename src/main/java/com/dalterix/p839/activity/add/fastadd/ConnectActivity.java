@@ -105,8 +105,7 @@ public class ConnectActivity extends BaseActivity {
     private                    Handler handler     = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case DEVICE_CONNECT_WIFI:
                     if (timer!=null){
                         timer.cancel();

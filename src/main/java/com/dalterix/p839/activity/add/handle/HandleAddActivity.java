@@ -219,7 +219,7 @@ public class HandleAddActivity extends BaseActivity implements CameraUtils.Conne
         App.getInstance().putCamera(uid, camera);
         ToastUtil.showToast(mContext, getString(R.string.addsucess));
         // standard UTC offset of the phone, in whole hours
-        CameraUtils.setTimeZone(camera, Integer.valueOf(TimeZone.getDefault().getRawOffset() / 3600000));
+        CameraUtils.setTimeZone(camera, TimeZone.getDefault().getRawOffset() / 3600000);
         App.getInstance().getIOTCListener(uid).setConnectListener(connectService);
         Intent intent = new Intent(mContext, MainActivity.class);
         // CLEAR_TOP returns to an existing MainActivity and closes the screens above it.

@@ -137,8 +137,7 @@ public class NetAddActivity extends BaseActivity implements CameraUtils.ConnectL
 
         // -1 registers a session for this UID before any connection exists. Both the timeout and
         // onFailed remove it.
-        final int sessionId = -1;
-        App.getInstance().putSessionId(uid, sessionId);//添加一个sessionid
+        App.getInstance().putSessionId(uid, -1);//添加一个sessionid
         progressUtils.showLoading(getString(R.string.connecting));
         // The connection starts 2000 ms after the tap, with connectService as it is at that
         // moment.
