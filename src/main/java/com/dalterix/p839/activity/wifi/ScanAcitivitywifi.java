@@ -148,9 +148,9 @@ public class ScanAcitivitywifi extends BaseActivity implements QRCodeView.Delega
       device.setName(getString(R.string.bluedevice));
       App.getInstance().putDevice(addScan.i, device);
 
-      Device device1 = DeviceDBManager.findById(addScan.i);
-      if (device1 != null) {
-        device.setId(device1.getId());
+      Device dbDevice = DeviceDBManager.findById(addScan.i);
+      if (dbDevice != null) {
+        device.setId(dbDevice.getId());
         DeviceDBManager.update(device);
       } else {
         DeviceDBManager.insert(device);
@@ -159,8 +159,8 @@ public class ScanAcitivitywifi extends BaseActivity implements QRCodeView.Delega
 
       BundDevice bundDevice = new BundDevice(App.getInstance().getUserid(), getString(R.string.bluedevice), addScan.i, addScan.v, true);
 
-      Call<Object> ringCall = request.bandingDevice(bundDevice);
-      ringCall.enqueue(new Callback<Object>() {
+      Call<Object> bindCall = request.bandingDevice(bundDevice);
+      bindCall.enqueue(new Callback<Object>() {
         @Override
         public void onResponse(Call<Object> call, Response<Object> response) {
           Log.e("sampleuser", "bandingDevice==" + response.code());

@@ -207,9 +207,9 @@ public class HandleAddActivity extends BaseActivity implements CameraUtils.Conne
 
         // An existing row for this UID keeps its id and is updated, so adding the same UID twice
         // leaves one record.
-        Device device1 = DeviceDBManager.findById(uid);
-        if (device1 != null) {
-            device.setId(device1.getId());
+        Device dbDevice = DeviceDBManager.findById(uid);
+        if (dbDevice != null) {
+            device.setId(dbDevice.getId());
             DeviceDBManager.update(device);
         } else {
             DeviceDBManager.insert(device);

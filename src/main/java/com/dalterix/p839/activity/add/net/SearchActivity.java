@@ -76,8 +76,8 @@ public class SearchActivity extends BaseActivity {
         emptImage.setVisibility(View.VISIBLE);
         emptText.setVisibility(View.VISIBLE);
         // Clearing first makes a refresh restart the spin from the start.
-        stopAnimal();
-        startAnimal();
+        stopAnimation();
+        startAnimation();
         startSearching();
     }
 
@@ -95,8 +95,8 @@ public class SearchActivity extends BaseActivity {
         searching = false;
     }
 
-    private void startAnimal() {
-        // Turns once around the image centre every 1500 ms, repeating until stopAnimal.
+    private void startAnimation() {
+        // Turns once around the image centre every 1500 ms, repeating until stopAnimation.
         RotateAnimation animation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setInterpolator(new LinearInterpolator());
         animation.setDuration(1500);
@@ -106,7 +106,7 @@ public class SearchActivity extends BaseActivity {
         emptImage.setAnimation(animation);
     }
 
-    private void stopAnimal() {
+    private void stopAnimation() {
         emptImage.clearAnimation();
     }
 
@@ -142,7 +142,7 @@ public class SearchActivity extends BaseActivity {
             switch (msg.what) {
                 case SEARCH_SUCCEED: {
                     if (searching) {
-                        stopAnimal();
+                        stopAnimation();
                         stopSearching();
                         devices.addAll((ArrayList<Device>) msg.obj);
                         if (devices.size() == 0) {
@@ -160,7 +160,7 @@ public class SearchActivity extends BaseActivity {
                 }
                 case SEARCH_FAILED: {
                     if (searching) {
-                        stopAnimal();
+                        stopAnimation();
                         emptImage.setVisibility(View.VISIBLE);
                         emptText.setVisibility(View.VISIBLE);
                         deviceList.setVisibility(View.GONE);
