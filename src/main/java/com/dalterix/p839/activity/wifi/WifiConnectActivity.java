@@ -74,9 +74,9 @@ public class WifiConnectActivity extends BaseActivity implements PermissionProxy
     Api request;
 
     @BindView(R.id.imageView63)
-    ImageView iamge1;
+    ImageView outerRing;
     @BindView(R.id.imageView65)
-    ImageView iamge2;
+    ImageView innerRing;
     private Map<BluetoothDevice, Integer> mDeviceRssiMap;
     private ScanCallback mScanCallback;
 
@@ -159,10 +159,10 @@ public class WifiConnectActivity extends BaseActivity implements PermissionProxy
         LinearInterpolator lin = new LinearInterpolator();
         animation.setInterpolator(lin);
         animation.setDuration(2000);//设置动画持续周期
-        animation.setRepeatCount(-1);//设置重复次数
+        animation.setRepeatCount(Animation.INFINITE);//设置重复次数
         animation.setFillAfter(true);
         animation.setStartOffset(10);//执行前的等待时间
-        iamge1.setAnimation(animation);
+        outerRing.setAnimation(animation);
 
         RotateAnimation animation2 = new RotateAnimation(360f, 0f,
                 Animation.RELATIVE_TO_SELF, 0.5f,
@@ -170,10 +170,10 @@ public class WifiConnectActivity extends BaseActivity implements PermissionProxy
 
         animation2.setInterpolator(lin);
         animation2.setDuration(2000);//设置动画持续周期
-        animation2.setRepeatCount(-1);//设置重复次数
+        animation2.setRepeatCount(Animation.INFINITE);//设置重复次数
         animation2.setFillAfter(true);
         animation2.setStartOffset(10);//执行前的等待时间
-        iamge2.setAnimation(animation2);
+        innerRing.setAnimation(animation2);
 
         timer = new Timer();
         timer.schedule(new TimerTask() {
@@ -304,8 +304,7 @@ public class WifiConnectActivity extends BaseActivity implements PermissionProxy
         @Override
         public void onDeviceStatusResponse(BlufiClient client, int status, BlufiStatusResponse response) {
             if (status == 0) {
-                String format = String.format("Receive device status response:\n%s", response.generateValidInfo());
-                Log.e("devtag", format);
+                Log.e("devtag", String.format("Receive device status response:\n%s", response.generateValidInfo()));
                 if (response.generateValidInfo().contains("SoftAP current connection: 0")) {
 
                 } else {
@@ -336,8 +335,7 @@ public class WifiConnectActivity extends BaseActivity implements PermissionProxy
         public void onDeviceVersionResponse(BlufiClient client, int status, BlufiVersionResponse response) {
             if (status == 0) {
 
-                String version = String.format("Receive device version: %s", response.getVersionString());
-                Log.e("devtag", version);
+                Log.e("devtag", String.format("Receive device version: %s", response.getVersionString()));
             } else {
                 Log.e("devtag", "Device version error");
             }
@@ -374,8 +372,7 @@ public class WifiConnectActivity extends BaseActivity implements PermissionProxy
                     unBindDevice(uid);
                 }
             } else {
-                String format = "Receive custom data error";
-                Log.e("devtag", format);
+                Log.e("devtag", "Receive custom data error");
             }
 
         }
@@ -450,11 +447,9 @@ public class WifiConnectActivity extends BaseActivity implements PermissionProxy
                 if (SdkUtil.isAtLeastL()) {
                     gatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH);
 
-                    PreferenceUtils preferenceUtils = PreferenceUtils.getInstance();
-                    int mtuLength = preferenceUtils.getInt(mContext, "esp_settings_mtu_length", 128);
+                    int mtuLength = PreferenceUtils.getInstance().getInt(mContext, "esp_settings_mtu_length", 128);
 
-                    boolean request = gatt.requestMtu(mtuLength);
-                    if (!request) {
+                    if (!gatt.requestMtu(mtuLength)) {
                         Log.e("devtag", "Request mtu failed");
                         mGetServiced = true;
                         // no onMtuChanged will come: the settings go now
@@ -475,8 +470,7 @@ public class WifiConnectActivity extends BaseActivity implements PermissionProxy
                 Log.e("devtag", String.format(Locale.ENGLISH, "Set mtu %d error status %d", mtu, status));
             }
             mGetServiced = true;
-            BlufiConfigureParams params = checkInfo();
-            mBlufiClient.configure(params);
+            mBlufiClient.configure(checkInfo());
         }
 
         @Override

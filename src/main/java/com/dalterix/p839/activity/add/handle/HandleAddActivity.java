@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.support.v4.content.ContextCompat;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -87,15 +88,14 @@ public class HandleAddActivity extends BaseActivity implements CameraUtils.Conne
                 connect();
                 break;
             case R.id.imageView68://显示/隐藏密码
-                // 0x81 is masked password text and 0x90 is visible-password text. After each
-                // switch the cursor is put back at the end.
-                if (pwdText.getInputType() == 0x81) {
-                    pwdText.setInputType(0x90);
+                // After each switch the cursor is put back at the end.
+                if (pwdText.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+                    pwdText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     pwdText.setSelection(pwdText.getText().length());
                     showPwdIV.setImageResource(R.mipmap.iv_showpwd);
                 } else {
                     showPwdIV.setImageResource(R.mipmap.iv_noshowpwd);
-                    pwdText.setInputType(0x81);
+                    pwdText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     pwdText.setSelection(pwdText.getText().length());
                 }
                 break;
@@ -207,9 +207,9 @@ public class HandleAddActivity extends BaseActivity implements CameraUtils.Conne
 
         // An existing row for this UID keeps its id and is updated, so adding the same UID twice
         // leaves one record.
-        Device device1 = DeviceDBManager.findById(uid);
-        if (device1 != null) {
-            device.setId(device1.getId());
+        Device dbDevice = DeviceDBManager.findById(uid);
+        if (dbDevice != null) {
+            device.setId(dbDevice.getId());
             DeviceDBManager.update(device);
         } else {
             DeviceDBManager.insert(device);
@@ -219,7 +219,7 @@ public class HandleAddActivity extends BaseActivity implements CameraUtils.Conne
         App.getInstance().putCamera(uid, camera);
         ToastUtil.showToast(mContext, getString(R.string.addsucess));
         // standard UTC offset of the phone, in whole hours
-        CameraUtils.setTimeZone(camera, Integer.valueOf(TimeZone.getDefault().getRawOffset() / 3600000));
+        CameraUtils.setTimeZone(camera, TimeZone.getDefault().getRawOffset() / 3600000);
         App.getInstance().getIOTCListener(uid).setConnectListener(connectService);
         Intent intent = new Intent(mContext, MainActivity.class);
         // CLEAR_TOP returns to an existing MainActivity and closes the screens above it.
