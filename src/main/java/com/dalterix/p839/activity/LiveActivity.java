@@ -385,7 +385,7 @@ public class LiveActivity extends AppCompatActivity implements CameraUtils.Frame
                 try {
                     camera.startShow(selectChannel, true, MainActivity.isRunSoft, false);
                     // get audio out format request
-                    camera.sendIOCtrl(selectChannel, 810, AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq.parseContent());
+                    camera.sendIOCtrl(selectChannel, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETAUDIOOUTFORMAT_REQ, AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq.parseContent());
                 } catch (Exception e) {
 
                 }
@@ -1273,12 +1273,11 @@ public class LiveActivity extends AppCompatActivity implements CameraUtils.Frame
                 break;
             }
             // record list response
-            case 24610: {
+            case BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_RECORD_QUERY_REPORT: {
                 handleListEvent(data);
                 break;
             }
-            // device status response
-            case 24689:
+            case BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_FEED_RESP:
                 // A zero status shows "feeded" unless a failed feed reply cleared showfeeded. In
                 // that case the message is suppressed once and the flag reset. The progress dialog
                 // is dismissed either way, before the message, so the message stays.
@@ -1292,8 +1291,7 @@ public class LiveActivity extends AppCompatActivity implements CameraUtils.Frame
 
                 }
                 break;
-            // feed response
-            case 24727:
+            case BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_GET_FEED_STATUS_RESP:
                 byte status = data[0];
                 byte feedstatus = data[1];
                 // Both bytes must equal 1 for a normal feed; this reads data[0] and data[1].

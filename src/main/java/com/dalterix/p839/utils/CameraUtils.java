@@ -104,7 +104,7 @@ public class CameraUtils {
             camera.connect(uid);
             camera.start(0, "admin", password);
             camera.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETAUDIOOUTFORMAT_REQ, AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq.parseContent());
-            camera.sendIOCtrl(0, 24632, new byte[4]);
+            camera.sendIOCtrl(0, BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_VERSION_REQ, new byte[4]);
             return camera;
         } catch (Exception e) {
             Log.e("连接出错：", e + "");
@@ -117,40 +117,40 @@ public class CameraUtils {
         }
     }
     public static void setVoice(Camera camera, int type, int quality, int time, long date) {
-        camera.sendIOCtrl(0, 24696, BYAVIOCTRLDEFs.SMsgAVIoctrlNormaReq3.parseContent(type, quality, time, date));
+        camera.sendIOCtrl(0, BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_SET_AUDIO_REQ, BYAVIOCTRLDEFs.SMsgAVIoctrlNormaReq3.parseContent(type, quality, time, date));
     }
 
     public static void playVoice(Camera camera, int date) {
-        camera.sendIOCtrl(0, 24710, BYAVIOCTRLDEFs.SMsgAVIoctrlNormaReq2.parseContent(date));
+        camera.sendIOCtrl(0, BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_PLAY_AUDIOINFO_REQ, BYAVIOCTRLDEFs.SMsgAVIoctrlNormaReq2.parseContent(date));
     }
 
     public static void deletVoice(Camera camera, int date) {
-        camera.sendIOCtrl(0, 24706, BYAVIOCTRLDEFs.SMsgAVIoctrlNormaReq2.parseContent(date));
+        camera.sendIOCtrl(0, BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_DELETE_AUDIO_REQ, BYAVIOCTRLDEFs.SMsgAVIoctrlNormaReq2.parseContent(date));
     }
     public static void searchFeedEvent(Camera camera, long startTime, long endTime) {
         if (camera != null)
-            camera.sendIOCtrl(0, 24704, BYAVIOCTRLDEFs.SmsgAVIoctrlGetFeedEvent.parseContent(startTime, endTime));
+            camera.sendIOCtrl(0, BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_GET_EVENT_REQ, BYAVIOCTRLDEFs.SmsgAVIoctrlGetFeedEvent.parseContent(startTime, endTime));
     }
     public static void queryVoice(Camera camera) {
-        camera.sendIOCtrl(0, 24708, BYAVIOCTRLDEFs.SMsgAVIoctrlNormaReq2.parseContent(0));
+        camera.sendIOCtrl(0, BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_GET_AUDIOINFO_REQ, BYAVIOCTRLDEFs.SMsgAVIoctrlNormaReq2.parseContent(0));
     }
     public static void handlerFeed(Camera camera, int cmd) {
-        camera.sendIOCtrl(0, 24688, BYAVIOCTRLDEFs.SMsgAVIoctrlHandleFeed.parseContent(0, cmd));
+        camera.sendIOCtrl(0, BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_FEED_REQ, BYAVIOCTRLDEFs.SMsgAVIoctrlHandleFeed.parseContent(0, cmd));
     }
     public static void getTimeSetting(Camera camera) {
         if (camera != null)
-            camera.sendIOCtrl(0, 24722, BYAVIOCTRLDEFs.SMsgAVIoctrlNormaReq2.parseContent(0));
+            camera.sendIOCtrl(0, BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_GET_TIMER_EX_REQ, BYAVIOCTRLDEFs.SMsgAVIoctrlNormaReq2.parseContent(0));
     }
     public static void getDeviceState(Camera camera) {
         if (camera != null)
-            camera.sendIOCtrl(0, 24726, BYAVIOCTRLDEFs.SMsgAVIoctrlNormaReq2.parseContent(0));
+            camera.sendIOCtrl(0, BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_GET_FEED_STATUS_REQ, BYAVIOCTRLDEFs.SMsgAVIoctrlNormaReq2.parseContent(0));
     }
     public static void setTimeSetting(Camera camera, int hour1, int minute1, int hour2, int minute2, int hour3, int minute3, int timelot) {
         if (camera != null)
-            camera.sendIOCtrl(0, 24724, BYAVIOCTRLDEFs.SMsgAVIoctrlSetFeedTime.parseContent(hour1, minute1, hour2, minute2, hour3, minute3, timelot));
+            camera.sendIOCtrl(0, BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_SET_TIMER_EX_REQ, BYAVIOCTRLDEFs.SMsgAVIoctrlSetFeedTime.parseContent(hour1, minute1, hour2, minute2, hour3, minute3, timelot));
     }
     public static void deletTimetSetting(Camera camera, int date) {
-        camera.sendIOCtrl(0, 24712, BYAVIOCTRLDEFs.SMsgAVIoctrlNormaReq2.parseContent(date));
+        camera.sendIOCtrl(0, BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_DELETE_FEEDGROUP_REQ, BYAVIOCTRLDEFs.SMsgAVIoctrlNormaReq2.parseContent(date));
     }
     /**
      * 获取摄像机分辨率
@@ -166,7 +166,7 @@ public class CameraUtils {
      * @param camera
      */
     public static void setInstallMode(Camera camera, int model) {
-        camera.sendIOCtrl(0, 24663, BYAVIOCTRLDEFs.SMsgAVIoctrlDefense.parseContent(0, model));
+        camera.sendIOCtrl(0, BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_SETPANINFO_REQ, BYAVIOCTRLDEFs.SMsgAVIoctrlDefense.parseContent(0, model));
     }
 
     /**
@@ -175,7 +175,7 @@ public class CameraUtils {
      * @param camera
      */
     public static void getInstallMode(Camera camera) {
-        camera.sendIOCtrl(0, 24661, BYAVIOCTRLDEFs.SMsgAVIoctrlNormaReq.parseContent(0));
+        camera.sendIOCtrl(0, BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETPANINFO_REQ, BYAVIOCTRLDEFs.SMsgAVIoctrlNormaReq.parseContent(0));
     }
 
     /**
@@ -192,7 +192,7 @@ public class CameraUtils {
     }
 
     public static void setDefence(Camera camera, int type) {
-        camera.sendIOCtrl(0, 24654, BYAVIOCTRLDEFs.SMsgAVIoctrlDefense.parseContent(0, type));
+        camera.sendIOCtrl(0, BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_SETARMING_REQ, BYAVIOCTRLDEFs.SMsgAVIoctrlDefense.parseContent(0, type));
     }
 
     public static void modifyWifiInfo(Camera camera, WifiInfo wifi) {
@@ -206,20 +206,20 @@ public class CameraUtils {
     }
 
     public static void getWifiinfo(Camera camera) {
-        camera.sendIOCtrl(0, 24648, new byte[0]);
+        camera.sendIOCtrl(0, BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETNETWORKSTATUS_REQ, new byte[0]);
     }
     public static void setAPDetail(Camera camera, String ssid, String password, int encrypt, int strength) {
-        camera.sendIOCtrl(0, 24634, BYAVIOCTRLDEFs.SMsgAVIoctrlAP.parseConent(ssid, password, encrypt, strength));
+        camera.sendIOCtrl(0, BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_SETAP_REQ, BYAVIOCTRLDEFs.SMsgAVIoctrlAP.parseConent(ssid, password, encrypt, strength));
     }
     public static void getApMoudle(Camera camera) {
-        camera.sendIOCtrl(0, 24636, new byte[4]);
+        camera.sendIOCtrl(0, BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETAP_REQ, new byte[4]);
     }
     public static void getVideotape(Camera camera, AVIOCTRLDEFs.STimeDay startTime, AVIOCTRLDEFs.STimeDay endTime) {
-        camera.sendIOCtrl(0, 24608, BYAVIOCTRLDEFs.SMsgAVIoctrlListVideotapeReq.parseConent(0, startTime, endTime));
+        camera.sendIOCtrl(0, BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_RECORD_QUERY_REQ, BYAVIOCTRLDEFs.SMsgAVIoctrlListVideotapeReq.parseConent(0, startTime, endTime));
     }
 
     public static void getVideotape2(Camera camera, AVIOCTRLDEFs.STimeDay startTime, AVIOCTRLDEFs.STimeDay endTime, int count) {
-        camera.sendIOCtrl(0, 24608, BYAVIOCTRLDEFs.SMsgAVIoctrlListVideotapeReq2.parseConent(0, startTime, endTime, count));
+        camera.sendIOCtrl(0, BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_RECORD_QUERY_REQ, BYAVIOCTRLDEFs.SMsgAVIoctrlListVideotapeReq2.parseConent(0, startTime, endTime, count));
     }
 
     public static void slideyuntai(Camera camera, int conmend) {
@@ -227,31 +227,31 @@ public class CameraUtils {
     }
 
     public static void getRecordSet(Camera camera) {
-        camera.sendIOCtrl(0, 24642, BYAVIOCTRLDEFs.SMsgAVIoctrlNormaReq.parseContent(0));
+        camera.sendIOCtrl(0, BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETRECORD_EX_REQ, BYAVIOCTRLDEFs.SMsgAVIoctrlNormaReq.parseContent(0));
     }
 
     public static void slideyuntai3d(Camera camera, int Xposition1, int Yposition1, int Xposition2, int Yposition2) {
-        camera.sendIOCtrl(0, 24638, BYAVIOCTRLDEFs.SMsgAVIoctrl3DLOCATIONREQ.parseConent(Xposition1, Yposition1, Xposition2, Yposition2));
+        camera.sendIOCtrl(0, BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_PTZ_3D_LOCATION, BYAVIOCTRLDEFs.SMsgAVIoctrl3DLOCATIONREQ.parseConent(Xposition1, Yposition1, Xposition2, Yposition2));
 
     }
 
     public static void getVMD(Camera camera) {
-        camera.sendIOCtrl(0, 24646, BYAVIOCTRLDEFs.SMsgAVIoctrlNormaReq.parseContent(0));
+        camera.sendIOCtrl(0, BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETMOTIONDETECT_2_REQ, BYAVIOCTRLDEFs.SMsgAVIoctrlNormaReq.parseContent(0));
     }
 
     public static void setIFrame(Camera camera) {
-        camera.sendIOCtrl(0, 24658, BYAVIOCTRLDEFs.SMsgAVIoctrlNormaReq.parseContent(0));
+        camera.sendIOCtrl(0, BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_FORCEIFRAME_REQ, BYAVIOCTRLDEFs.SMsgAVIoctrlNormaReq.parseContent(0));
     }
 
     public static void setTime(Camera camera, int year, int month, int day, int hour, int min, int sec) {
-        camera.sendIOCtrl(0, 24714, BYAVIOCTRLDEFs.SMsgAVIoctrlSetTimeReq.parseContent(year, month, day, hour, min, sec));
+        camera.sendIOCtrl(0, BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_SET_TIME_REQ_2, BYAVIOCTRLDEFs.SMsgAVIoctrlSetTimeReq.parseContent(year, month, day, hour, min, sec));
     }
     public static void getTimeZone(Camera camera) {
-        camera.sendIOCtrl(0, 24718, BYAVIOCTRLDEFs.SMsgAVIoctrlNormaReq2.parseContent(0));
+        camera.sendIOCtrl(0, BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_GET_TIMEZONE_REQ_2, BYAVIOCTRLDEFs.SMsgAVIoctrlNormaReq2.parseContent(0));
     }
 
     public static void setTimeZone(Camera camera, int zoneType) {
-        camera.sendIOCtrl(0, 24716, BYAVIOCTRLDEFs.SMsgAVIoctrlNormaReq2.parseContent(zoneType));
+        camera.sendIOCtrl(0, BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_SET_TIMEZONE_REQ_2, BYAVIOCTRLDEFs.SMsgAVIoctrlNormaReq2.parseContent(zoneType));
     }
     public static void onDestroy() {
             try {
