@@ -676,8 +676,8 @@ public class BYAVIOCTRLDEFs
       int len = 2 * 8;
       byte[] content = new byte[len];
       
-      byte[] startTimeDay = AVIOCTRLDEFs.STimeDay.parseContent(start.get(1), start.get(2) + 1, start.get(5), start.get(7), start.get(11), start.get(12), 0);
-      byte[] endtTimeDay = AVIOCTRLDEFs.STimeDay.parseContent(end.get(1), end.get(2) + 1, end.get(5), end.get(7), end.get(11), end.get(12), 0);
+      byte[] startTimeDay = AVIOCTRLDEFs.STimeDay.parseContent(start.get(Calendar.YEAR), start.get(Calendar.MONTH) + 1, start.get(Calendar.DAY_OF_MONTH), start.get(Calendar.DAY_OF_WEEK), start.get(Calendar.HOUR_OF_DAY), start.get(Calendar.MINUTE), 0);
+      byte[] endtTimeDay = AVIOCTRLDEFs.STimeDay.parseContent(end.get(Calendar.YEAR), end.get(Calendar.MONTH) + 1, end.get(Calendar.DAY_OF_MONTH), end.get(Calendar.DAY_OF_WEEK), end.get(Calendar.HOUR_OF_DAY), end.get(Calendar.MINUTE), 0);
       
       System.arraycopy(startTimeDay, 0, content, 0, 8);
       System.arraycopy(endtTimeDay, 0, content, 8, 8);
