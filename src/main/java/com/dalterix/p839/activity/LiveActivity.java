@@ -1642,7 +1642,7 @@ public class LiveActivity extends AppCompatActivity implements CameraUtils.Frame
         }
 
         MainActivity.isRunSoft = true;
-        SharedPreferences settings = getSharedPreferences("CodecSettings", 0);
+        SharedPreferences settings = getSharedPreferences("CodecSettings", Context.MODE_PRIVATE);
         if (settings != null) {
             settings.edit().putBoolean("unavailable", MainActivity.isRunSoft).commit();
         }
@@ -1790,19 +1790,19 @@ public class LiveActivity extends AppCompatActivity implements CameraUtils.Frame
         @Override
         public void onDirection(int direction) {
             switch (direction) {
-                case 1:
+                case MyMonitor.UP:
                     CameraUtils.slideyuntai(camera, 1);
                     break;
-                case 2:
+                case MyMonitor.DOWN:
                     CameraUtils.slideyuntai(camera, 2);
                     break;
-                case 3:
+                case MyMonitor.RIGHT:
                     CameraUtils.slideyuntai(camera, 6);
                     break;
-                case 4:
+                case MyMonitor.LEFT:
                     CameraUtils.slideyuntai(camera, 3);
                     break;
-                case 5:
+                case MyMonitor.ACTION_UP:
                     CameraUtils.slideyuntai(camera, 0);
                     break;
                 default:
