@@ -281,7 +281,7 @@ public class LiveActivity extends AppCompatActivity implements CameraUtils.Frame
 
         portPtrFragment.setOnPlaybackListener(new OnTimelineCtrlListener() {
             @Override
-            public void onPlayback(XmRemoteFile mediaFile, int startTxt) {
+            public void onPlayback(XmRemoteFile mediaFile, int type) {
 
                 portPtrFragment.clearTimelineTipstr();
 
@@ -1118,7 +1118,7 @@ public class LiveActivity extends AppCompatActivity implements CameraUtils.Frame
         }
 
         @Override
-        public void receiveFrameDataForMediaCodec(final Camera camera, final int i, byte[] bytes, int i1, int i2, byte[] bytes1, boolean b, int i3) {
+        public void receiveFrameDataForMediaCodec(final Camera camera, final int channel, byte[] frame, int frameSize, int frameNo, byte[] frameInfo, boolean isIFrame, int codecId) {
             try {
                 // bitmapIndex is shared with the bitmap path in receiveFrameData. The one-time
                 // device thumbnail is taken on the fifth decoded frame, whichever path delivers
@@ -1596,22 +1596,22 @@ public class LiveActivity extends AppCompatActivity implements CameraUtils.Frame
     }
 
     @Override
-    public boolean needShowRationale(int p1) {
+    public boolean needShowRationale(int requestCode) {
         return false;
     }
 
     @Override
-    public void grant(Object p1, int p2) {
+    public void grant(Object source, int requestCode) {
 
     }
 
     @Override
-    public void denied(Object p1, int p2) {
+    public void denied(Object source, int requestCode) {
 
     }
 
     @Override
-    public void rationale(Object p1, int p2) {
+    public void rationale(Object source, int requestCode) {
         DialogUtils.showConfirm(mContext,getString(R.string.str_please_grant_record_permission) , new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -567,17 +567,17 @@ public class CameraUtils {
         }
 
         @Override
-        public void retStartChannel(Camera camera, int i, int i1) {
+        public void retStartChannel(Camera camera, int channel, int result) {
 
         }
 
         @Override
-        public void retStartListen(Camera camera, int i, Boolean aBoolean) {
+        public void retStartListen(Camera camera, int channel, Boolean result) {
 
         }
 
         @Override
-        public void receiveFrameDataForMediaCodec(Camera camera, int i, byte[] bytes, int i1, int i2, byte[] bytes1, boolean b, int i3) {
+        public void receiveFrameDataForMediaCodec(Camera camera, int channel, byte[] frame, int frameSize, int frameNo, byte[] frameInfo, boolean isIFrame, int codecId) {
 
         }
 
@@ -587,12 +587,12 @@ public class CameraUtils {
         }
 
         @Override
-        public void debugChannelInfo(Camera camera, int i, int i1) {
+        public void debugChannelInfo(Camera camera, int channel, int state) {
 
         }
 
         @Override
-        public void debugIOCtrlData(Camera camera, int i, int i1, int i2, byte[] bytes) {
+        public void debugIOCtrlData(Camera camera, int channel, int avIOCtrlMsgType, int dataSize, byte[] data) {
 
         }
     }
