@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.AdapterView;
@@ -95,8 +94,8 @@ public class PhotosFragment extends BaseFragment {
                 }
 
                 TimelineView timelineView = (TimelineView) viewHolder.getView(R.id.timeline);
-                timelineView.setTimelineType(1);
-                timelineView.setTimelineAlignment(-1);
+                timelineView.setTimelineType(TimelineView.TYPE_MIDDLE);
+                timelineView.setTimelineAlignment(TimelineView.ALIGNMENT_TOP);
                 timelineView.setInternalColor(getResources().getColor(R.color.normalcolor));
                 timelineView.setDrawInternal(true);
 
@@ -134,7 +133,7 @@ public class PhotosFragment extends BaseFragment {
                             gridAdapter.notifyDataSetChanged();
                         } else {
                             Intent intent = new Intent(mContext, PhotoDetailActivity.class);
-                            intent.putExtra("EXTRA_DATA", (Parcelable) photo);
+                            intent.putExtra("EXTRA_DATA", photo);
                             startActivity(intent);
                         }
                     }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
@@ -58,12 +57,12 @@ public class RecordVideoFragment extends BaseFragment {
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.what == GET_DATA) {
-                ArrayList<VideoDailyData> photoItems = (ArrayList<VideoDailyData>) msg.obj;
+                ArrayList<VideoDailyData> videoItems = (ArrayList<VideoDailyData>) msg.obj;
                 // The list is refilled in place because the adapter built in initView holds this
                 // same list instance; assigning a new list would leave the adapter showing stale
                 // rows.
                 dailyDataList.clear();
-                dailyDataList.addAll(photoItems);
+                dailyDataList.addAll(videoItems);
                 listAdapter.notifyDataSetChanged();
                 // An empty result swaps the list for the no-data panel.
                 if (dailyDataList.isEmpty()) {
@@ -104,8 +103,8 @@ public class RecordVideoFragment extends BaseFragment {
                 }
 
                 TimelineView timelineView = (TimelineView) viewHolder.getView(R.id.timeline);
-                timelineView.setTimelineType(1);
-                timelineView.setTimelineAlignment(-1);
+                timelineView.setTimelineType(TimelineView.TYPE_MIDDLE);
+                timelineView.setTimelineAlignment(TimelineView.ALIGNMENT_TOP);
                 timelineView.setInternalColor(getResources().getColor(R.color.normalcolor));
                 timelineView.setDrawInternal(true);
 
@@ -181,7 +180,7 @@ public class RecordVideoFragment extends BaseFragment {
                             gridAdapter.notifyDataSetChanged();
                         } else {
                             Intent intent = new Intent(mContext, PlayBackActivity.class);
-                            intent.putExtra("EXTRA_DATA", (Parcelable) videoList.get(position));
+                            intent.putExtra("EXTRA_DATA", videoList.get(position));
                             startActivity(intent);
                         }
 
@@ -203,10 +202,10 @@ public class RecordVideoFragment extends BaseFragment {
         new Thread() {
             @Override
             public void run() {
-                ArrayList<VideoDailyData> photoItems = VideoDBManager.findVideoListSort();
+                ArrayList<VideoDailyData> videoItems = VideoDBManager.findVideoListSort();
                 Message msg = handler.obtainMessage(GET_DATA);
                 msg.what = GET_DATA;
-                msg.obj = photoItems;
+                msg.obj = videoItems;
                 handler.sendMessage(msg);
             }
         }.start();
