@@ -504,7 +504,7 @@ public class XmScale implements XmShape {
      */
     public float pxOffsetToCenterTime(long ms) {
         // Positive results lie right of the center.
-        return (float) (ms - mCenterTimeMs) * mLenPerMSec;
+        return (ms - mCenterTimeMs) * mLenPerMSec;
     }
 
     /**
@@ -561,11 +561,11 @@ public class XmScale implements XmShape {
             // 中心时间大于当前时间20像素的时间的时候
             mCenterTimeMs = mCurTimeMs + ms;
             calculateScales();
-            float ms1 = mCenterX + (mCurTimeMs - mCenterTimeMs) * mLenPerMSec;
-            mTimeRealRect.beginX = ms1;
+            float nowX = mCenterX + (mCurTimeMs - mCenterTimeMs) * mLenPerMSec;
+            mTimeRealRect.beginX = nowX;
             // The real-time area is mirrored about the center: with center 540 and now at 520 it
             // spans 520..560.
-            mTimeRealRect.endX = mCenterX + (mCenterX - ms1);
+            mTimeRealRect.endX = mCenterX + (mCenterX - nowX);
             // 重新计算签名区域坐标
             calculateSigns();
             return false;
@@ -579,9 +579,9 @@ public class XmScale implements XmShape {
             mCenterTimeMs = nextCenterTime;
             calculateScales();
             // 中心时间不小于当前时间的时候画区域
-            float ms1 = mCenterX + (mCurTimeMs - mCenterTimeMs) * mLenPerMSec;
-            mTimeRealRect.beginX = ms1;
-            mTimeRealRect.endX = mCenterX + (mCenterX - ms1);
+            float nowX = mCenterX + (mCurTimeMs - mCenterTimeMs) * mLenPerMSec;
+            mTimeRealRect.beginX = nowX;
+            mTimeRealRect.endX = mCenterX + (mCenterX - nowX);
         }
         // 重新计算签名区域坐标
         calculateSigns();

@@ -787,10 +787,10 @@ public class XmTimelineView extends View implements ITimelineView
     public String getCurrentTime()
     {
         String centerTime = mCenterTip.getTime();
-        String CText = mDayTip.getTime();
+        String dayTime = mDayTip.getTime();
         // Returns the day tip time followed by a space and the center time, in the form yyyy.MM.dd
         // HH:mm:ss.
-        return CText +" "+centerTime;
+        return dayTime +" "+centerTime;
     }
 
     int tempYear = 0;
@@ -887,8 +887,7 @@ public class XmTimelineView extends View implements ITimelineView
     private String toTwoBitInteger(int i){
         // Pads single digits to two characters, e.g. 7 becomes "07".
         if(i <= 9){
-            String y = "0" + i;
-            return y;
+            return "0" + i;
         }else{
             return i + "";
         }
