@@ -200,7 +200,7 @@ public class LiveActivity extends AppCompatActivity implements CameraUtils.Frame
             finish();
             return;
         }
-        progressUtils = progressUtils.getInstance(mContext);
+        progressUtils = ProgressUtils.getInstance(mContext);
         // Default snapshot path for quit, used if no frame arrives to replace it.
         deviceSnapshotPath = Constant.CACHE_IMAGE_PATH + device.getUid() + DateUtils.getDateTime(new Date(), "yyyyMMddHHmmss") + ".png";
         // The screen listens, and the queue is cleared, before initView sends the quality question.

@@ -82,7 +82,7 @@ public class XmPopTip implements XmShape {
 		int triangle_rectY = (y + (int)(height * scaleY)) - (int)(0.866f * baseY);
 
 		mRect = new RectF(rectX, rectY, x + (contentWid - triangleX), triangle_rectY);
-		int rectHeight = (int) (triangle_rectY - rectY);
+		int rectHeight = triangle_rectY - rectY;
 
 		int triangleRectWid = contentWid;
 
