@@ -71,19 +71,19 @@ public class SendThread extends Thread {
 
 
     byte[] readlengthbyte(int rdtid, int length){
-        byte[] name = new byte[length];
+        byte[] result = new byte[length];
         byte[] buf = new byte[length];
         int read = 0;
         while (read < length) {
             int cnt = RDTAPIs.RDT_Read(rdtid, buf, length-read, 10000);
             if (cnt > 0) {
-                System.arraycopy(buf, 0, name, read, cnt);
+                System.arraycopy(buf, 0, result, read, cnt);
                 read += cnt;
             } else if (cnt < 0) {
                 // the peer is gone or sent nothing for 10 s
                 break;
             }
         }
-        return name;
+        return result;
     }
 }
