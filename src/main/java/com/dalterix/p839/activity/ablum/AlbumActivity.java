@@ -35,7 +35,7 @@ public class AlbumActivity extends BaseActivity {
     @BindView(R.id.view_pager)
     ViewPager viewPager;
     @BindView(R.id.head_right_img)
-    ImageView imageView;
+    ImageView editIcon;
     @BindView(R.id.select_all)
     ImageView checkView;
 
@@ -156,7 +156,7 @@ public class AlbumActivity extends BaseActivity {
                 checkView.setSelected(false);
                 for (int j = 0; j < fs.size(); j++) {
                     editMode = false;
-                    imageView.setSelected(editMode);
+                    editIcon.setSelected(editMode);
                     Fragment fragment = fs.get(viewPager.getCurrentItem());
                     if (fragment instanceof PhotosFragment) {
                         photosFragment.setEditMode(editMode);
@@ -179,7 +179,7 @@ public class AlbumActivity extends BaseActivity {
      */
     public void setEditMode(boolean edit) {
         editMode = edit;
-        imageView.setSelected(edit);
+        editIcon.setSelected(edit);
         Fragment fragment = fs.get(viewPager.getCurrentItem());
         if (fragment instanceof PhotosFragment) {
             photosFragment.setEditMode(edit);
@@ -195,7 +195,7 @@ public class AlbumActivity extends BaseActivity {
      */
     public void postEvent(boolean editMode) {
         this.editMode = editMode;
-        imageView.setSelected(editMode);
+        editIcon.setSelected(editMode);
         if (editMode) {
             if (bottomEditLayout.getVisibility() == View.GONE) {
                 bottomEditLayout.setVisibility(View.VISIBLE);

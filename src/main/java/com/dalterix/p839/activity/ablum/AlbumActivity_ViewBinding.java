@@ -38,7 +38,7 @@ public class AlbumActivity_ViewBinding implements Unbinder {
     View view;
     target.titleCenterLayout = Utils.findRequiredViewAsType(source, R.id.head_center_layout, "field 'titleCenterLayout'", LinearLayout.class);
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-    target.imageView = Utils.findRequiredViewAsType(source, R.id.head_right_img, "field 'imageView'", ImageView.class);
+    target.editIcon = Utils.findRequiredViewAsType(source, R.id.head_right_img, "field 'editIcon'", ImageView.class);
     target.bottomEditLayout = Utils.findRequiredView(source, R.id.bottom_edit_layout, "field 'bottomEditLayout'");
     target.checkView = Utils.findRequiredViewAsType(source, R.id.select_all, "field 'checkView'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.select_alllayout, "method 'onClick'");
@@ -79,7 +79,7 @@ public class AlbumActivity_ViewBinding implements Unbinder {
 
     target.titleCenterLayout = null;
     target.viewPager = null;
-    target.imageView = null;
+    target.editIcon = null;
     target.bottomEditLayout = null;
     target.checkView = null;
 
