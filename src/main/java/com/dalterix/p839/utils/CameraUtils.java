@@ -260,7 +260,7 @@ public class CameraUtils {
                     Set<String> uids = cameraMap.keySet();
                     if (uids != null) {
                         for (String us : uids) {
-                            ((Camera) cameraMap.get(us)).unregisterIOTCListener(App.getInstance().getIOTCListener(us));
+                            cameraMap.get(us).unregisterIOTCListener(App.getInstance().getIOTCListener(us));
                             App.getInstance().getDevice(us).setStatus(Device.Status.CONNECT_FAILED);
                         }
                     }
@@ -341,16 +341,16 @@ public class CameraUtils {
     public static void playSound(final Activity activity, int rawId) {
         if (Utils.isFastDoublePlaySound())
             return;
-        final MediaPlayer mediaPlayer01;
-        mediaPlayer01 = MediaPlayer.create(activity, rawId);
+        final MediaPlayer mediaPlayer;
+        mediaPlayer = MediaPlayer.create(activity, rawId);
         try {
-            mediaPlayer01.setLooping(false);
-            mediaPlayer01.start();
+            mediaPlayer.setLooping(false);
+            mediaPlayer.start();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mediaPlayer01.stop();
-                    mediaPlayer01.release();
+                    mediaPlayer.stop();
+                    mediaPlayer.release();
                 }
             }, 1000);
         } catch (Exception e) {
