@@ -96,10 +96,10 @@ public class XmPopTip implements XmShape {
 
 		// 文字在矩形中间
 		int centerY = (int)(rectHeight / 2.0f);
-		int textHDMi = (int)(textHei / 2.0f);
+		int halfTextHei = (int)(textHei / 2.0f);
 		mTextXCenter = rectX + (int)(contentWid / 2.0f); // 起始点为中间位置
 		// Baseline that centres the text's height vertically in the box.
-		mTextYBaseLine = triangle_rectY - centerY + textHDMi - (int) fontMetrics.bottom;
+		mTextYBaseLine = triangle_rectY - centerY + halfTextHei - (int) fontMetrics.bottom;
 	}
 
 	public void setText(String text) {

@@ -787,8 +787,8 @@ public class XmScale implements XmShape {
         Paint.FontMetrics fontMetrics = mHourPaint.getFontMetrics();
         // Centers the text vertically on y. Example: top -20 and bottom 5 give y + 25/2 - 5 = y +
         // 7.5.
-        float baseline1 = y + (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom;
-        canvas.drawText(text, x, baseline1, mHourPaint);
+        float baseline = y + (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom;
+        canvas.drawText(text, x, baseline, mHourPaint);
     }
     
     private void drawRects(Canvas canvas, List<XmSignRect> rects, Paint p) {
@@ -804,13 +804,13 @@ public class XmScale implements XmShape {
                 }
                 // The 2 px inset equals half the 4 px border stroke, so the fill stops at the
                 // border line.
-                RectF rect1 = new RectF(r.beginX, mTop + 2, r.endX, mBottom - 2);
+                RectF fillRect = new RectF(r.beginX, mTop + 2, r.endX, mBottom - 2);
                 // Type 2 always uses mSignedPaint2, whatever p is.
                 if (r.timeRect.type == 2) {
-                    canvas.drawRect(rect1, mSignedPaint2);
+                    canvas.drawRect(fillRect, mSignedPaint2);
                     continue;
                 }
-                canvas.drawRect(rect1, p);
+                canvas.drawRect(fillRect, p);
             }
         } catch (Exception e) {
         }

@@ -377,14 +377,14 @@ public class XmTimelineView extends View implements ITimelineView
         for (int i = 0; i < mSignedZones.size(); i++)
         {
             XmTimeRect rect = mSignedZones.get(i);
-            XmTimeRect rect2 = null;
+            XmTimeRect unsignedRect = null;
 
             // Time before the first signed zone, back to 0 ms, counts as unsigned unless the first
             // zone starts at 0.
             if ((i == 0) && (rect.BeginTime != 0))
             {
-                rect2 = new XmTimeRect(0, rect.BeginTime, 1);
-                ret.add(rect2);
+                unsignedRect = new XmTimeRect(0, rect.BeginTime, 1);
+                ret.add(unsignedRect);
             }
 
             // 找到未签到片段
@@ -398,8 +398,8 @@ public class XmTimelineView extends View implements ITimelineView
                 // 不接壤且缺少超过1s时才算未签到
                 if ((preEnd != curBeg) && (preEnd + 1000 != curBeg))
                 {
-                    rect2 = new XmTimeRect(preEnd, curBeg, 1);
-                    ret.add(rect2);
+                    unsignedRect = new XmTimeRect(preEnd, curBeg, 1);
+                    ret.add(unsignedRect);
                 }
             }
 
@@ -414,8 +414,8 @@ public class XmTimelineView extends View implements ITimelineView
                 // 大于一分钟时才加入
                 if (time.toMillis(false) - rect.EndTime > 60000)
                 {
-                    rect2 = new XmTimeRect(rect.EndTime, time.toMillis(false), 1);
-                    ret.add(rect2);
+                    unsignedRect = new XmTimeRect(rect.EndTime, time.toMillis(false), 1);
+                    ret.add(unsignedRect);
                 }
             }
         }
