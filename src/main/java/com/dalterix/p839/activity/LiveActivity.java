@@ -1168,12 +1168,12 @@ public class LiveActivity extends AppCompatActivity implements CameraUtils.Frame
     };
 
     @Override
-    public void receiveIOCtrlData(String Did, Camera camera, int sessionChannel, int avIOCtrlMsgType, byte[] data) {
+    public void receiveIOCtrlData(String uid, Camera camera, int sessionChannel, int avIOCtrlMsgType, byte[] data) {
         // Replies that arrive after onDestroy, or that belong to another device UID, are ignored.
         if (!isRunning) {
             return;
         }
-        if (!Did.equals(device.getUid())) {
+        if (!uid.equals(device.getUid())) {
             return;
         }
 

@@ -139,8 +139,8 @@ public class XmTimeLineFragment extends BaseFragment implements
      * Moves the center forward by 60000 ms every 60 s. The timer stops itself once the fragment is
      * detached.
      */
-    public void setTimelineCenterTimeUpdate(boolean is) {
-        if (is) {
+    public void setTimelineCenterTimeUpdate(boolean update) {
+        if (update) {
             mTimer.start(60000L, true);// 60s
         } else {
             mTimer.stopIfStarted();
