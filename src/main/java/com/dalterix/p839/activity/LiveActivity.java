@@ -200,7 +200,7 @@ public class LiveActivity extends AppCompatActivity implements CameraUtils.Frame
             finish();
             return;
         }
-        progressUtils = progressUtils.getInstance(mContext);
+        progressUtils = ProgressUtils.getInstance(mContext);
         // Default snapshot path for quit, used if no frame arrives to replace it.
         deviceSnapshotPath = Constant.CACHE_IMAGE_PATH + device.getUid() + DateUtils.getDateTime(new Date(), "yyyyMMddHHmmss") + ".png";
         // The screen listens, and the queue is cleared, before initView sends the quality question.
@@ -281,7 +281,7 @@ public class LiveActivity extends AppCompatActivity implements CameraUtils.Frame
 
         portPtrFragment.setOnPlaybackListener(new OnTimelineCtrlListener() {
             @Override
-            public void onPlayback(XmRemoteFile mediaFile, int startTxt) {
+            public void onPlayback(XmRemoteFile mediaFile, int type) {
 
                 portPtrFragment.clearTimelineTipstr();
 
@@ -385,7 +385,7 @@ public class LiveActivity extends AppCompatActivity implements CameraUtils.Frame
                 try {
                     camera.startShow(selectChannel, true, MainActivity.isRunSoft, false);
                     // get audio out format request
-                    camera.sendIOCtrl(selectChannel, 810, AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq.parseContent());
+                    camera.sendIOCtrl(selectChannel, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETAUDIOOUTFORMAT_REQ, AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq.parseContent());
                 } catch (Exception e) {
 
                 }
@@ -1118,7 +1118,7 @@ public class LiveActivity extends AppCompatActivity implements CameraUtils.Frame
         }
 
         @Override
-        public void receiveFrameDataForMediaCodec(final Camera camera, final int i, byte[] bytes, int i1, int i2, byte[] bytes1, boolean b, int i3) {
+        public void receiveFrameDataForMediaCodec(final Camera camera, final int channel, byte[] frame, int frameSize, int frameNo, byte[] frameInfo, boolean isIFrame, int codecId) {
             try {
                 // bitmapIndex is shared with the bitmap path in receiveFrameData. The one-time
                 // device thumbnail is taken on the fifth decoded frame, whichever path delivers
@@ -1168,12 +1168,12 @@ public class LiveActivity extends AppCompatActivity implements CameraUtils.Frame
     };
 
     @Override
-    public void receiveIOCtrlData(String Did, Camera camera, int sessionChannel, int avIOCtrlMsgType, byte[] data) {
+    public void receiveIOCtrlData(String uid, Camera camera, int sessionChannel, int avIOCtrlMsgType, byte[] data) {
         // Replies that arrive after onDestroy, or that belong to another device UID, are ignored.
         if (!isRunning) {
             return;
         }
-        if (!Did.equals(device.getUid())) {
+        if (!uid.equals(device.getUid())) {
             return;
         }
 
@@ -1273,12 +1273,11 @@ public class LiveActivity extends AppCompatActivity implements CameraUtils.Frame
                 break;
             }
             // record list response
-            case 24610: {
+            case BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_RECORD_QUERY_REPORT: {
                 handleListEvent(data);
                 break;
             }
-            // device status response
-            case 24689:
+            case BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_FEED_RESP:
                 // A zero status shows "feeded" unless a failed feed reply cleared showfeeded. In
                 // that case the message is suppressed once and the flag reset. The progress dialog
                 // is dismissed either way, before the message, so the message stays.
@@ -1292,8 +1291,7 @@ public class LiveActivity extends AppCompatActivity implements CameraUtils.Frame
 
                 }
                 break;
-            // feed response
-            case 24727:
+            case BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_GET_FEED_STATUS_RESP:
                 byte status = data[0];
                 byte feedstatus = data[1];
                 // Both bytes must equal 1 for a normal feed; this reads data[0] and data[1].
@@ -1598,22 +1596,22 @@ public class LiveActivity extends AppCompatActivity implements CameraUtils.Frame
     }
 
     @Override
-    public boolean needShowRationale(int p1) {
+    public boolean needShowRationale(int requestCode) {
         return false;
     }
 
     @Override
-    public void grant(Object p1, int p2) {
+    public void grant(Object source, int requestCode) {
 
     }
 
     @Override
-    public void denied(Object p1, int p2) {
+    public void denied(Object source, int requestCode) {
 
     }
 
     @Override
-    public void rationale(Object p1, int p2) {
+    public void rationale(Object source, int requestCode) {
         DialogUtils.showConfirm(mContext,getString(R.string.str_please_grant_record_permission) , new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1644,7 +1642,7 @@ public class LiveActivity extends AppCompatActivity implements CameraUtils.Frame
         }
 
         MainActivity.isRunSoft = true;
-        SharedPreferences settings = getSharedPreferences("CodecSettings", 0);
+        SharedPreferences settings = getSharedPreferences("CodecSettings", Context.MODE_PRIVATE);
         if (settings != null) {
             settings.edit().putBoolean("unavailable", MainActivity.isRunSoft).commit();
         }
@@ -1792,19 +1790,19 @@ public class LiveActivity extends AppCompatActivity implements CameraUtils.Frame
         @Override
         public void onDirection(int direction) {
             switch (direction) {
-                case 1:
+                case MyMonitor.UP:
                     CameraUtils.slideyuntai(camera, 1);
                     break;
-                case 2:
+                case MyMonitor.DOWN:
                     CameraUtils.slideyuntai(camera, 2);
                     break;
-                case 3:
+                case MyMonitor.RIGHT:
                     CameraUtils.slideyuntai(camera, 6);
                     break;
-                case 4:
+                case MyMonitor.LEFT:
                     CameraUtils.slideyuntai(camera, 3);
                     break;
-                case 5:
+                case MyMonitor.ACTION_UP:
                     CameraUtils.slideyuntai(camera, 0);
                     break;
                 default:

@@ -504,7 +504,7 @@ public class XmScale implements XmShape {
      */
     public float pxOffsetToCenterTime(long ms) {
         // Positive results lie right of the center.
-        return (float) (ms - mCenterTimeMs) * mLenPerMSec;
+        return (ms - mCenterTimeMs) * mLenPerMSec;
     }
 
     /**
@@ -561,11 +561,11 @@ public class XmScale implements XmShape {
             // 中心时间大于当前时间20像素的时间的时候
             mCenterTimeMs = mCurTimeMs + ms;
             calculateScales();
-            float ms1 = mCenterX + (mCurTimeMs - mCenterTimeMs) * mLenPerMSec;
-            mTimeRealRect.beginX = ms1;
+            float nowX = mCenterX + (mCurTimeMs - mCenterTimeMs) * mLenPerMSec;
+            mTimeRealRect.beginX = nowX;
             // The real-time area is mirrored about the center: with center 540 and now at 520 it
             // spans 520..560.
-            mTimeRealRect.endX = mCenterX + (mCenterX - ms1);
+            mTimeRealRect.endX = mCenterX + (mCenterX - nowX);
             // 重新计算签名区域坐标
             calculateSigns();
             return false;
@@ -579,9 +579,9 @@ public class XmScale implements XmShape {
             mCenterTimeMs = nextCenterTime;
             calculateScales();
             // 中心时间不小于当前时间的时候画区域
-            float ms1 = mCenterX + (mCurTimeMs - mCenterTimeMs) * mLenPerMSec;
-            mTimeRealRect.beginX = ms1;
-            mTimeRealRect.endX = mCenterX + (mCenterX - ms1);
+            float nowX = mCenterX + (mCurTimeMs - mCenterTimeMs) * mLenPerMSec;
+            mTimeRealRect.beginX = nowX;
+            mTimeRealRect.endX = mCenterX + (mCenterX - nowX);
         }
         // 重新计算签名区域坐标
         calculateSigns();
@@ -787,8 +787,8 @@ public class XmScale implements XmShape {
         Paint.FontMetrics fontMetrics = mHourPaint.getFontMetrics();
         // Centers the text vertically on y. Example: top -20 and bottom 5 give y + 25/2 - 5 = y +
         // 7.5.
-        float baseline1 = y + (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom;
-        canvas.drawText(text, x, baseline1, mHourPaint);
+        float baseline = y + (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom;
+        canvas.drawText(text, x, baseline, mHourPaint);
     }
     
     private void drawRects(Canvas canvas, List<XmSignRect> rects, Paint p) {
@@ -804,13 +804,13 @@ public class XmScale implements XmShape {
                 }
                 // The 2 px inset equals half the 4 px border stroke, so the fill stops at the
                 // border line.
-                RectF rect1 = new RectF(r.beginX, mTop + 2, r.endX, mBottom - 2);
+                RectF fillRect = new RectF(r.beginX, mTop + 2, r.endX, mBottom - 2);
                 // Type 2 always uses mSignedPaint2, whatever p is.
                 if (r.timeRect.type == 2) {
-                    canvas.drawRect(rect1, mSignedPaint2);
+                    canvas.drawRect(fillRect, mSignedPaint2);
                     continue;
                 }
-                canvas.drawRect(rect1, p);
+                canvas.drawRect(fillRect, p);
             }
         } catch (Exception e) {
         }
