@@ -53,6 +53,7 @@ import com.dalterix.p839.net.QueryTimeresq;
 import com.dalterix.p839.net.SetTimereq;
 import com.dalterix.p839.net.TimerInfo;
 import com.dalterix.p839.rdt.SendThread;
+import com.dalterix.p839.utils.BYAVIOCTRLDEFs;
 import com.dalterix.p839.utils.CameraUtils;
 import com.dalterix.p839.utils.Constants;
 import com.dalterix.p839.utils.DateUtils;
@@ -678,7 +679,7 @@ public class PetFeedDetailActivity extends BaseActivity implements PermissionPro
     @Override
     public void receiveIOCtrlData(String did, Camera camera, int avChannel, int avIOCtrlMsgType, byte[] data) {
         Log.e("feedlog", "avIOCtrlMsgType=" + avIOCtrlMsgType);
-        if (avIOCtrlMsgType == 24689) {
+        if (avIOCtrlMsgType == BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_FEED_RESP) {
             int result = Packet.byteArrayToInt_Little(data);
             progressUtils.dismiss();
             if (result == 0) {
@@ -688,13 +689,13 @@ public class PetFeedDetailActivity extends BaseActivity implements PermissionPro
                     showfeeded = true;
                 }
             }
-        } else if (avIOCtrlMsgType == 24725) {
+        } else if (avIOCtrlMsgType == BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_SET_TIMER_EX_RESP) {
             int result = Packet.byteArrayToInt_Little(data);
             if (result == 0) {
                 progressUtils.showSuccess(getString(R.string.str_set_succeed));
                 updateUnfeedinttime();
             }
-        } else if (avIOCtrlMsgType == 24723) {
+        } else if (avIOCtrlMsgType == BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_GET_TIMER_EX_RESP) {
             GetFeedTimerRESQ setFeedTimertime = new GetFeedTimerRESQ(data);
             feedTimers.clear();
             if (setFeedTimertime != null && setFeedTimertime.feedTimer != null) {
@@ -706,7 +707,7 @@ public class PetFeedDetailActivity extends BaseActivity implements PermissionPro
                 }
                 createItem();
             }
-        } else if (avIOCtrlMsgType == 24705) {
+        } else if (avIOCtrlMsgType == BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_GET_EVENT_RESP) {
             int count = data.length / 12;
             String time = DateUtils.getDateTime(new Date(), "yyyy-MM-dd");
             int index = 0;
@@ -719,10 +720,10 @@ public class PetFeedDetailActivity extends BaseActivity implements PermissionPro
                 index += 12;
             }
             updateStatistics();
-        } else if (avIOCtrlMsgType == 24697) {
+        } else if (avIOCtrlMsgType == BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_SET_AUDIO_RESP) {
             SendThread sendPortraitThread = new SendThread(App.getInstance().getSessionId(did), path, this, this);
             sendPortraitThread.start();
-        } else if (avIOCtrlMsgType == 24832) {
+        } else if (avIOCtrlMsgType == BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_FEED_REPORT) {
             FeedInfo info = new FeedInfo();
             int type = Packet.byteArrayToInt_Little(data, 24);
             int num = Packet.byteArrayToInt_Little(data, 28);
@@ -730,10 +731,10 @@ public class PetFeedDetailActivity extends BaseActivity implements PermissionPro
             info.setNum(num);
             messageList.add(info);
             updateStatistics();
-        } else if (avIOCtrlMsgType == 24833) {
+        } else if (avIOCtrlMsgType == BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_TIMER_EX_REPORT) {
             CameraUtils.getTimeSetting(camera);
         }
-        if (avIOCtrlMsgType == 24727) {
+        if (avIOCtrlMsgType == BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_GET_FEED_STATUS_RESP) {
             byte first = data[0];
             byte status = data[1];
             if (status == 1 && first == 1) {
