@@ -85,7 +85,7 @@ public class NotificationUtil {
 		Notification notification = null;
 		String content = obj.content;
 		PendingIntent contentIntent = PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			String id = "my_channel_01";
 			CharSequence name = "notice";
 			String description = "just show notice";
@@ -109,7 +109,7 @@ public class NotificationUtil {
 			;
 			notification = notificationBuilder.build();
 
-		} else if (Build.VERSION.SDK_INT >= 23) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			NotificationCompat.Builder notificationCompat = new NotificationCompat.Builder(context);
 			notificationCompat.setContentTitle(obj.title).setContentText(content)
 					.setSmallIcon(R.mipmap.ic_launcher).setContentIntent(contentIntent)
@@ -118,7 +118,7 @@ public class NotificationUtil {
 
 			notification = notificationCompat.build();
 
-		} else if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 22) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
 
 			Notification.Builder notificationBuilder = new Notification.Builder(context);
 			notificationBuilder.setAutoCancel(true).setContentIntent(contentIntent)

@@ -498,7 +498,7 @@ public class EditPetActivity extends BaseActivity implements PermissionProxy {
             e.printStackTrace();
         }
         Uri imageUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", outputImage);
         } else {
             imageUri = Uri.fromFile(outputImage);
@@ -561,7 +561,7 @@ public class EditPetActivity extends BaseActivity implements PermissionProxy {
         File tempFile = new File(path, pictureName);
 
         Uri imageUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The crop app needs read access to the content URI of the camera file.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             imageUri = android.support.v4.content.FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", tempFile);
