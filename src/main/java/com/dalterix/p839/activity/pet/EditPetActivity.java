@@ -454,18 +454,17 @@ public class EditPetActivity extends BaseActivity implements PermissionProxy {
 
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // Cases 1, 2 and 3 are the values of SCAN_OPEN_PHONE, PHONE_CAMERA and PHONE_CROP.
-                case 1:
+                case SCAN_OPEN_PHONE:
 
                     // A gallery pick goes straight into the crop step with the chosen image's URI.
                     startActivityForResult(CutForPhoto(data.getData()), PHONE_CROP);
                     break;
-                case 2:
+                case PHONE_CAMERA:
                     // The camera result is read from the file cameraPic asked it to write, named
                     // by pet id plus "output.png".
                     startActivityForResult(CutForCamera(Constant.BASE_PATH, pet.getId() + "output.png"), PHONE_CROP);
                     break;
-                case 3:
+                case PHONE_CROP:
 
                     try {
                         // mCutUri was set by CutForPhoto or CutForCamera before the crop started;
