@@ -90,8 +90,8 @@ public class PetAdapter extends RecyclerView.Adapter {
 
         public PetHolder(View view) {
             super(view);
-            petImage = (ImageView) view.findViewById(R.id.pet_image);
-            nameText = (TextView) view.findViewById(R.id.pet_name);
+            petImage = view.findViewById(R.id.pet_image);
+            nameText = view.findViewById(R.id.pet_name);
             deleteMark = view.findViewById(R.id.pet_delete);
         }
     }

@@ -77,9 +77,9 @@ public class PetSelectAdapter extends RecyclerView.Adapter {
 
         public ItemHolder(View view) {
             super(view);
-            petImage = (ImageView) view.findViewById(R.id.pet_image);
-            nameText = (TextView) view.findViewById(R.id.pet_name);
-            check = (CheckBox) view.findViewById(R.id.pet_check);
+            petImage = view.findViewById(R.id.pet_image);
+            nameText = view.findViewById(R.id.pet_name);
+            check = view.findViewById(R.id.pet_check);
         }
     }
 }

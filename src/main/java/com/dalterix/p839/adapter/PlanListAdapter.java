@@ -174,25 +174,25 @@ public class PlanListAdapter extends RecyclerView.Adapter {
             // Days are appended Sunday first, each followed by a space. For example, 10 (2+8)
             // gives the mon and wed strings. 0 gives an empty string, and bits above 64 are
             // ignored.
-            if (Integer.valueOf(week & 1) == 1) {
+            if ((week & 1) == 1) {
                 weekText += context.getResources().getString(R.string.schedule_sun) + " ";
             }
-            if (Integer.valueOf(week & 2) == 2) {
+            if ((week & 2) == 2) {
                 weekText += context.getResources().getString(R.string.schedule_mon) + " ";
             }
-            if (Integer.valueOf(week & 4) == 4) {
+            if ((week & 4) == 4) {
                 weekText += context.getResources().getString(R.string.schedule_tue) + " ";
             }
-            if (Integer.valueOf(week & 8) == 8) {
+            if ((week & 8) == 8) {
                 weekText += context.getResources().getString(R.string.schedule_wed) + " ";
             }
-            if (Integer.valueOf(week & 16) == 16) {
+            if ((week & 16) == 16) {
                 weekText += context.getResources().getString(R.string.schedule_thu) + " ";
             }
-            if (Integer.valueOf(week & 32) == 32) {
+            if ((week & 32) == 32) {
                 weekText += context.getResources().getString(R.string.schedule_fri) + " ";
             }
-            if (Integer.valueOf(week & 64) == 64) {
+            if ((week & 64) == 64) {
                 weekText += context.getResources().getString(R.string.schedule_sat) + " ";
             }
         }
