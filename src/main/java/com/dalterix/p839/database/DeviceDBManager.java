@@ -21,8 +21,7 @@ public class DeviceDBManager {
 
     public static List<Device> findDeviceList() {
         queryed = true;
-        List<Device> devices = App.getInstance().getDaoSession().loadAll(Device.class);
-        return devices;
+        return App.getInstance().getDaoSession().loadAll(Device.class);
     }
 
     public static void delete(Device device) {

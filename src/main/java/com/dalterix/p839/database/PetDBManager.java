@@ -14,8 +14,7 @@ public class PetDBManager {
 
     public static List<Pet> findPetList() {
         queryed = true;
-        List<Pet> pets = App.getInstance().getDaoSession().loadAll(Pet.class);
-        return pets;
+        return App.getInstance().getDaoSession().loadAll(Pet.class);
     }
 
     public static void insertOrUpdate(Pet pet){

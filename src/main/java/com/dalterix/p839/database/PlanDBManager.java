@@ -11,8 +11,7 @@ public class PlanDBManager {
     public static List<Plan> findPLanList() {
         // Set true once findPLanList has run; nothing in this class clears it.
         queryed = true;
-        List<Plan> plans = App.getInstance().getDaoSession().loadAll(Plan.class);
-        return plans;
+        return App.getInstance().getDaoSession().loadAll(Plan.class);
     }
     public static void insertOrUpdate(Plan plan){
 

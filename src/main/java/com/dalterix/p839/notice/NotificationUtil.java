@@ -57,8 +57,7 @@ public class NotificationUtil {
 			return;
 		}
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		long time = System.currentTimeMillis();
-		notifyMsg(context, obj, obj.type, time, notificationManager);
+		notifyMsg(context, obj, obj.type, System.currentTimeMillis(), notificationManager);
 		return;
 	}
 

@@ -190,8 +190,7 @@ public class PlanMainActivity extends BaseActivity {
 
         // Dates and weekdays (0 = Sunday) of today and the following six days
         Calendar calendar = Calendar.getInstance();
-        Date date = new Date();
-        calendar.setTime(date);
+        calendar.setTime(new Date());
         // Dates are yyyy-MM-dd, so substring(8) is the two-digit day of month and substring(5, 10)
         // is MM-dd. The monthly and yearly cases compare these.
         String date1 = DateUtils.getDateTime(calendar.getTime(), "yyyy-MM-dd");
