@@ -696,11 +696,11 @@ public class PetFeedDetailActivity extends BaseActivity implements PermissionPro
                 updateUnfeedinttime();
             }
         } else if (avIOCtrlMsgType == BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_GET_TIMER_EX_RESP) {
-            GetFeedTimerRESQ setFeedTimertime = new GetFeedTimerRESQ(data);
+            GetFeedTimerRESQ timerResp = new GetFeedTimerRESQ(data);
             feedTimers.clear();
-            if (setFeedTimertime != null && setFeedTimertime.feedTimer != null) {
+            if (timerResp != null && timerResp.feedTimer != null) {
 
-                for (FeedTimer f : setFeedTimertime.feedTimer) {
+                for (FeedTimer f : timerResp.feedTimer) {
                     if(f.num!=0){
                         feedTimers.add(f);
                     }
@@ -721,8 +721,8 @@ public class PetFeedDetailActivity extends BaseActivity implements PermissionPro
             }
             updateStatistics();
         } else if (avIOCtrlMsgType == BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_SET_AUDIO_RESP) {
-            SendThread sendPortraitThread = new SendThread(App.getInstance().getSessionId(did), path, this, this);
-            sendPortraitThread.start();
+            SendThread sendVoiceThread = new SendThread(App.getInstance().getSessionId(did), path, this, this);
+            sendVoiceThread.start();
         } else if (avIOCtrlMsgType == BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_FEED_REPORT) {
             FeedInfo info = new FeedInfo();
             int type = Packet.byteArrayToInt_Little(data, 24);
@@ -998,78 +998,76 @@ public class PetFeedDetailActivity extends BaseActivity implements PermissionPro
         }
     }
 
-    Pet pet1;
+    Pet pet;
 
     public void initPet() {
-        pet1 = null;
+        pet = null;
         for (Pet pe : App.getInstance().getPets()) {
             if (pe.getId() == device.getPetid()) {
-                pet1 = pe;
+                pet = pe;
                 break;
             }
         }
-        if (pet1 != null) {
-            Bitmap bm = BitmapFactory.decodeFile(pet1.getPhotoPath());
+        if (pet != null) {
+            Bitmap bm = BitmapFactory.decodeFile(pet.getPhotoPath());
             if (null != bm) {
                 petImage.setImageBitmap(bm);
             }
-            petname.setText(pet1.getName());
+            petname.setText(pet.getName());
         } else {
             device.setPetid(-1);
         }
         if (PreferenceUtils.getInstance().getInt(mContext, "changedanwei", 0) == 1) {
             danweiText.setText(R.string.unitchang2);
             feedpart.setText(R.string.feedweight2);
-            if (pet1 != null) {
-                String text2 = pet1.getWeight();
+            if (pet != null) {
+                String value = pet.getWeight();
                 boolean isKG = false;
-                if (pet1.getWeight().contains("KG")) {
-                    text2 = pet1.getWeight().replace("KG", "");
+                if (pet.getWeight().contains("KG")) {
+                    value = pet.getWeight().replace("KG", "");
                     isKG = true;
-                } else if (pet1.getWeight().contains("kg")) {
-                    text2 = pet1.getWeight().replace("kg", "");
+                } else if (pet.getWeight().contains("kg")) {
+                    value = pet.getWeight().replace("kg", "");
                     isKG = true;
                 }
                 weight.setVisibility(View.VISIBLE);
                 weight2.setVisibility(View.VISIBLE);
                 if (isKG) {
-                    if (text2.matches("\\d+\\.?\\d*")) {
-                        String text1 = String.format("%.1f", Float.valueOf(text2) * 2.2) + "lb";
-                        weight.setText(text1);
+                    if (value.matches("\\d+\\.?\\d*")) {
+                        weight.setText(String.format("%.1f", Float.valueOf(value) * 2.2) + "lb");
                     }
                 } else {
-                    weight.setText(text2);
+                    weight.setText(value);
                 }
             }
         } else {
-            if (pet1 != null) {
-                String text2 = pet1.getWeight();
+            if (pet != null) {
+                String value = pet.getWeight();
                 boolean isLb = false;
-                if (pet1.getWeight().contains("LB")) {
-                    text2 = pet1.getWeight().replace("LB", "");
+                if (pet.getWeight().contains("LB")) {
+                    value = pet.getWeight().replace("LB", "");
                     isLb = true;
-                } else if (pet1.getWeight().contains("lb")) {
-                    text2 = pet1.getWeight().replace("lb", "");
+                } else if (pet.getWeight().contains("lb")) {
+                    value = pet.getWeight().replace("lb", "");
                     isLb = true;
                 }
                 weight.setVisibility(View.VISIBLE);
                 weight2.setVisibility(View.VISIBLE);
                 if (isLb) {
-                    if (text2.matches("\\d+\\.?\\d*")) {
-                        Log.e("feedlog",String.format("%.1f", Float.valueOf(text2) / 2.2));
-                        String text1 = String.format("%.1f", Float.valueOf(text2) / 2.2) + "KG";
-                        weight.setText(text1);
+                    if (value.matches("\\d+\\.?\\d*")) {
+                        Log.e("feedlog",String.format("%.1f", Float.valueOf(value) / 2.2));
+                        weight.setText(String.format("%.1f", Float.valueOf(value) / 2.2) + "KG");
                     }
                 } else {
-                    Log.e("feedlog22",text2);
-                    weight.setText(text2);
+                    Log.e("feedlog22",value);
+                    weight.setText(value);
                 }
             }
         }
         petImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (pet1 != null) {
+                if (pet != null) {
                     return;
                 } else {
                     Intent intent = new Intent(mContext, BundlePetActivity.class);
