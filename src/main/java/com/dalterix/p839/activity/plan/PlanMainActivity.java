@@ -40,7 +40,7 @@ public class PlanMainActivity extends BaseActivity {
      * (type 0) followed by that day's plan beans (type 1). It is only cleared and refilled, never
      * reassigned, because it is the list handed to the adapter.
      */
-    private List<PlanBean> deviceList = new ArrayList<>();
+    private List<PlanBean> rows = new ArrayList<>();
     /**
      * Per-day buckets: List1 is today and List7 is six days ahead. They are fields, so initplan
      * clears them on every call.
@@ -80,21 +80,19 @@ public class PlanMainActivity extends BaseActivity {
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         planList.setLayoutManager(manager);
-        adapter = new PlanAdapter(mContext, deviceList);
+        adapter = new PlanAdapter(mContext, rows);
         planList.setAdapter(adapter);
         adapter.setOnClickListener(new OnItemClickListener() {
-            // position indexes deviceList, which also holds the day header rows.
+            // position indexes rows, which also holds the day header rows.
             @Override
             public void onItemclick(View view, final int position) {
                 switch (view.getId()) {
                     case R.id.item_layout:
-                        final PlanBean bean = deviceList.get(position);
+                        final PlanBean bean = rows.get(position);
                         Plan plan=null;
-                        // The loop variable shadows the field only inside the loop body; the
-                        // expression after the colon still reads the field.
-                        for (Plan plans : plans) {
-                            if (bean.getId()==plans.getId()) {
-                                plan = plans;
+                        for (Plan stored : plans) {
+                            if (bean.getId()==stored.getId()) {
+                                plan = stored;
                                 break;
                             }
                         }
@@ -112,11 +110,11 @@ public class PlanMainActivity extends BaseActivity {
                             public void onClick(View v) {
                                 // The row is looked up again when the dialog is confirmed, using
                                 // the position captured at tap time.
-                                final PlanBean bean = deviceList.get(position);
+                                final PlanBean bean = rows.get(position);
                                 Plan plan=null;
-                                for (Plan plans : plans) {
-                                    if (bean.getId()==plans.getId()) {
-                                        plan = plans;
+                                for (Plan stored : plans) {
+                                    if (bean.getId()==stored.getId()) {
+                                        plan = stored;
                                         PlanDBManager.delete(plan);
                                         break;
                                     }
@@ -164,14 +162,14 @@ public class PlanMainActivity extends BaseActivity {
     }
 
     /**
-     * Rebuilds deviceList for today and the next six days by putting each plan into the day
+     * Rebuilds rows for today and the next six days by putting each plan into the day
      * buckets its repeat mode hits. A plan is added at most once per day. If PlanBean cannot be
      * cloned, this throws after the clear and notify at the top have run, so the list is left
      * empty.
      */
     private void initplan() throws CloneNotSupportedException {
 
-        deviceList.clear();
+        rows.clear();
         adapter.notifyDataSetChanged();
         List1.clear();
         List2.clear();
@@ -486,60 +484,60 @@ public class PlanMainActivity extends BaseActivity {
             bean.setDate(DateUtils.getDateTime(DateUtils.parseDate("yyyy-MM-dd", date1), "MM/dd/yyyy"));
             bean.istoday = true;
             bean.setType(0);
-            deviceList.add(bean);
-            deviceList.addAll(List1);
+            rows.add(bean);
+            rows.addAll(List1);
         }
         if (List2.size() != 0) {
             PlanBean bean = new PlanBean();
             bean.setDate(DateUtils.getDateTime(DateUtils.parseDate("yyyy-MM-dd", date2), "MM/dd/yyyy"));
             bean.istoday = false;
             bean.setType(0);
-            deviceList.add(bean);
-            deviceList.addAll(List2);
+            rows.add(bean);
+            rows.addAll(List2);
         }
         if (List3.size() != 0) {
             PlanBean bean = new PlanBean();
             bean.setDate(DateUtils.getDateTime(DateUtils.parseDate("yyyy-MM-dd", date3), "MM/dd/yyyy"));
             bean.istoday = false;
             bean.setType(0);
-            deviceList.add(bean);
-            deviceList.addAll(List3);
+            rows.add(bean);
+            rows.addAll(List3);
         }
         if (List4.size() != 0) {
             PlanBean bean = new PlanBean();
             bean.setDate(DateUtils.getDateTime(DateUtils.parseDate("yyyy-MM-dd", date4), "MM/dd/yyyy"));
             bean.istoday = false;
             bean.setType(0);
-            deviceList.add(bean);
-            deviceList.addAll(List4);
+            rows.add(bean);
+            rows.addAll(List4);
         }
         if (List5.size() != 0) {
             PlanBean bean = new PlanBean();
             bean.setDate(DateUtils.getDateTime(DateUtils.parseDate("yyyy-MM-dd", date5), "MM/dd/yyyy"));
             bean.istoday = false;
             bean.setType(0);
-            deviceList.add(bean);
-            deviceList.addAll(List5);
+            rows.add(bean);
+            rows.addAll(List5);
         }
         if (List6.size() != 0) {
             PlanBean bean = new PlanBean();
             bean.setDate(DateUtils.getDateTime(DateUtils.parseDate("yyyy-MM-dd", date6), "MM/dd/yyyy"));
             bean.istoday = false;
             bean.setType(0);
-            deviceList.add(bean);
-            deviceList.addAll(List6);
+            rows.add(bean);
+            rows.addAll(List6);
         }
         if (List7.size() != 0) {
             PlanBean bean = new PlanBean();
             bean.setDate(DateUtils.getDateTime(DateUtils.parseDate("yyyy-MM-dd", date7), "MM/dd/yyyy"));
             bean.istoday = false;
             bean.setType(0);
-            deviceList.add(bean);
-            deviceList.addAll(List7);
+            rows.add(bean);
+            rows.addAll(List7);
         }
         adapter.notifyDataSetChanged();
         // The empty state shows only when no day in the window has any plan.
-        if (deviceList.size() == 0) {
+        if (rows.size() == 0) {
             emptyImage.setVisibility(View.VISIBLE);
             emptytext.setVisibility(View.VISIBLE);
         } else {
