@@ -47,13 +47,13 @@ public class SearchDeviceAdapter extends RecyclerView.Adapter {
         // The position comes straight from RecyclerView and indexes datas, so the list must not
         // change without a notify call.
         final Device device = datas.get(position);
-        ItemHolder holder1 = (ItemHolder) holder;
-        holder1.uidText.setText(device.getUid());
-        holder1.ipText.setText(device.getIp());
+        ItemHolder itemHolder = (ItemHolder) holder;
+        itemHolder.uidText.setText(device.getUid());
+        itemHolder.ipText.setText(device.getIp());
         // The row handler is attached only if setItemClickListener ran before this bind. Rows
         // bound earlier stay without one until they are bound again.
         if (itemClickListener != null) {
-            holder1.contentlayout.setOnClickListener(new View.OnClickListener() {
+            itemHolder.contentlayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     itemClickListener.onItemclick(v, position);

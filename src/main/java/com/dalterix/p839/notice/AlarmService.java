@@ -26,10 +26,10 @@ public class AlarmService extends Service {
 
         try {
             obj = NotifyObject.from(notifyStr);
-        } catch (IOException e2) {
-            e2.printStackTrace();
-        } catch (ClassNotFoundException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
         }
 
         if (obj != null){

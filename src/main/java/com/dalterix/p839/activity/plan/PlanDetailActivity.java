@@ -240,9 +240,9 @@ public class PlanDetailActivity extends BaseActivity {
      */
     public int getMaxid(){
         int id = 0 ;
-        for(Plan obj : App.getInstance().getPLanList()){
-            if(obj.getId() > id)
-                id = (int)obj.getId();
+        for(Plan stored : App.getInstance().getPLanList()){
+            if(stored.getId() > id)
+                id = (int)stored.getId();
 
         }
         return id;
@@ -252,8 +252,8 @@ public class PlanDetailActivity extends BaseActivity {
      * non-null and contain "_".
      */
     public boolean ishaveplan(String time){
-        for(Plan obj : App.getInstance().getPLanList()){
-            String date = obj.getSdate();
+        for(Plan stored : App.getInstance().getPLanList()){
+            String date = stored.getSdate();
             if(date.split("_")[1].equals(time))
                 return true;
 
