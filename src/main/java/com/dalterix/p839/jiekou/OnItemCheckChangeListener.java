@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 public interface  OnItemCheckChangeListener {
 
     /**
-     * id tells which item changed, so one listener can serve every row.
+     * position tells which item changed, so one listener can serve every row.
      */
-    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked, int id);
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked, int position);
 }

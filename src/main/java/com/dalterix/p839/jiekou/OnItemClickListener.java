@@ -4,5 +4,5 @@ import android.view.View;
 
 public interface OnItemClickListener {
 
-    public void onItemclick(View v, int id);
+    public void onItemclick(View v, int position);
 }

@@ -4,5 +4,5 @@ import android.view.View;
 
 public interface OnItemLongClickListener {
 
-    public boolean ItemLongClick(View v, int id);
+    public boolean ItemLongClick(View v, int position);
 }

@@ -20,9 +20,8 @@ public class VoiceInfo {
         byte[] bytesTime = new byte[8];
         System.arraycopy(buf, 12, bytesTime, 0, 8);
         //解析时间
-        AVIOCTRLDEFs.STimeDay time = new AVIOCTRLDEFs.STimeDay(bytesTime);
-        // The local variable time hides the field, so this. is required to store the result.
-        this.time = time.getTimeInMillis3();//日期转时刻
+        AVIOCTRLDEFs.STimeDay day = new AVIOCTRLDEFs.STimeDay(bytesTime);
+        this.time = day.getTimeInMillis3();//日期转时刻
     }
 
     public int getIndex() {

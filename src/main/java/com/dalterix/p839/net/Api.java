@@ -47,15 +47,15 @@ public interface Api {
      */
     @POST("appApiDevice/deviceUpgrade")
     @Headers({"content-type: application/json", "E-User-Token: "})
-    Call<Object> Update(@Body GetFeedStatureq GetFeedStatureq);
+    Call<Object> Update(@Body GetFeedStatureq getFeedStatureq);
 
     @POST("appApiDevice/mainUserReset")
     @Headers({"content-type: application/json", "E-User-Token: "})
-    Call<Object> unbandingDevice(@Body UnBundDevice getFeedStatureq);
+    Call<Object> unbandingDevice(@Body UnBundDevice unBundDevice);
 
     @POST("appApiDevice/checkLockUpgrade")
     @Headers({"content-type: application/json", "E-User-Token: "})
-    Call<Object> getUpdateResult(@Body CheckUpgradeResultBean getFeedStatureq);
+    Call<Object> getUpdateResult(@Body CheckUpgradeResultBean checkUpgradeResultBean);
 
 
     /**
@@ -77,7 +77,7 @@ public interface Api {
 
     @POST("appApiDevice/querytimer2")
     @Headers({"content-type: application/json", "E-User-Token: "})
-    Call<Object> QueryTime(@Body QueryTimereq handfeedreq);
+    Call<Object> QueryTime(@Body QueryTimereq queryTimereq);
 
 
 
@@ -90,11 +90,11 @@ public interface Api {
      */
     @POST("appApiDevice/editDeviceTimer2")
     @Headers({"content-type: application/json", "E-User-Token: "})
-    Call<Object> SetTime(@Body SetTimereq setTimerRESQ);
+    Call<Object> SetTime(@Body SetTimereq setTimereq);
 
     @POST("appApiDevice/deleteDeviceTimer2")
     @Headers({"content-type: application/json", "E-User-Token: "})
-    Call<Object> DelTime(@Body SetTimereq setTimerRESQ);
+    Call<Object> DelTime(@Body SetTimereq setTimereq);
 
     @POST("appApiDevice/setDeviceDate")
     @Headers({"content-type: application/json", "E-User-Token: "})
