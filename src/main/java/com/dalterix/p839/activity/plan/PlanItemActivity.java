@@ -89,21 +89,21 @@ public class PlanItemActivity extends BaseActivity {
     TextView waldText;
 
     @BindView(R.id.righttext)
-    ImageView rightText1;
+    ImageView bathArrow;
     @BindView(R.id.righttext2)
-    ImageView rightText2;
+    ImageView testArrow;
     @BindView(R.id.righttext3)
-    ImageView rightText3;
+    ImageView tineiArrow;
     @BindView(R.id.righttext4)
-    ImageView rightText4;
+    ImageView tiwaiArrow;
     @BindView(R.id.righttext5)
-    ImageView rightText5;
+    ImageView yimiaoArrow;
     @BindView(R.id.righttext6)
-    ImageView rightText6;
+    ImageView nurseArrow;
     @BindView(R.id.righttext7)
-    ImageView rightText7;
+    ImageView shopArrow;
     @BindView(R.id.righttext8)
-    ImageView rightText8;
+    ImageView waldArrow;
     @Override
     public int intiLayout() {
         return R.layout.activity_planitem;
@@ -115,7 +115,7 @@ public class PlanItemActivity extends BaseActivity {
     }
 
     /**
-     * The shop row is hidden and has no touch binding, so rightText7 and the shop views never
+     * The shop row is hidden and has no touch binding, so shopArrow and the shop views never
      * change after binding.
      */
     @Override
@@ -146,14 +146,14 @@ public class PlanItemActivity extends BaseActivity {
                         nurselayout.setBackgroundResource(R.drawable.bg_btn_yellow);
                         nurseImage.setImageResource(R.mipmap.plan_type_nurse_press);
                         nurseText.setTextColor(getResources().getColor(R.color.white));
-                        rightText6.setImageResource(R.mipmap.icon_right_press);
+                        nurseArrow.setImageResource(R.mipmap.icon_right_press);
                         break;
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         nurselayout.setBackgroundResource(R.drawable.bg_btn_white_deviceitem);
                         nurseImage.setImageResource(R.mipmap.plan_type_nurse);
                         nurseText.setTextColor(getResources().getColor(R.color.textColor));
-                        rightText6.setImageResource(R.mipmap.icon_right);
+                        nurseArrow.setImageResource(R.mipmap.icon_right);
                         if (event.getAction() == MotionEvent.ACTION_CANCEL) break;
                         // The detail screen opens on the UP event, after the row is restored. The
                         // row is therefore already back to normal when this activity resumes.
@@ -169,14 +169,14 @@ public class PlanItemActivity extends BaseActivity {
                         bathLayout.setBackgroundResource(R.drawable.bg_btn_yellow);
                         batheImage.setImageResource(R.mipmap.plan_type_bath_press);
                         batheText.setTextColor(getResources().getColor(R.color.white));
-                        rightText1.setImageResource(R.mipmap.icon_right_press);
+                        bathArrow.setImageResource(R.mipmap.icon_right_press);
                         break;
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         bathLayout.setBackgroundResource(R.drawable.bg_btn_white_deviceitem);
                         batheImage.setImageResource(R.mipmap.plan_type_bath);
                         batheText.setTextColor(getResources().getColor(R.color.textColor));
-                        rightText1.setImageResource(R.mipmap.icon_right);
+                        bathArrow.setImageResource(R.mipmap.icon_right);
                         if (event.getAction() == MotionEvent.ACTION_CANCEL) break;
                         Intent intent = new Intent(mContext, PlanDetailActivity.class);
                         intent.putExtra("index", 0);
@@ -192,14 +192,14 @@ public class PlanItemActivity extends BaseActivity {
                         testlayout.setBackgroundResource(R.drawable.bg_btn_yellow);
                         testImage.setImageResource(R.mipmap.plan_type_test_press);
                         testText.setTextColor(getResources().getColor(R.color.white));
-                        rightText2.setImageResource(R.mipmap.icon_right_press);
+                        testArrow.setImageResource(R.mipmap.icon_right_press);
                         break;
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         testlayout.setBackgroundResource(R.drawable.bg_btn_white_deviceitem);
                         testImage.setImageResource(R.mipmap.plan_type_test);
                         testText.setTextColor(getResources().getColor(R.color.textColor));
-                        rightText2.setImageResource(R.mipmap.icon_right);
+                        testArrow.setImageResource(R.mipmap.icon_right);
                         if (event.getAction() == MotionEvent.ACTION_CANCEL) break;
                         Intent intent = new Intent(mContext, PlanDetailActivity.class);
                         intent.putExtra("index", 1);
@@ -214,14 +214,14 @@ public class PlanItemActivity extends BaseActivity {
                         tineilayout.setBackgroundResource(R.drawable.bg_btn_yellow);
                         tineiImage.setImageResource(R.mipmap.plan_type_tinei_press);
                         tineiText.setTextColor(getResources().getColor(R.color.white));
-                        rightText3.setImageResource(R.mipmap.icon_right_press);
+                        tineiArrow.setImageResource(R.mipmap.icon_right_press);
                         break;
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         tineilayout.setBackgroundResource(R.drawable.bg_btn_white_deviceitem);
                         tineiImage.setImageResource(R.mipmap.plan_type_tinei);
                         tineiText.setTextColor(getResources().getColor(R.color.textColor));
-                        rightText3.setImageResource(R.mipmap.icon_right);
+                        tineiArrow.setImageResource(R.mipmap.icon_right);
                         if (event.getAction() == MotionEvent.ACTION_CANCEL) break;
                         Intent intent = new Intent(mContext, PlanDetailActivity.class);
                         intent.putExtra("index", 2);
@@ -235,14 +235,14 @@ public class PlanItemActivity extends BaseActivity {
                         tiwailayout.setBackgroundResource(R.drawable.bg_btn_yellow);
                         tiwaiImage.setImageResource(R.mipmap.plan_type_tiwai_press);
                         tiwaiText.setTextColor(getResources().getColor(R.color.white));
-                        rightText4.setImageResource(R.mipmap.icon_right_press);
+                        tiwaiArrow.setImageResource(R.mipmap.icon_right_press);
                         break;
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         tiwailayout.setBackgroundResource(R.drawable.bg_btn_white_deviceitem);
                         tiwaiImage.setImageResource(R.mipmap.plan_type_tiwai);
                         tiwaiText.setTextColor(getResources().getColor(R.color.textColor));
-                        rightText4.setImageResource(R.mipmap.icon_right);
+                        tiwaiArrow.setImageResource(R.mipmap.icon_right);
                         if (event.getAction() == MotionEvent.ACTION_CANCEL) break;
                         Intent intent = new Intent(mContext, PlanDetailActivity.class);
                         intent.putExtra("index", 3);
@@ -256,14 +256,14 @@ public class PlanItemActivity extends BaseActivity {
                         yimiaolayout.setBackgroundResource(R.drawable.bg_btn_yellow);
                         yimiaoImage.setImageResource(R.mipmap.plan_type_zhusheyimiao_press);
                         yimiaoText.setTextColor(getResources().getColor(R.color.white));
-                        rightText5.setImageResource(R.mipmap.icon_right_press);
+                        yimiaoArrow.setImageResource(R.mipmap.icon_right_press);
                         break;
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         yimiaolayout.setBackgroundResource(R.drawable.bg_btn_white_deviceitem);
                         yimiaoImage.setImageResource(R.mipmap.plan_type_zhusheyimiao);
                         yimiaoText.setTextColor(getResources().getColor(R.color.textColor));
-                        rightText5.setImageResource(R.mipmap.icon_right);
+                        yimiaoArrow.setImageResource(R.mipmap.icon_right);
                         if (event.getAction() == MotionEvent.ACTION_CANCEL) break;
                         Intent intent = new Intent(mContext, PlanDetailActivity.class);
                         intent.putExtra("index", 4);
@@ -277,14 +277,14 @@ public class PlanItemActivity extends BaseActivity {
                         waldlayout.setBackgroundResource(R.drawable.bg_btn_yellow);
                         waldImage.setImageResource(R.mipmap.plan_type_walk_press);
                         waldText.setTextColor(getResources().getColor(R.color.white));
-                        rightText8.setImageResource(R.mipmap.icon_right_press);
+                        waldArrow.setImageResource(R.mipmap.icon_right_press);
                         break;
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         waldlayout.setBackgroundResource(R.drawable.bg_btn_white_deviceitem);
                         waldImage.setImageResource(R.mipmap.plan_type_walk);
                         waldText.setTextColor(getResources().getColor(R.color.textColor));
-                        rightText8.setImageResource(R.mipmap.icon_right);
+                        waldArrow.setImageResource(R.mipmap.icon_right);
                         if (event.getAction() == MotionEvent.ACTION_CANCEL) break;
                         Intent intent = new Intent(mContext, PlanDetailActivity.class);
                         // Wald uses 7, not 6, so wald plans are saved with type 7.

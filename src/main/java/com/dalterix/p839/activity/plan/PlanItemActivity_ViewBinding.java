@@ -63,7 +63,7 @@ public class PlanItemActivity_ViewBinding implements Unbinder {
         });
         target.batheImage = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'batheImage'", ImageView.class);
         target.batheText = Utils.findRequiredViewAsType(source, R.id.bathetext, "field 'batheText'", TextView.class);
-        target.rightText1 = Utils.findRequiredViewAsType(source, R.id.righttext, "field 'rightText1'", ImageView.class);
+        target.bathArrow = Utils.findRequiredViewAsType(source, R.id.righttext, "field 'bathArrow'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.testlayout, "field 'testlayout' and method 'onTouch'");
         target.testlayout = Utils.castView(view, R.id.testlayout, "field 'testlayout'", RelativeLayout.class);
         testLayoutView = view;
@@ -75,7 +75,7 @@ public class PlanItemActivity_ViewBinding implements Unbinder {
         });
         target.testImage = Utils.findRequiredViewAsType(source, R.id.imageView2, "field 'testImage'", ImageView.class);
         target.testText = Utils.findRequiredViewAsType(source, R.id.testText, "field 'testText'", TextView.class);
-        target.rightText2 = Utils.findRequiredViewAsType(source, R.id.righttext2, "field 'rightText2'", ImageView.class);
+        target.testArrow = Utils.findRequiredViewAsType(source, R.id.righttext2, "field 'testArrow'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.tineilayout, "field 'tineilayout' and method 'onTouch'");
         target.tineilayout = Utils.castView(view, R.id.tineilayout, "field 'tineilayout'", RelativeLayout.class);
         tineiLayoutView = view;
@@ -87,7 +87,7 @@ public class PlanItemActivity_ViewBinding implements Unbinder {
         });
         target.tineiImage = Utils.findRequiredViewAsType(source, R.id.imageView3, "field 'tineiImage'", ImageView.class);
         target.tineiText = Utils.findRequiredViewAsType(source, R.id.tineitext, "field 'tineiText'", TextView.class);
-        target.rightText3 = Utils.findRequiredViewAsType(source, R.id.righttext3, "field 'rightText3'", ImageView.class);
+        target.tineiArrow = Utils.findRequiredViewAsType(source, R.id.righttext3, "field 'tineiArrow'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.tiwailayout, "field 'tiwailayout' and method 'onTouch'");
         target.tiwailayout = Utils.castView(view, R.id.tiwailayout, "field 'tiwailayout'", RelativeLayout.class);
         tiwaiLayoutView = view;
@@ -99,7 +99,7 @@ public class PlanItemActivity_ViewBinding implements Unbinder {
         });
         target.tiwaiImage = Utils.findRequiredViewAsType(source, R.id.imageView4, "field 'tiwaiImage'", ImageView.class);
         target.tiwaiText = Utils.findRequiredViewAsType(source, R.id.tiwaitext, "field 'tiwaiText'", TextView.class);
-        target.rightText4 = Utils.findRequiredViewAsType(source, R.id.righttext4, "field 'rightText4'", ImageView.class);
+        target.tiwaiArrow = Utils.findRequiredViewAsType(source, R.id.righttext4, "field 'tiwaiArrow'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.yimiaolayout, "field 'yimiaolayout' and method 'onTouch'");
         target.yimiaolayout = Utils.castView(view, R.id.yimiaolayout, "field 'yimiaolayout'", RelativeLayout.class);
         yimiaoLayoutView = view;
@@ -111,7 +111,7 @@ public class PlanItemActivity_ViewBinding implements Unbinder {
         });
         target.yimiaoImage = Utils.findRequiredViewAsType(source, R.id.imageView5, "field 'yimiaoImage'", ImageView.class);
         target.yimiaoText = Utils.findRequiredViewAsType(source, R.id.yimiaotext, "field 'yimiaoText'", TextView.class);
-        target.rightText5 = Utils.findRequiredViewAsType(source, R.id.righttext5, "field 'rightText5'", ImageView.class);
+        target.yimiaoArrow = Utils.findRequiredViewAsType(source, R.id.righttext5, "field 'yimiaoArrow'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.nurselayout, "field 'nurselayout' and method 'onTouch'");
         target.nurselayout = Utils.castView(view, R.id.nurselayout, "field 'nurselayout'", RelativeLayout.class);
         nurseLayoutView = view;
@@ -123,13 +123,13 @@ public class PlanItemActivity_ViewBinding implements Unbinder {
         });
         target.nurseImage = Utils.findRequiredViewAsType(source, R.id.imageView6, "field 'nurseImage'", ImageView.class);
         target.nurseText = Utils.findRequiredViewAsType(source, R.id.nursetext, "field 'nurseText'", TextView.class);
-        target.rightText6 = Utils.findRequiredViewAsType(source, R.id.righttext6, "field 'rightText6'", ImageView.class);
+        target.nurseArrow = Utils.findRequiredViewAsType(source, R.id.righttext6, "field 'nurseArrow'", ImageView.class);
         // The shop row is bound without a listener, matching its absence from the activity's
         // @OnTouch list.
         target.shoplayout = Utils.findRequiredViewAsType(source, R.id.shoplayout, "field 'shoplayout'", RelativeLayout.class);
         target.shopImage = Utils.findRequiredViewAsType(source, R.id.imageView7, "field 'shopImage'", ImageView.class);
         target.shopText = Utils.findRequiredViewAsType(source, R.id.shoptext, "field 'shopText'", TextView.class);
-        target.rightText7 = Utils.findRequiredViewAsType(source, R.id.righttext7, "field 'rightText7'", ImageView.class);
+        target.shopArrow = Utils.findRequiredViewAsType(source, R.id.righttext7, "field 'shopArrow'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.waldlayout, "field 'waldlayout' and method 'onTouch'");
         target.waldlayout = Utils.castView(view, R.id.waldlayout, "field 'waldlayout'", RelativeLayout.class);
         waldLayoutView = view;
@@ -141,7 +141,7 @@ public class PlanItemActivity_ViewBinding implements Unbinder {
         });
         target.waldImage = Utils.findRequiredViewAsType(source, R.id.imageView8, "field 'waldImage'", ImageView.class);
         target.waldText = Utils.findRequiredViewAsType(source, R.id.waldtext, "field 'waldText'", TextView.class);
-        target.rightText8 = Utils.findRequiredViewAsType(source, R.id.righttext8, "field 'rightText8'", ImageView.class);
+        target.waldArrow = Utils.findRequiredViewAsType(source, R.id.righttext8, "field 'waldArrow'", ImageView.class);
     }
 
     /**
@@ -161,35 +161,35 @@ public class PlanItemActivity_ViewBinding implements Unbinder {
         target.bathLayout = null;
         target.batheImage = null;
         target.batheText = null;
-        target.rightText1 = null;
+        target.bathArrow = null;
         target.testlayout = null;
         target.testImage = null;
         target.testText = null;
-        target.rightText2 = null;
+        target.testArrow = null;
         target.tineilayout = null;
         target.tineiImage = null;
         target.tineiText = null;
-        target.rightText3 = null;
+        target.tineiArrow = null;
         target.tiwailayout = null;
         target.tiwaiImage = null;
         target.tiwaiText = null;
-        target.rightText4 = null;
+        target.tiwaiArrow = null;
         target.yimiaolayout = null;
         target.yimiaoImage = null;
         target.yimiaoText = null;
-        target.rightText5 = null;
+        target.yimiaoArrow = null;
         target.nurselayout = null;
         target.nurseImage = null;
         target.nurseText = null;
-        target.rightText6 = null;
+        target.nurseArrow = null;
         target.shoplayout = null;
         target.shopImage = null;
         target.shopText = null;
-        target.rightText7 = null;
+        target.shopArrow = null;
         target.waldlayout = null;
         target.waldImage = null;
         target.waldText = null;
-        target.rightText8 = null;
+        target.waldArrow = null;
 
         // Removing the listeners breaks the link from each row back to the activity. Each stored
         // row is then nulled, so unbind cannot run on them again.
