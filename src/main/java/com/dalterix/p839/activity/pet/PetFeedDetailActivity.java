@@ -100,9 +100,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class PetFeedDetailActivity extends BaseActivity implements PermissionProxy, CameraUtils.IOCtrlListener, SendCompeletedListener, RdtCreateFailedListener {
     @BindView(R.id.textView29)
-    TextView autotext2;
+    TextView autoNumText;
     @BindView(R.id.textView32)
-    TextView handtext2;
+    TextView handNumText;
     @BindView(R.id.imageView49)
     AroundCircleView circleView;
     @BindView(R.id.planlist)
@@ -120,7 +120,7 @@ public class PetFeedDetailActivity extends BaseActivity implements PermissionPro
     @BindView(R.id.textView25)
     TextView weight;
     @BindView(R.id.textView24)
-    TextView weight2;
+    TextView weightLabel;
     @BindView(R.id.rl)
     ConstraintLayout rl;
     @BindView(R.id.imageView47)
@@ -919,8 +919,8 @@ public class PetFeedDetailActivity extends BaseActivity implements PermissionPro
             }
             allNum=allNum+f.getNum();
         }
-        autotext2.setText(autoNum+"");
-        handtext2.setText(handNum + "");
+        autoNumText.setText(autoNum+"");
+        handNumText.setText(handNum + "");
         if(allNum<=1){
             totaltext.setText(allNum +" "+getString(R.string.portion2_odd));
         }else {
@@ -1031,7 +1031,7 @@ public class PetFeedDetailActivity extends BaseActivity implements PermissionPro
                     isKG = true;
                 }
                 weight.setVisibility(View.VISIBLE);
-                weight2.setVisibility(View.VISIBLE);
+                weightLabel.setVisibility(View.VISIBLE);
                 if (isKG) {
                     if (value.matches("\\d+\\.?\\d*")) {
                         weight.setText(String.format("%.1f", Float.valueOf(value) * 2.2) + "lb");
@@ -1052,7 +1052,7 @@ public class PetFeedDetailActivity extends BaseActivity implements PermissionPro
                     isLb = true;
                 }
                 weight.setVisibility(View.VISIBLE);
-                weight2.setVisibility(View.VISIBLE);
+                weightLabel.setVisibility(View.VISIBLE);
                 if (isLb) {
                     if (value.matches("\\d+\\.?\\d*")) {
                         Log.e("feedlog",String.format("%.1f", Float.valueOf(value) / 2.2));

@@ -47,7 +47,7 @@ public class PetFeedDetailActivity_ViewBinding implements Unbinder {
     target.petImage = Utils.findRequiredViewAsType(source, R.id.imageView46, "field 'petImage'", CustomImageView.class);
     target.petname = Utils.findRequiredViewAsType(source, R.id.textView21, "field 'petname'", TextView.class);
     target.weight = Utils.findRequiredViewAsType(source, R.id.textView25, "field 'weight'", TextView.class);
-    target.weight2 = Utils.findRequiredViewAsType(source, R.id.textView24, "field 'weight2'", TextView.class);
+    target.weightLabel = Utils.findRequiredViewAsType(source, R.id.textView24, "field 'weightLabel'", TextView.class);
     target.nexttimetext = Utils.findRequiredViewAsType(source, R.id.textView35, "field 'nexttimetext'", TextView.class);
     target.danweiText = Utils.findRequiredViewAsType(source, R.id.textView30, "field 'danweiText'", TextView.class);
     target.feedpart = Utils.findRequiredViewAsType(source, R.id.textView43, "field 'feedpart'", TextView.class);
@@ -77,8 +77,8 @@ public class PetFeedDetailActivity_ViewBinding implements Unbinder {
     target.feededtext = Utils.findRequiredViewAsType(source, R.id.feedpart, "field 'feededtext'", TextView.class);
     target.totalfeedtext = Utils.findRequiredViewAsType(source, R.id.totalpart, "field 'totalfeedtext'", TextView.class);
     target.totaltext = Utils.findRequiredViewAsType(source, R.id.textView27, "field 'totaltext'", TextView.class);
-    target.autotext2 = Utils.findRequiredViewAsType(source, R.id.textView29, "field 'autotext2'", TextView.class);
-    target.handtext2 = Utils.findRequiredViewAsType(source, R.id.textView32, "field 'handtext2'", TextView.class);
+    target.autoNumText = Utils.findRequiredViewAsType(source, R.id.textView29, "field 'autoNumText'", TextView.class);
+    target.handNumText = Utils.findRequiredViewAsType(source, R.id.textView32, "field 'handNumText'", TextView.class);
   }
 
   @Override
@@ -93,7 +93,7 @@ public class PetFeedDetailActivity_ViewBinding implements Unbinder {
     target.petImage = null;
     target.petname = null;
     target.weight = null;
-    target.weight2 = null;
+    target.weightLabel = null;
     target.nexttimetext = null;
     target.danweiText = null;
     target.feedpart = null;
@@ -102,8 +102,8 @@ public class PetFeedDetailActivity_ViewBinding implements Unbinder {
     target.feededtext = null;
     target.totalfeedtext = null;
     target.totaltext = null;
-    target.autotext2 = null;
-    target.handtext2 = null;
+    target.autoNumText = null;
+    target.handNumText = null;
 
     // Only the two views with touch listeners need detaching. The other fields are already nulled
     // above.
