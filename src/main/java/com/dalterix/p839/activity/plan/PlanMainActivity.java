@@ -251,31 +251,31 @@ public class PlanMainActivity extends BaseActivity {
                         }
                         // Later days get a clone with selection cleared, so today's mark does not
                         // carry over. The same clone instance goes into every matching day.
-                        PlanBean bean2=(PlanBean)bean.clone();
-                        bean2.setSelect(false);
+                        PlanBean weekdayCopy=(PlanBean)bean.clone();
+                        weekdayCopy.setSelect(false);
                         calendar.add(Calendar.DATE, 1);
                         if (calendar.get(Calendar.DAY_OF_WEEK ) - 1 < 6&&calendar.get(Calendar.DAY_OF_WEEK ) - 1>0) {
-                            List2.add(bean2);
+                            List2.add(weekdayCopy);
                         }
                         calendar.add(Calendar.DATE, 1);
                         if (calendar.get(Calendar.DAY_OF_WEEK ) - 1 < 6&&calendar.get(Calendar.DAY_OF_WEEK ) - 1>0) {
-                            List3.add(bean2);
+                            List3.add(weekdayCopy);
                         }
                         calendar.add(Calendar.DATE, 1);
                         if (calendar.get(Calendar.DAY_OF_WEEK ) - 1 < 6&&calendar.get(Calendar.DAY_OF_WEEK ) - 1>0) {
-                            List4.add(bean2);
+                            List4.add(weekdayCopy);
                         }
                         calendar.add(Calendar.DATE, 1);
                         if (calendar.get(Calendar.DAY_OF_WEEK ) - 1 < 6&&calendar.get(Calendar.DAY_OF_WEEK ) - 1>0) {
-                            List5.add(bean2);
+                            List5.add(weekdayCopy);
                         }
                         calendar.add(Calendar.DATE, 1);
                         if (calendar.get(Calendar.DAY_OF_WEEK ) - 1 < 6&&calendar.get(Calendar.DAY_OF_WEEK ) - 1>0) {
-                            List6.add(bean2);
+                            List6.add(weekdayCopy);
                         }
                         calendar.add(Calendar.DATE, 1);
                         if (calendar.get(Calendar.DAY_OF_WEEK ) - 1 < 6&&calendar.get(Calendar.DAY_OF_WEEK ) - 1>0) {
-                            List7.add(bean2);
+                            List7.add(weekdayCopy);
                         }
                         break;
                 case 1:
@@ -293,31 +293,31 @@ public class PlanMainActivity extends BaseActivity {
                         List1.add(bean);
 
                     }
-                    PlanBean bean1=(PlanBean)bean.clone();
-                    bean1.setSelect(false);
+                    PlanBean weekendCopy=(PlanBean)bean.clone();
+                    weekendCopy.setSelect(false);
                     calendar.add(Calendar.DATE, 1);
                     if (calendar.get(Calendar.DAY_OF_WEEK ) - 1 > 5||calendar.get(Calendar.DAY_OF_WEEK ) - 1==0) {
-                        List2.add(bean1);
+                        List2.add(weekendCopy);
                     }
                     calendar.add(Calendar.DATE, 1);
                     if (calendar.get(Calendar.DAY_OF_WEEK ) - 1 > 5||calendar.get(Calendar.DAY_OF_WEEK ) - 1==0) {
-                        List3.add(bean1);
+                        List3.add(weekendCopy);
                     }
                     calendar.add(Calendar.DATE, 1);
                     if (calendar.get(Calendar.DAY_OF_WEEK ) - 1 > 5||calendar.get(Calendar.DAY_OF_WEEK ) - 1==0) {
-                        List4.add(bean1);
+                        List4.add(weekendCopy);
                     }
                     calendar.add(Calendar.DATE, 1);
                     if (calendar.get(Calendar.DAY_OF_WEEK ) - 1 > 5||calendar.get(Calendar.DAY_OF_WEEK ) - 1==0) {
-                        List5.add(bean1);
+                        List5.add(weekendCopy);
                     }
                     calendar.add(Calendar.DATE, 1);
                     if (calendar.get(Calendar.DAY_OF_WEEK ) - 1 > 5||calendar.get(Calendar.DAY_OF_WEEK ) - 1==0) {
-                        List6.add(bean1);
+                        List6.add(weekendCopy);
                     }
                     calendar.add(Calendar.DATE, 1);
                     if (calendar.get(Calendar.DAY_OF_WEEK ) - 1 > 5||calendar.get(Calendar.DAY_OF_WEEK ) - 1==0) {
-                        List7.add(bean1);
+                        List7.add(weekendCopy);
                     }
                     break;
                 case 2:
@@ -331,14 +331,14 @@ public class PlanMainActivity extends BaseActivity {
                     }
                     List1.add(bean);
                     // One clone is shared by days two to seven.
-                    PlanBean bean3=(PlanBean)bean.clone();
-                    bean3.setSelect(false);
-                    List2.add(bean3);
-                    List3.add(bean3);
-                    List4.add(bean3);
-                    List5.add(bean3);
-                    List6.add(bean3);
-                    List7.add(bean3);
+                    PlanBean dailyCopy=(PlanBean)bean.clone();
+                    dailyCopy.setSelect(false);
+                    List2.add(dailyCopy);
+                    List3.add(dailyCopy);
+                    List4.add(dailyCopy);
+                    List5.add(dailyCopy);
+                    List6.add(dailyCopy);
+                    List7.add(dailyCopy);
                     break;
                 case 3:
 
