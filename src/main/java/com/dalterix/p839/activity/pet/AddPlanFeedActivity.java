@@ -232,10 +232,10 @@ public class AddPlanFeedActivity extends BaseActivity {
                     return;
                 }
                 if (App.getInstance().getDevice(uid).getCameraType()==3){
-                    SetTimereq eventreq=new SetTimereq();
-                    eventreq.userId= App.getInstance().getUserid();
-                    eventreq.owerType="owned";
-                    eventreq.serialNumber=uid.toUpperCase();
+                    SetTimereq setTimereq=new SetTimereq();
+                    setTimereq.userId= App.getInstance().getUserid();
+                    setTimereq.owerType="owned";
+                    setTimereq.serialNumber=uid.toUpperCase();
                     ArrayList<TimerInfo> infos=new ArrayList<>();
                     TimerInfo info=new TimerInfo();
                     info.copies=feedTimer.num;
@@ -245,8 +245,8 @@ public class AddPlanFeedActivity extends BaseActivity {
                     Log.e("FeedPlan","week="+info.week);
                     info.isOpen=true;
                     infos.add(info);
-                    eventreq.timerInfos=infos;
-                    request.SetTime(eventreq).enqueue(new Callback<Object>() {
+                    setTimereq.timerInfos=infos;
+                    request.SetTime(setTimereq).enqueue(new Callback<Object>() {
                         @Override
                         public void onResponse(Call<Object> call, Response<Object> response) {
                             Log.e("FeedPlan","SetTime=="+ response.toString());
