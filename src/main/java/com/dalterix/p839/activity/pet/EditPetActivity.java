@@ -454,18 +454,17 @@ public class EditPetActivity extends BaseActivity implements PermissionProxy {
 
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // Cases 1, 2 and 3 are the values of SCAN_OPEN_PHONE, PHONE_CAMERA and PHONE_CROP.
-                case 1:
+                case SCAN_OPEN_PHONE:
 
                     // A gallery pick goes straight into the crop step with the chosen image's URI.
                     startActivityForResult(CutForPhoto(data.getData()), PHONE_CROP);
                     break;
-                case 2:
+                case PHONE_CAMERA:
                     // The camera result is read from the file cameraPic asked it to write, named
                     // by pet id plus "output.png".
                     startActivityForResult(CutForCamera(Constant.BASE_PATH, pet.getId() + "output.png"), PHONE_CROP);
                     break;
-                case 3:
+                case PHONE_CROP:
 
                     try {
                         // mCutUri was set by CutForPhoto or CutForCamera before the crop started;
@@ -498,7 +497,7 @@ public class EditPetActivity extends BaseActivity implements PermissionProxy {
             e.printStackTrace();
         }
         Uri imageUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", outputImage);
         } else {
             imageUri = Uri.fromFile(outputImage);
@@ -561,7 +560,7 @@ public class EditPetActivity extends BaseActivity implements PermissionProxy {
         File tempFile = new File(path, pictureName);
 
         Uri imageUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The crop app needs read access to the content URI of the camera file.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             imageUri = android.support.v4.content.FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", tempFile);

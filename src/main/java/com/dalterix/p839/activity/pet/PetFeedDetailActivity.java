@@ -53,6 +53,7 @@ import com.dalterix.p839.net.QueryTimeresq;
 import com.dalterix.p839.net.SetTimereq;
 import com.dalterix.p839.net.TimerInfo;
 import com.dalterix.p839.rdt.SendThread;
+import com.dalterix.p839.utils.BYAVIOCTRLDEFs;
 import com.dalterix.p839.utils.CameraUtils;
 import com.dalterix.p839.utils.Constants;
 import com.dalterix.p839.utils.DateUtils;
@@ -99,9 +100,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class PetFeedDetailActivity extends BaseActivity implements PermissionProxy, CameraUtils.IOCtrlListener, SendCompeletedListener, RdtCreateFailedListener {
     @BindView(R.id.textView29)
-    TextView autotext2;
+    TextView autoNumText;
     @BindView(R.id.textView32)
-    TextView handtext2;
+    TextView handNumText;
     @BindView(R.id.imageView49)
     AroundCircleView circleView;
     @BindView(R.id.planlist)
@@ -119,7 +120,7 @@ public class PetFeedDetailActivity extends BaseActivity implements PermissionPro
     @BindView(R.id.textView25)
     TextView weight;
     @BindView(R.id.textView24)
-    TextView weight2;
+    TextView weightLabel;
     @BindView(R.id.rl)
     ConstraintLayout rl;
     @BindView(R.id.imageView47)
@@ -678,7 +679,7 @@ public class PetFeedDetailActivity extends BaseActivity implements PermissionPro
     @Override
     public void receiveIOCtrlData(String did, Camera camera, int avChannel, int avIOCtrlMsgType, byte[] data) {
         Log.e("feedlog", "avIOCtrlMsgType=" + avIOCtrlMsgType);
-        if (avIOCtrlMsgType == 24689) {
+        if (avIOCtrlMsgType == BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_FEED_RESP) {
             int result = Packet.byteArrayToInt_Little(data);
             progressUtils.dismiss();
             if (result == 0) {
@@ -688,25 +689,25 @@ public class PetFeedDetailActivity extends BaseActivity implements PermissionPro
                     showfeeded = true;
                 }
             }
-        } else if (avIOCtrlMsgType == 24725) {
+        } else if (avIOCtrlMsgType == BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_SET_TIMER_EX_RESP) {
             int result = Packet.byteArrayToInt_Little(data);
             if (result == 0) {
                 progressUtils.showSuccess(getString(R.string.str_set_succeed));
                 updateUnfeedinttime();
             }
-        } else if (avIOCtrlMsgType == 24723) {
-            GetFeedTimerRESQ setFeedTimertime = new GetFeedTimerRESQ(data);
+        } else if (avIOCtrlMsgType == BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_GET_TIMER_EX_RESP) {
+            GetFeedTimerRESQ timerResp = new GetFeedTimerRESQ(data);
             feedTimers.clear();
-            if (setFeedTimertime != null && setFeedTimertime.feedTimer != null) {
+            if (timerResp != null && timerResp.feedTimer != null) {
 
-                for (FeedTimer f : setFeedTimertime.feedTimer) {
+                for (FeedTimer f : timerResp.feedTimer) {
                     if(f.num!=0){
                         feedTimers.add(f);
                     }
                 }
                 createItem();
             }
-        } else if (avIOCtrlMsgType == 24705) {
+        } else if (avIOCtrlMsgType == BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_GET_EVENT_RESP) {
             int count = data.length / 12;
             String time = DateUtils.getDateTime(new Date(), "yyyy-MM-dd");
             int index = 0;
@@ -719,10 +720,10 @@ public class PetFeedDetailActivity extends BaseActivity implements PermissionPro
                 index += 12;
             }
             updateStatistics();
-        } else if (avIOCtrlMsgType == 24697) {
-            SendThread sendPortraitThread = new SendThread(App.getInstance().getSessionId(did), path, this, this);
-            sendPortraitThread.start();
-        } else if (avIOCtrlMsgType == 24832) {
+        } else if (avIOCtrlMsgType == BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_SET_AUDIO_RESP) {
+            SendThread sendVoiceThread = new SendThread(App.getInstance().getSessionId(did), path, this, this);
+            sendVoiceThread.start();
+        } else if (avIOCtrlMsgType == BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_FEED_REPORT) {
             FeedInfo info = new FeedInfo();
             int type = Packet.byteArrayToInt_Little(data, 24);
             int num = Packet.byteArrayToInt_Little(data, 28);
@@ -730,10 +731,10 @@ public class PetFeedDetailActivity extends BaseActivity implements PermissionPro
             info.setNum(num);
             messageList.add(info);
             updateStatistics();
-        } else if (avIOCtrlMsgType == 24833) {
+        } else if (avIOCtrlMsgType == BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_TIMER_EX_REPORT) {
             CameraUtils.getTimeSetting(camera);
         }
-        if (avIOCtrlMsgType == 24727) {
+        if (avIOCtrlMsgType == BYAVIOCTRLDEFs.IOTYPE_USER_IPCAM_GET_FEED_STATUS_RESP) {
             byte first = data[0];
             byte status = data[1];
             if (status == 1 && first == 1) {
@@ -918,8 +919,8 @@ public class PetFeedDetailActivity extends BaseActivity implements PermissionPro
             }
             allNum=allNum+f.getNum();
         }
-        autotext2.setText(autoNum+"");
-        handtext2.setText(handNum + "");
+        autoNumText.setText(autoNum+"");
+        handNumText.setText(handNum + "");
         if(allNum<=1){
             totaltext.setText(allNum +" "+getString(R.string.portion2_odd));
         }else {
@@ -997,78 +998,76 @@ public class PetFeedDetailActivity extends BaseActivity implements PermissionPro
         }
     }
 
-    Pet pet1;
+    Pet pet;
 
     public void initPet() {
-        pet1 = null;
+        pet = null;
         for (Pet pe : App.getInstance().getPets()) {
             if (pe.getId() == device.getPetid()) {
-                pet1 = pe;
+                pet = pe;
                 break;
             }
         }
-        if (pet1 != null) {
-            Bitmap bm = BitmapFactory.decodeFile(pet1.getPhotoPath());
+        if (pet != null) {
+            Bitmap bm = BitmapFactory.decodeFile(pet.getPhotoPath());
             if (null != bm) {
                 petImage.setImageBitmap(bm);
             }
-            petname.setText(pet1.getName());
+            petname.setText(pet.getName());
         } else {
             device.setPetid(-1);
         }
         if (PreferenceUtils.getInstance().getInt(mContext, "changedanwei", 0) == 1) {
             danweiText.setText(R.string.unitchang2);
             feedpart.setText(R.string.feedweight2);
-            if (pet1 != null) {
-                String text2 = pet1.getWeight();
+            if (pet != null) {
+                String value = pet.getWeight();
                 boolean isKG = false;
-                if (pet1.getWeight().contains("KG")) {
-                    text2 = pet1.getWeight().replace("KG", "");
+                if (pet.getWeight().contains("KG")) {
+                    value = pet.getWeight().replace("KG", "");
                     isKG = true;
-                } else if (pet1.getWeight().contains("kg")) {
-                    text2 = pet1.getWeight().replace("kg", "");
+                } else if (pet.getWeight().contains("kg")) {
+                    value = pet.getWeight().replace("kg", "");
                     isKG = true;
                 }
                 weight.setVisibility(View.VISIBLE);
-                weight2.setVisibility(View.VISIBLE);
+                weightLabel.setVisibility(View.VISIBLE);
                 if (isKG) {
-                    if (text2.matches("\\d+\\.?\\d*")) {
-                        String text1 = String.format("%.1f", Float.valueOf(text2) * 2.2) + "lb";
-                        weight.setText(text1);
+                    if (value.matches("\\d+\\.?\\d*")) {
+                        weight.setText(String.format("%.1f", Float.valueOf(value) * 2.2) + "lb");
                     }
                 } else {
-                    weight.setText(text2);
+                    weight.setText(value);
                 }
             }
         } else {
-            if (pet1 != null) {
-                String text2 = pet1.getWeight();
+            if (pet != null) {
+                String value = pet.getWeight();
                 boolean isLb = false;
-                if (pet1.getWeight().contains("LB")) {
-                    text2 = pet1.getWeight().replace("LB", "");
+                if (pet.getWeight().contains("LB")) {
+                    value = pet.getWeight().replace("LB", "");
                     isLb = true;
-                } else if (pet1.getWeight().contains("lb")) {
-                    text2 = pet1.getWeight().replace("lb", "");
+                } else if (pet.getWeight().contains("lb")) {
+                    value = pet.getWeight().replace("lb", "");
                     isLb = true;
                 }
                 weight.setVisibility(View.VISIBLE);
-                weight2.setVisibility(View.VISIBLE);
+                weightLabel.setVisibility(View.VISIBLE);
                 if (isLb) {
-                    if (text2.matches("\\d+\\.?\\d*")) {
-                        Log.e("feedlog",String.format("%.1f", Float.valueOf(text2) / 2.2));
-                        String text1 = String.format("%.1f", Float.valueOf(text2) / 2.2) + "KG";
-                        weight.setText(text1);
+                    if (value.matches("\\d+\\.?\\d*")) {
+                        Log.e("feedlog",String.format("%.1f", Float.valueOf(value) / 2.2));
+                        weight.setText(String.format("%.1f", Float.valueOf(value) / 2.2) + "KG");
                     }
                 } else {
-                    Log.e("feedlog22",text2);
-                    weight.setText(text2);
+                    Log.e("feedlog22",value);
+                    weight.setText(value);
                 }
             }
         }
         petImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (pet1 != null) {
+                if (pet != null) {
                     return;
                 } else {
                     Intent intent = new Intent(mContext, BundlePetActivity.class);
